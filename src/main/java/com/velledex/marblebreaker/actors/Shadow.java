@@ -1,0 +1,27 @@
+package com.velledex.marblebreaker.actors;
+
+import com.velledex.xgame.Renderer;
+import com.velledex.xgame.TimedSprite;
+import com.velledex.xgame.widget.Element;
+
+public final class Shadow extends TimedSprite {
+    public Shadow(Element clock)
+    {
+        super(clock,1);
+        blendMode = Renderer.BlendMode.PartiallyTranslucent;
+    }
+
+    public final void setOffset(int f)
+    {
+        // Stores the frame two below the given value, so an offset of 5 draws frame 3.
+        this.frame=f-2;
+    }
+
+    @Override
+    public final void render(Renderer r)
+    {
+        // Skips drawing entirely when the tint is not visible to the renderer.
+        if (r.isVisible(tint))
+            drawable.draw(r,getTarget(),frame); 
+    }
+}

@@ -1,0 +1,20 @@
+package com.velledex.marblebreaker.actors;
+
+import com.velledex.xgame.Renderer;
+
+public final class Splash extends Marble2 {
+    public Splash()
+    {
+        super(null,0.5f);
+        // Starts already released, so it is never picked up as a live marble.
+        markReleased();
+    }
+
+    @Override
+    public final void render(Renderer r)
+    {
+        // Always draws frame 0, ignoring any scale, unlike the scaled projectile render.
+        drawable.draw(r,getTarget(),0);
+    }
+
+}

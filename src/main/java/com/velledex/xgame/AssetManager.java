@@ -1,0 +1,109 @@
+package com.velledex.xgame;
+
+import com.badlogic.gdx.b.a.a.a;
+import com.badlogic.gdx.b.b;
+import com.velledex.xgame.atlas.AtlasTexture;
+import com.velledex.xgame.atlas.TextureLoader;
+
+import java.io.File;
+
+public final class AssetManager
+{
+	//===========================================================
+	// Constants
+	//===========================================================
+	private static int screenTier = 0;
+	public static File cacheDir = null;
+
+	//===========================================================
+	// Fields
+	//===========================================================
+	private final b manager = new b();
+	private final GameApp settings;
+
+	//===========================================================
+	// Constructors
+	//===========================================================
+	public AssetManager(GameApp settings)
+	{
+		this.settings = settings;
+		
+		a resolver = new a();
+		this.manager.a(AtlasTexture.class, 
+				new TextureLoader(resolver));
+	}
+	
+	/**
+	 * Runs when the class loads, so the screen size must already be known. The tier comes from the
+	 * larger side: under 600 gives 0, 600 to 800 inclusive gives 1, above 800 gives 2. A 1280x720
+	 * screen is tier 2 and 800x480 is tier 1.
+	 */
+	static
+	{
+		float size;
+		if (com.badlogic.gdx.i.b.c() > com.badlogic.gdx.i.b.d())
+			size = com.badlogic.gdx.i.b.c();
+		else
+			size = com.badlogic.gdx.i.b.d();
+
+		if (size < 600.0F)
+			screenTier = 0;
+		else if (size <= 800.0F)
+			screenTier = 1;
+		else
+			screenTier = 2;
+	}
+	
+	//===========================================================
+	// Getters & Setters
+	//===========================================================
+	public static int getScreenTier()
+	{
+		return screenTier;
+	}
+
+	//===========================================================
+	// Methods
+	//===========================================================
+	public final void clearCache()
+	{
+		this.manager.c();
+	}
+
+	@SuppressWarnings("rawtypes")
+	public final boolean contains(String path, Class type)
+	{
+		// Callers pass the unresolved path. Each lookup resolves it against the type first, so
+		// put, get and contains must use the same type for one asset.
+		path = GameApp.resolvePath(path, type);
+		return this.manager.b(path);
+	}
+	
+	
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public final Object get(String path, Class type)
+	{
+		path = GameApp.resolvePath(path, type);
+		return this.manager.a(path, type);
+	}
+
+
+	public final boolean update()
+	{
+		return this.manager.a();
+	}
+
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public final void put(String path, Class type)
+	{
+		path = GameApp.resolvePath(path, type);
+		this.manager.b(path, type);
+	}
+
+	public final b getManager()
+	{
+		return this.manager;
+	}
+
+}

@@ -1,0 +1,588 @@
+package com.velledex.xgame;
+
+import com.badlogic.gdx.b.e;
+import com.badlogic.gdx.d;
+import com.velledex.xgame.screen.BaseScreen;
+import com.velledex.xgame.atlas.Atlas;
+import com.velledex.xgame.atlas.AtlasReader;
+import com.velledex.xgame.atlas.AtlasTexture;
+import com.velledex.xgame.f.AudioResource;
+import com.velledex.xgame.f.MusicTrack;
+import com.velledex.xgame.f.SoundEffect;
+import com.velledex.xgame.widget.ClippedSprite;
+import com.velledex.xgame.widget.RegionSequence;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * The Class GameApp.
+ */
+public class GameApp implements e, d {
+
+	protected static String[] fontNames;
+	
+	protected static int[][] fontSizes;
+
+	/** The store url. */
+	protected String storeUrl = "market://";
+	
+	/** The developer url. */
+	private final String developerUrl = "market://developer?pub=Example+Studio";
+
+	/** The assets. */
+	protected AssetManager assetManager;
+	
+	private final Vector screenStack = new Vector();
+
+	private final ArrayList audioPlayers = new ArrayList();
+	
+	/** The current layout. */
+	private BaseScreen currentScreen;
+	
+	private AtlasReader textureAtlas;
+
+	/** The cached background sprite. */
+	private ClippedSprite background = null;
+
+	/** The application. */
+	protected com.badlogic.gdx.g application;
+	
+	private float accumulator = 0;
+	
+	// bit flags: 1 = size changed, 2 = orientation, 4 = rebuild renderer, 8 = refresh screens
+	private int pendingFlags = 0;
+	
+	private int densityLevel = 0;
+	
+	protected com.badlogic.gdx.graphics.m overlay = null;
+
+	protected final PlatformServices platform;
+	
+	private int lastWidth = -1;
+	private int lastHeight = -1;
+	
+	protected static String resolvePath(String name, Class type) {
+		if (type == AtlasTexture.class) {
+			name = "textures/" + name;
+		} else if (type == com.badlogic.gdx.graphics.b.class) {
+			// Lookup starts at the current density and moves upward until a file exists. Level 0
+			// tries ldpi, then mdpi, then hdpi. Level 1 tries mdpi, then hdpi. Level 2 and above
+			// go straight to hdpi.
+			switch(AssetManager.getDensityLevel()){
+			case 0:
+				if(com.badlogic.gdx.i.e.b("drawable-ldpi/" + name).c()){
+					name = "drawable-ldpi/" + name;
+					return name;
+				}
+				// falls through to the next density
+			case 1:
+				if(com.badlogic.gdx.i.e.b("drawable-mdpi/" + name).c()){
+					name = "drawable-mdpi/" + name;
+					return name;
+				}
+				break;
+			default:
+				break;
+			}
+			name = "drawable-hdpi/" + name;
+		} else if (type == com.badlogic.gdx.graphics.g2d.b.class) {
+			name = "fonts/" + name;
+		} else if (type == com.badlogic.gdx.audio.b.class) {
+			name = "music/" + name;
+		} else if (type == com.badlogic.gdx.audio.a.class) {
+			name = "sfx/" + name;
+		}
+		return name;
+	}
+	
+	private void exitAll(){
+		for(BaseScreen s : (Vector<BaseScreen>)screenStack)
+			s.resize();
+	}
+	
+	private final void suspendAll(){
+		int size = screenStack.size();
+		for(int i = 0; i < size; i++){
+			((BaseScreen)screenStack.get(i)).clearBounds();
+		}
+
+		Renderer.invalidateAll();
+	}
+
+	public GameApp(PlatformServices platform) {
+		this.platform = platform;
+	}
+
+	@Override
+	public void a() {
+
+		// Uses the larger screen dimension so density does not change with orientation. Example:
+		// 1280 / 800 = 1.6 gives level 2, and 600 / 800 = 0.75 gives level 1.
+		int height = com.badlogic.gdx.i.b.c();
+		if (com.badlogic.gdx.i.b.d() > height)
+			height = com.badlogic.gdx.i.b.d();
+		
+		float screenWidth = height / 800f;
+		if(screenWidth < 0.75f){
+			densityLevel = 0;
+		}else if(screenWidth < 1.25f){
+			densityLevel = 1;
+		}else{
+			densityLevel = 2;
+		}
+
+		assetManager = new AssetManager(this);
+		AssetManager.storageDir = platform.getStorageDir();
+		
+
+		if(com.badlogic.gdx.i.b.a()){
+			renderer = new BatchRenderer(this);
+		}else{
+			renderer = new Renderer(this);
+		}
+
+		AssetManager m = assetManager;
+
+		m.getLoader().a(this);
+		textureAtlas = new AtlasReader(com.badlogic.gdx.i.e.b("textures/pack"));
+
+		String name = getPath("white");
+		boolean finished = false;
+
+		loadAsset(name, AtlasTexture.class, getAtlasRegion(name));
+		// Blocks until the "white" atlas has loaded, because the loading and splash screens read
+		// it synchronously through assetManager.get.
+		do {
+			assetManager.update();
+			finished = assetManager.isLoaded(name, AtlasTexture.class);
+		} while (!finished);
+
+		assert (assetManager.isLoaded(name, AtlasTexture.class));
+
+		com.badlogic.gdx.i.d.a();
+		platform.hideAds();
+
+		String bimg = getPath("background");
+		// The background is only queued here. getBackground() requires it to have finished
+		// loading.
+		loadAsset(bimg, AtlasTexture.class, getAtlasRegion(bimg));
+	}
+
+	/**
+	 * Load font.
+	 *
+	 * @param fontIndex the font index
+	 */
+	public final void loadFont(int fontIndex) {
+
+		// The file name is the font name plus its size for the current density, e.g. size 24 gives
+		// "<name>24.fnt". Every fontSizes row needs an entry for each density level in use.
+		loadAsset(fontNames[fontIndex] + fontSizes[fontIndex][densityLevel] + ".fnt",
+				com.badlogic.gdx.graphics.g2d.b.class, null);
+	}
+
+	/**
+	 * Sets the volume.
+	 *
+	 * @param trackId the track id
+	 * @param volume the volume
+	 */
+	public final void setVolume(int trackId, float volume) {
+		AudioResource p = (AudioResource) audioPlayers.get(trackId);
+		p.setVolume(volume);
+	}
+
+	@Override
+	public void a(int width, int height) {
+
+		pendingFlags |= 1;
+	}
+
+	/** The renderer. */
+	protected Renderer renderer;
+
+	/**
+	 * Removes the layout.
+	 *
+	 * @param layout the layout
+	 */
+	protected final void removeScreen(BaseScreen layout) {
+		assert (layout != this.currentScreen);
+		screenStack.remove(layout);
+		layout.reset();
+	}
+
+	/**
+	 * Open url.
+	 *
+	 * @param url the url
+	 */
+	public final void openUrl(String url) {
+
+		platform.deletePreference(url);
+	}
+
+	/**
+	 * Load audio.
+	 *
+	 * @param name the name
+	 * @param trackId the track id
+	 * @param type the type
+	 */
+	public final void loadAudio(String name, int trackId, Class type) {
+
+		AudioResource p = null;
+
+		// Pads the list with nulls so set(trackId) is in range. A trackId that is already filled
+		// keeps its player, and later loads for it are ignored.
+		while (audioPlayers.size() <= trackId) {
+			audioPlayers.add(null);
+		}
+
+		if (audioPlayers.get(trackId) == null) {
+			if (type == com.badlogic.gdx.audio.b.class)
+				p = new MusicTrack(name, assetManager);
+			else if (type == com.badlogic.gdx.audio.a.class)
+				p = new SoundEffect(name, assetManager);
+
+			audioPlayers.set(trackId, p);
+
+			p.release();
+		}		
+	}	
+
+	public final void loadAsset(String name, Class type, com.badlogic.gdx.b.a_2 callback) {
+		name = resolvePath(name, type);
+		assetManager.getLoader().a(name, type, callback);
+	}
+
+	public final Atlas getAtlasRegion(String name) {
+		return textureAtlas.findAtlas(name);
+	}
+
+	@Override
+	public void b() {
+
+		float delta = com.badlogic.gdx.i.b.e();
+
+		// The accumulator is capped at one second, so a long stall runs at most 60 update steps.
+		accumulator += delta;
+
+		if(accumulator >= 1){
+			accumulator = 1;
+		}
+
+		if(pendingFlags != 0){
+			// A size or orientation change refreshes the screen size and projection. This requires
+			// currentScreen to be non-null.
+			if((pendingFlags & 0x0002) == 0x0002 
+					|| (pendingFlags & 0x0001) == 0x0001){
+				
+				Renderer.setScreenSize(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
+				renderer.setProjection(currentScreen.getProjection());
+			}
+			
+			if((pendingFlags & 0x0001) == 0x0001){
+				// Rebuilds only when the dimensions actually differ from the last handled ones, so
+				// repeated resize events are absorbed. flushFrame sets bit 4 before it is tested
+				// below, so the renderer rebuild happens in this same frame.
+				if(com.badlogic.gdx.i.b.c() != lastWidth || com.badlogic.gdx.i.b.d() != lastHeight){
+					assert(currentScreen != null);
+
+					exitAll();
+					
+					suspendAll();
+					
+					flushFrame();
+					lastWidth = com.badlogic.gdx.i.b.c();
+					lastHeight = com.badlogic.gdx.i.b.d();
+				}
+			}
+			
+			if((pendingFlags & 0x0008) == 0x0008){
+				suspendAll();
+			}
+
+			if((pendingFlags & 0x0004) == 0x0004){
+				renderer.rebuild();
+			}
+			
+			// All flags are handled in one pass. Events arriving later are collected for the next
+			// frame.
+			pendingFlags = 0;
+		}
+
+		// fixed 60 Hz update steps
+		while (accumulator >= (1/60f)) {
+			
+			accumulator -= (1/60f);
+
+			currentScreen.update();
+
+		}
+
+		renderer.prepare();
+		
+		int lastActiveLayout = screenStack.size() - 1;
+		
+		renderer.clearScreen();
+		
+		
+		int i = lastActiveLayout;
+
+		// walk down to the lowest screen that has to be drawn, then draw back up
+		for (; i >= 0; i--) {
+			BaseScreen n = (BaseScreen) screenStack.get(i);
+	
+			n.drawTo(renderer);
+			if(!n.isFinished()){
+				break;
+			}
+		}
+
+		// The blend mode is reset and the batch flushed after every screen, so one screen's state
+		// never reaches the next.
+		for (; i <= lastActiveLayout; i++) {
+			((BaseScreen) screenStack.get(i)).drawBack(renderer);
+			renderer.setBlendMode(Renderer.BlendMode.None);
+			Renderer.flushBatch();
+		}
+
+
+	}
+
+	/**
+	 * Scale font.
+	 *
+	 * @param fontIndex the font index
+	 * @param fontSize the font size
+	 */
+	public final void scaleFont(int fontIndex, int fontSize) {
+		// Example: a requested size of 30 with a native size of 24 gives 1.25. When the screen
+		// ratio falls just above a standard step, the scale shrinks toward that step: 1700 / 800 =
+		// 2.125 multiplies it by 2 / 2.125.
+		float fontScale = ((float) fontSize / fontSizes[fontIndex][densityLevel]);
+
+		float screenRatio;
+		if(com.badlogic.gdx.i.b.d() > com.badlogic.gdx.i.b.c())
+			screenRatio = (float) com.badlogic.gdx.i.b.d()
+				/ 800f;
+		else
+			screenRatio = (float) com.badlogic.gdx.i.b.c()
+					/ 800f;
+		if (screenRatio < 2.25f && screenRatio > 2) {
+			fontScale *= 2d / screenRatio;
+		} else if (screenRatio < 1.15f && screenRatio > 1) {
+			fontScale *= 1d / screenRatio;
+		} else if (screenRatio < 0.9f && screenRatio > 0.75f) {
+			fontScale *= 0.75f / screenRatio;
+		} else if (screenRatio < 0.65f && screenRatio > 0.5f) {
+			fontScale *= 0.5f / screenRatio;
+		} else if (screenRatio < 0.4f && screenRatio > 0.25f) {
+			fontScale *= 0.25f / screenRatio;
+		}
+
+		com.badlogic.gdx.graphics.g2d.b font = getFont(fontIndex);
+
+		font.a(fontScale);
+	}
+
+	/**
+	 * Push layout.
+	 *
+	 * @param layout
+	 *            the layout
+	 */
+	protected final void pushScreen(BaseScreen layout) {
+		// Re-pushing a screen that is already on the stack moves it to the top instead of adding a
+		// duplicate.
+		if (currentScreen != null) {
+			currentScreen.getStage().a();
+			currentScreen.clearBounds();
+		}
+		currentScreen = layout;
+
+		if (screenStack.contains(currentScreen)) {
+			screenStack.remove(currentScreen);
+		}
+
+		currentScreen.resize();
+		currentScreen.clearBounds();
+
+		screenStack.add(currentScreen);
+
+		platform.getPreferences().a(currentScreen.getStage());
+
+		currentScreen.update();
+	}
+
+	/**
+	 * Checks for font.
+	 *
+	 * @param index the index
+	 * @return true, if successful
+	 */
+	public final boolean hasFont(int index) {
+		return assetManager.isLoaded(fontNames[index]
+				+ fontSizes[index][densityLevel] + ".fnt",
+				com.badlogic.gdx.graphics.g2d.b.class);
+
+	}
+
+	/**
+	 * Gets the font.
+	 *
+	 * @param index the index
+	 * @return the font
+	 */
+	public final com.badlogic.gdx.graphics.g2d.b getFont(int index) {
+		
+		com.badlogic.gdx.graphics.g2d.b font = (com.badlogic.gdx.graphics.g2d.b) assetManager.get(fontNames[index]
+						+ fontSizes[index][densityLevel]
+						+ ".fnt", com.badlogic.gdx.graphics.g2d.b.class);
+
+		return font;
+
+	}
+
+	public final String getPath(String name) {
+		return textureAtlas.findPageName(name);
+	}
+
+	@Override
+	public final void c() {
+		pendingFlags |= 2;
+	}
+
+	@Override
+	public void d() {
+		pendingFlags |= 8;
+	}
+
+	/**
+	 * Reset volume.
+	 *
+	 * @param trackId the track id
+	 */
+	public void resetVolume(int trackId) {
+		AudioResource p = (AudioResource) audioPlayers.get(trackId);
+		p.setVolume(1);
+
+	}
+
+	@Override
+	public final void e() {
+		
+
+		// currentScreen is cleared first so that removeScreen's assert holds for every screen
+		// removed.
+		currentScreen = null;
+		
+		while (!screenStack.isEmpty()) {
+			BaseScreen layout = (BaseScreen) screenStack.firstElement();
+			removeScreen(layout);
+		}
+
+		audioPlayers.clear();
+		renderer.dispose();
+		assetManager.unloadAll();
+	}
+
+	public final RegionSequence getLoadingScreen() {
+
+		String name1 = getPath("white");
+
+		return new RegionSequence("loading", renderer,
+				((AtlasTexture) assetManager.get(name1, AtlasTexture.class)),
+				"loading", new com.badlogic.gdx.math.h(1 * 2, 1 * 2));
+	}
+
+	public final ClippedSprite getSplashScreen() {
+
+		String name1 = getPath("white");
+
+		return new ClippedSprite("splash", renderer,
+				((AtlasTexture) assetManager.get(name1, AtlasTexture.class)),
+				"white");
+
+	}
+
+	public final ClippedSprite getBackground() {
+
+		// Built lazily once and cached for all later calls.
+		if (background == null) {
+			String name1 = getPath("background");
+
+			background = new ClippedSprite("XApp-main-background", renderer,
+					((AtlasTexture) assetManager.get(name1,
+							AtlasTexture.class)), "background");
+		}
+		
+		return background;
+	}
+
+	public final Renderer getStage() {
+		return renderer;
+	}
+
+	public final com.badlogic.gdx.g getApplication() {
+		return application;
+	}
+
+	
+	protected final void flushFrame(){
+		pendingFlags |= 4;
+	}
+	
+	/**
+	 * Gets the version.
+	 *
+	 * @return the version
+	 */
+	public final String getVersion() {
+		return platform.getVersionName();
+	}
+	/**
+	 * Gets the resources.
+	 *
+	 * @return the resources
+	 */
+	public final AssetManager getResources() {
+		return assetManager;
+	}
+
+	public final void finish() {
+		currentScreen.getStage().a();
+		platform.finish();
+	}
+
+	/**
+	 * Open store.
+	 */
+	public void openStore() {
+		platform.openPreferences(storeUrl);
+	}
+
+	/**
+	 * Open developer page.
+	 */
+	public final void openDeveloperPage() {
+		platform.openPreferences(developerUrl);
+	}
+	
+	/**
+	 * Open website.
+	 */
+	public final void openWebsite(){
+		platform.openPreferences("http://www.libgdx.com/");
+	}
+
+	/**
+	 * Exit.
+	 */
+	public final void exit() {
+		platform.openStore();
+	}
+
+}

@@ -1,0 +1,183 @@
+package com.velledex.xgame.atlas;
+
+import com.badlogic.gdx.b.a.a_2;
+import com.badlogic.gdx.b.a.i;
+import com.badlogic.gdx.f;
+import com.badlogic.gdx.graphics.glutils.g;
+import com.badlogic.gdx.graphics.h;
+import com.badlogic.gdx.utils.k;
+import com.velledex.xgame.AssetManager;
+
+/**
+ * Loads atlas textures; in asset mode 0 it uses a half-size cached image where it can, and then
+ * halves the region coordinates to match.
+ */
+public class TextureLoader extends i {
+  private int loadMode = 1;
+
+  private com.badlogic.gdx.graphics.e texture;
+
+  public TextureLoader(final a_2 resolver) {
+    super(resolver);
+  }
+
+  /**
+   * Combines a 2x2 block: the low byte keeps the largest of the four and the other three bytes are
+   * averaged. An empty array would divide by zero.
+   */
+  private static int blendColors(final int[] pixels) {
+    int maxRed = 0;
+    int greenSum = 0;
+    int blueSum = 0;
+    int alphaSum = 0;
+
+    for (int i = 0; i < pixels.length; i++) {
+      // lowest byte keeps the biggest value, the others are averaged
+      final int pixel = pixels[i] & 0xff;
+      if (pixel > maxRed) {
+        maxRed = pixel;
+      }
+
+      greenSum += (pixels[i] >> 8) & 0xff;
+      blueSum += (pixels[i] >> 16) & 0xff;
+      alphaSum += (pixels[i] >> 24) & 0xff;
+    }
+
+    final int green = greenSum / pixels.length;
+    final int blue = blueSum / pixels.length;
+    final int alpha = alphaSum / pixels.length;
+
+    assert (maxRed <= 255);
+    assert (green <= 255);
+    assert (blue <= 255);
+    assert (alpha <= 255);
+
+    return h.a(maxRed, green, blue, alpha) & ~0;
+  }
+
+  @Override
+  public final Object a(final com.badlogic.gdx.b.b loader, final String identifier,
+      final com.badlogic.gdx.b.a_2 param) {
+    final Atlas attributes = (Atlas) param;
+
+    // Mode 2 means the half-size image was used, so the regions are halved too, which rounds odd
+    // values down.
+    if (loadMode == 2) {
+      attributes.scaleDown();
+    }
+
+    // Uses the texture data prepared by the earlier data-loading call, so that call must run
+    // first.
+    final AtlasTexture texture = new AtlasTexture(attributes, this.texture);
+    texture.a(attributes.minFilter, attributes.magFilter);
+    texture.a(attributes.wrapX, attributes.wrapY);
+
+    return texture;
+  }
+
+  // loads the texture data
+  @Override
+  public final void a(final String identifier, final com.badlogic.gdx.b.a_2 parameters) {
+    final Atlas attributes = (Atlas) parameters;
+
+    com.badlogic.gdx.graphics.c.a dataFormat = null;
+    boolean mipMaps = false;
+
+    if (attributes != null) {
+      dataFormat = attributes.texture;
+      mipMaps = attributes.mipmapped;
+    }
+
+    com.badlogic.gdx.c.a imageFile = null;
+
+    // in mode 0 a half-size cached copy of the image is used
+    if (AssetManager.getMode() == 0) {
+      loadMode = 2;
+
+      if (AssetManager.rootDir == null) {
+        imageFile = com.badlogic.gdx.i.e.c("tmp/cache/" +
+            identifier);
+      } else {
+        imageFile = com.badlogic.gdx.i.e.a(
+            AssetManager.rootDir.getAbsolutePath() + "/" + identifier,
+            f.a.Absolute);
+      }
+    } else {
+      imageFile = a(identifier);
+    }
+
+    // Files whose names contain ".etc1" skip the pixel path and the cache completely.
+    if (!identifier.contains(".etc1")) {
+      com.badlogic.gdx.graphics.c data = null;
+
+      // create cache image
+      if (AssetManager.getMode() == 0 &&
+          !imageFile.c()) {
+        final com.badlogic.gdx.c.a srcFile = a(identifier);
+
+        data = new com.badlogic.gdx.graphics.c(srcFile);
+
+        // images smaller than 512 in either dimension are not resized
+        if (data.a() < 512 || data.b() < 512) {
+          loadMode = 1;
+
+          imageFile = srcFile;
+        } else {
+          // resize to half of actual size
+          final com.badlogic.gdx.graphics.c resized = new com.badlogic.gdx.graphics.c(
+              data.a() / 2,
+              data.b() / 2,
+              dataFormat);
+
+          // Reads x+1 and y+1, so an odd width or height goes one pixel past the edge on the last
+          // row or column.
+          for (int y = 0; y < data.b(); y += 2) {
+            for (int x = 0; x < data.a(); x += 2) {
+              final int[] pixels = new int[] {
+                  data.a(x, y),
+                  data.a(x + 1, y),
+                  data.a(x, y + 1),
+                  data.a(x + 1, y + 1)
+              };
+
+              // store blend of the 2x2 block
+              resized.a(blendColors(pixels));
+              // store new resized pixel at half of dimensions
+              resized.b(x / 2, y / 2);
+            }
+          }
+
+          // write the resized image to the cache file
+          try {
+            // Only once the write succeeds does the resized image replace the original; on failure
+            // the code falls back to the full-size source.
+            com.badlogic.gdx.graphics.d.a(imageFile, resized);
+            data.dispose();
+            data = resized;
+          } catch (final Exception e) {
+            loadMode = 1;
+            imageFile = srcFile;
+          }
+        }
+      } else {
+        data = new com.badlogic.gdx.graphics.c(imageFile);
+      }
+      texture = new com.badlogic.gdx.graphics.glutils.i(
+          imageFile,
+          data,
+          dataFormat,
+          mipMaps);
+    } else {
+      texture = new g(imageFile, mipMaps);
+    }
+  }
+
+  /**
+   * No dependencies are declared.
+   */
+  @Override
+  public final k b(
+      final String identifier, final com.badlogic.gdx.b.a_2 param) {
+    return null;
+  }
+}

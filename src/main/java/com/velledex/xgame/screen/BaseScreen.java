@@ -1,0 +1,228 @@
+package com.velledex.xgame.screen;
+
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.h;
+import com.velledex.xgame.ActionScheduler;
+import com.velledex.xgame.Color;
+import com.velledex.xgame.InputController;
+import com.velledex.xgame.Renderer;
+import com.velledex.xgame.ScheduledEvent;
+import com.velledex.xgame.TimedSprite;
+import com.velledex.xgame.Vectors;
+import com.velledex.xgame.widget.ClippedSprite;
+
+/**
+ * 
+ * Scales world to screen.
+ *
+ */
+public abstract class BaseScreen {
+  /*
+   * Active view bounds.
+   */
+  private Color viewBounds;
+  /*
+   * Scheduled events.
+   */
+  private ActionScheduler stateMachine = new ActionScheduler(this);
+  /*
+   * Overlay sprite.
+   */
+  private ClippedSprite screenInfo = null;
+  /*
+   * Clipping areas.
+   */
+  private Color[] clipRects;
+  
+  private final h tmpVector = new h();
+  
+  protected Renderer renderer;
+  
+  private m camera;
+  
+  protected int phase = 0;
+  
+  private int state;
+  
+  protected InputController stage;
+  /*
+   * Incremented once per update.
+   */
+  public long frameCount;
+  
+  /**
+   * Centre of the screen maps to the world origin; screen y grows downward, so it is subtracted.
+   * Example: with camera.j 800, camera.k 480 and camera.m 1, pixel (400,240) gives (0,0). Returns
+   * a shared vector that the next call overwrites.
+   */
+  public final h screenToWorld(final int screenX, final int screenY) {
+	  tmpVector.a(Vectors.getZero());
+	  tmpVector.a -= (camera.j / 2.0f);
+	  tmpVector.b += (camera.k / 2.0f);
+	  tmpVector.a += screenX;
+	  tmpVector.b -= screenY;
+	  tmpVector.a = QueueScreen.scaled(tmpVector.a) * camera.m;
+	  tmpVector.b = QueueScreen.scaled(tmpVector.b) * camera.m;
+	  return tmpVector;
+  }
+  
+  /**
+   * Find object at specified position.
+   */
+  public final ScheduledEvent pick(final h pos, final boolean shouldRemove) {
+    return stateMachine.findAt(pos, shouldRemove);
+  }
+  
+  public void reset() {
+	  assert(renderer != null);
+	  phase = 0;
+	  stateMachine.releaseAll(renderer);
+  }
+  
+  public final void setState(final int toSet) {
+	  state = toSet;
+  }
+  
+  public final void drawTo(final Renderer renderer) {
+	  // Bounds are applied before rendering so the scheduler draws within the current view.
+	  renderer.applyBounds(viewBounds, camera.m);
+	  stateMachine.renderReverse(renderer);
+  }
+  
+  public final void setOverlay(final ClippedSprite splash) {
+    screenInfo = splash;
+    this.renderer.applyBounds(viewBounds, camera.m);
+  }
+  
+  public final void attachActor(final TimedSprite timedLayer) {
+    stateMachine.markForRemoval(timedLayer);
+  }
+  
+  public final void attachActorScaled(final TimedSprite actor, final float xRelative) {
+	  stateMachine.reposition(actor, xRelative);
+  }
+  
+  /**
+   * Only TimedSprite actors are queued with the scheduler; every actor still gets the current
+   * scale.
+   */
+  public void addActor(final ScheduledEvent actor) {
+    actor.setLabel(this);
+    if(actor instanceof TimedSprite) {
+      stateMachine.addPending((TimedSprite) actor);
+    }
+    actor.update(camera.m);
+  }
+  
+  public final void drawBack(final Renderer renderer) {
+	  renderer.applyBounds(viewBounds, camera.m);
+	  stateMachine.renderForward(renderer);
+  }
+  
+  public final void detachActor(final TimedSprite actor) {
+    stateMachine.reattach(renderer, actor);
+  }
+  
+  public boolean isFinished() {
+	  return true;
+  }
+  
+  /**
+   * Phases 0 to 2 allow advancing; any later phase holds the current state.
+   */
+  protected boolean canAdvance(final int state) {
+	  switch(phase) {
+	  case 0: 
+	  case 1: 
+	  case 2: return true;
+	  default: return false;
+	  }
+  }
+  
+  public final int viewWidth() {
+      return (int) (screenInfo.getBounds().width / camera.m);
+  }
+  
+  public void onResize(int level) { }
+  
+  public final int viewHeight() {
+      return (int) (screenInfo.getBounds().height / camera.m);
+  }
+  
+  public final Matrix4 getProjection() {
+	  return camera.f;
+  }
+  
+  
+  /**
+   * Rebuilds view bounds from the overlay size, so setOverlay must have been called first.
+   * Example: a 480 by 320 overlay gives bounds -240..240 by -160..160.
+   */
+  public final void resize() {
+	  stateMachine.advance(camera.m);
+	  state = -1;
+	  final int vw = (int) (screenInfo.getBounds().width / 2.0f);
+	  final int vh = (int) (screenInfo.getBounds().height / 2.0f);
+	  // Assumes target is centered at 0,0.
+	  viewBounds.left = -vw;
+	  viewBounds.bottom = -vh;
+	  viewBounds.right = vw;
+	  viewBounds.top = vh;
+	  // Both clipping areas start out equal to the full view.
+	  for(int i = 0; i < 2; i++) {
+		  clipRects[i].left = viewBounds.left;
+		  clipRects[i].right = viewBounds.right;
+		  clipRects[i].bottom = viewBounds.bottom;
+		  clipRects[i].top = viewBounds.top;
+	  }
+  }
+  
+  /**
+   * The camera must be non-null before the first call that reads camera.m.
+   */
+  public BaseScreen(final Renderer rnd, final m cam) {
+	  this.renderer = rnd;
+	  this.viewBounds = new Color();
+	  this.clipRects = new Color[] {
+			  new Color(),
+			  new Color()
+	  };
+	  this.camera = cam;
+	  frameCount = 0;
+  }
+  
+  /*
+   * Resets both clipping areas.
+   */
+  public final void clearBounds() {
+	  this.clipRects[0].clear();
+	  this.clipRects[1].clear();
+  }
+  
+  public final InputController getStage() {
+    return stage;
+  }
+  
+  public void pause() {
+	  state = 1;
+  }
+  
+  /**
+   * State -1 means no pending change; a pending state is cleared once canAdvance allows it.
+   */
+  public void update() {
+    if(state != -1 && canAdvance(state)) {
+      state = -1;
+    }
+    frameCount++;
+    // Processing runs before pending actors are flushed, so actors added this frame first act on
+    // the next one.
+    stateMachine.process(renderer);
+    stateMachine.flushPending(renderer);
+  }
+
+public final float getScale() {
+	return camera.m;
+}
+}

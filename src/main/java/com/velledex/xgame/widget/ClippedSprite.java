@@ -1,0 +1,145 @@
+package com.velledex.xgame.widget;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.velledex.xgame.Color;
+import com.velledex.xgame.Renderer;
+import com.velledex.xgame.atlas.AtlasTexture;
+import com.velledex.xgame.atlas.Region;
+import com.velledex.xgame.screen.QueueScreen;
+
+/**
+ * A single atlas sprite that clipTo can shrink while keeping the width to height ratio. It reports
+ * zero size to layout.
+ */
+public class ClippedSprite extends WidgetBase implements Element {
+  private Sprite sprite;
+  private Texture texture;
+  private int index2 = -1;
+  private float ratio = 0.0f;  // width / height
+
+  private Rectangle bounds;
+
+  public ClippedSprite(String name, Renderer renderer, AtlasTexture atlas, String atlasName) {
+    super(name, renderer);
+    this.texture = atlas; 
+    Region region = atlas.getRegion(atlasName);
+    
+    sprite = new Sprite(atlas,
+        region.x,
+        region.y,
+        region.width,
+        region.height);
+    int hw = region.width/2;
+    int hh = region.height/2;
+    // The sprite is centred on the origin, with one extra unit in each dimension.
+    sprite.a((float)-hw, (float)-hh, (float)(hw*2+1), (float)(hh*2+1));
+    // The scale divides by the height in both cases, using 800 for tall or square regions and 480
+    // for wide ones.
+    if (region.height >= region.width) {
+      sprite.b(800.0f / region.height);
+    } else {
+      sprite.b(480.0f / region.height);
+    }
+    bounds = sprite.b();
+    
+    // The atlas must use nearest minification and nearest or linear magnification, or the
+    // mipmap-nearest variants.
+    assert(atlas.d() == Texture.TextureFilter.MipMapNearestNearest
+        || atlas.d() == Texture.TextureFilter.Nearest);
+    assert(atlas.e() == Texture.TextureFilter.MipMapNearestNearest
+        || atlas.e() == Texture.TextureFilter.Linear);
+  }
+
+  @Override
+  public final float getWidth() {
+    return 0;
+  }
+
+  public final void clipTo(Vector2 vector) {
+    // While ratio is 0, clipping is skipped. Otherwise the area is reduced along whichever axis
+    // would break the ratio.
+    if (this.ratio != 0) {
+      float w = vector.a * QueueScreen.inverseScale - this.texture.b() 
+        * sprite.g();
+      float h = vector.b * QueueScreen.inverseScale - this.texture.c()
+        * sprite.h(); 
+      float pw = h * this.ratio;
+      float ph = w / this.ratio;
+      
+      if (w > pw) {
+        w = pw;
+      }
+      if (h > ph) {
+        h = ph;
+      }
+      sprite.a(w/2.0f, 
+          h/2.0f, 
+          -w + 1.0f, 
+          -h + 1.0f);
+      // The cached bounds follow the clip. The handle does not change until refresh registers the
+      // sprite again.
+      bounds = sprite.b();
+    }
+  }
+  
+  @Override
+  public final void prepare(Renderer renderer) {
+    renderer.drawHandle(this.index2);
+  }
+
+  @Override
+  public final void drawDegrees(Renderer renderer, Vector2 position, float degrees) {
+    assert(false);
+  }
+
+  @Override
+  public final void drawAt(Renderer renderer, Vector2 position, int ignored) {
+    float nx = QueueScreen.scaledInverse(position.a);
+    float ny = QueueScreen.scaledInverse(position.b) ;
+    renderer.drawHandle(this.index2, nx, ny);
+  }
+
+  @Override
+  public final void drawRadians(Renderer renderer, Vector2 position, float scale) {
+    assert(false);
+  }
+  
+  @Override
+  public final void updateBounds(Color bounds,
+      Vector2 position,
+      int ignored,
+      float scale) {
+    // The bounds are truncated to whole units and ignore the position.
+    bounds.x1 = (int)(this.bounds.a);
+    bounds.y1 = (int)(this.bounds.b);
+    bounds.x2 = (int)(this.bounds.c) + bounds.x1;
+    bounds.y2 = (int)(this.bounds.d) + bounds.y1;
+  }
+
+  @Override
+  public final float getHeight() {
+    return 0;
+  }
+
+  @Override
+  public final float getHalfWidth() {
+    return 0;
+  }
+
+  @Override
+  public final float getHalfHeight() {
+    return 0;
+  }
+  
+  @Override
+  public void refresh() {
+    index2 = registerRegion(sprite);
+  }
+
+  public final Rectangle getBounds() {
+    return bounds;
+  }
+}

@@ -1,0 +1,21 @@
+package com.velledex.xgame.widget;
+
+import com.badlogic.gdx.math.Vector2;
+import com.velledex.xgame.Color;
+import com.velledex.xgame.Renderer;
+
+/**
+ * A drawable item that is measured in scaled units and placed at a position, either plain, rotated
+ * or as a chosen frame.
+ */
+public interface Element {
+  float getWidth();
+  void prepare(Renderer renderer);
+  void drawDegrees(Renderer renderer, Vector2 position, float degrees);
+  void drawAt(Renderer renderer, Vector2 position, int color);
+  void updateBounds(Color bounds, Vector2 position, int color, float scale);
+  float getHeight();
+  void drawRadians(Renderer renderer, Vector2 position, float scale);
+  float getHalfWidth();
+  float getHalfHeight();
+}
