@@ -17,7 +17,7 @@ public final class ActionGroup extends TimedSprite {
 
 	@Override
 	public final void render(Renderer renderer) {
-		drawable.render(renderer);
+		drawable.prepare(renderer);
 	}
 	
 	/**

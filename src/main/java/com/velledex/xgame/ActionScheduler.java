@@ -256,15 +256,15 @@ public class ActionScheduler {
 	 */
 	public final synchronized void releaseAll(Renderer renderer) {
 		for(Object sprite : pending)
-			renderer.batch().recycle((TimedSprite)sprite);
+			renderer.getPool().recycle((TimedSprite)sprite);
 		pending.clear();
 
 		for(Object sprite : suspended)
-			renderer.batch().recycle((TimedSprite)sprite);
+			renderer.getPool().recycle((TimedSprite)sprite);
 		suspended.clear();
 		
 		for(Object sprite : scheduled)
-			renderer.batch().recycle((TimedSprite)sprite);
+			renderer.getPool().recycle((TimedSprite)sprite);
 		scheduled.clear();
 		finished.clear();
 		pendingRemoval.clear();
@@ -338,7 +338,7 @@ public class ActionScheduler {
 					pendingRemoval.remove(sprite);
 					if(removeActive(sprite) == null)
 						suspended.remove(sprite);
-					renderer.batch().recycle(sprite);
+					renderer.getPool().recycle(sprite);
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class ActionScheduler {
 				pendingRemoval.remove(sprite);
 				if(removeActive(sprite) == null)
 					suspended.remove(sprite);
-				renderer.batch().recycle(sprite);
+				renderer.getPool().recycle(sprite);
 			}
 		}
 	}

@@ -71,10 +71,10 @@ public final class AssetManager
 	}
 
 	@SuppressWarnings("rawtypes")
-	public final boolean contains(String path, Class type)
+	public final boolean isLoaded(String path, Class type)
 	{
 		// Callers pass the unresolved path. Each lookup resolves it against the type first, so
-		// put, get and contains must use the same type for one asset.
+		// unload, get and isLoaded must use the same type for one asset.
 		path = GameApp.resolvePath(path, type);
 		return this.manager.b(path);
 	}
@@ -93,15 +93,23 @@ public final class AssetManager
 		return this.manager.a();
 	}
 
+	/**
+	 * Blocks until every queued asset finishes loading.
+	 */
+	public final void finishLoading()
+	{
+		while (!update());
+	}
+
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public final void put(String path, Class type)
+	public final void unload(String path, Class type)
 	{
 		path = GameApp.resolvePath(path, type);
 		this.manager.b(path, type);
 	}
 
-	public final b getManager()
+	public final b getLoader()
 	{
 		return this.manager;
 	}

@@ -16,14 +16,14 @@ public final class BackgroundActor extends ViewLayer {
 
 	@Override
 	public final void render(Renderer renderer) {
-		drawable.render(renderer);
+		drawable.prepare(renderer);
 	}
 
 	@Override
 	public final void update(float delta) {
 		// The clip follows the view after each update.
 		super.update(delta);
-		((ClippedSprite)drawable).clipTo(view.c);
+		((ClippedSprite)drawable).clipTo(view.position);
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.i;
 import com.badlogic.gdx.math.Matrix4;
 
 public final class BatchRenderer extends Renderer {
@@ -31,59 +31,59 @@ public final class BatchRenderer extends Renderer {
 		projectionView.a[14] = projection.a[2] * x + projection.a[6] * y + projection.a[14];
 
 		projectionView.a[3] = projection.a[3];
-		projectionView.a[7] = projection.a[3];
+		projectionView.a[7] = projection.a[7];
 		projectionView.a[11] = projection.a[11];
 		projectionView.a[15] = projection.a[3] * x + projection.a[7] * y + projection.a[15];
 	}
 	
 	@Override
-	public final void drawSegments(int sprite) {
-		RenderBatch b = (RenderBatch)batches.get(sprite);
+	public final void renderCache(int sprite) {
+		RenderBatch b = (RenderBatch)caches.get(sprite);
 		int strideNoNormal = 5;
 		// Vertices per sprite depend on whether the attributes have components: 4 or 6 vertices of
 		// 5 floats each.
-		int offset = b.size / (attributes.getComponentCount() > 0 ? 4*strideNoNormal : 6*strideNoNormal);
+		int offset = b.offset / (mesh.a() > 0 ? 4*strideNoNormal : 6*strideNoNormal);
 		com.badlogic.gdx.graphics.b[] textures = b.textures;
-		int[] partSizes = b.counts;
+		int[] partSizes = b.offsets;
 		// Converts the sprite count to an index offset, at 6 indices per sprite.
 		offset *= 6;
 		for(int i=0, len=textures.length; i<len; i++) {
 			int partSize = partSizes[i];
 			textures[i].a();
-			shader.d("a_position");
-			attributes.draw(shader, offset, partSize);
+			shaderProgram.d("a_position");
+			mesh.draw(shaderProgram, offset, partSize);
 			offset += partSize;
 		}
 	}
 	
 	@Override
-	public final void renderAt(int sprite, float x, float y) {
+	public final void drawHandle(int sprite, float x, float y) {
 		applyOffset(x, y);
-		shader.b("u_projectionViewMatrix", projectionView);
-		drawSegments(sprite);
+		shaderProgram.b("u_projectionViewMatrix", projectionView);
+		renderCache(sprite);
 	}
 
 	@Override
-	public final void renderScaled(int sprite, float x, float y, float scale) {
+	public final void drawAtScaled(int sprite, float x, float y, float scale) {
 		applyOffset(x, y);
 	    // Scaling is skipped at 1, where it would have no effect.
 	    if(1f != scale)
 	      projectionView.a(scale, scale);
-		shader.b("u_projectionViewMatrix", projectionView);
-		drawSegments(sprite);
+		shaderProgram.b("u_projectionViewMatrix", projectionView);
+		renderCache(sprite);
 	}
 	
 	@Override
-	public final void renderRotated(int sprite, float x, float y, float radians) {
+	public final void drawAtRotated(int sprite, float x, float y, float radians) {
 		applyOffset(x, y);
 		projectionView.a(radians);
-		shader.b("u_projectionViewMatrix", projectionView);
-		drawSegments(sprite);
+		shaderProgram.b("u_projectionViewMatrix", projectionView);
+		renderCache(sprite);
 	}
 	
 	@Override
 	public final void clearScreen() {
-		com.badlogic.gdx.graphics.i gl = Gdx.i;
+		com.badlogic.gdx.graphics.i gl = i.i;
 		// Blending is turned off after clearing, so each frame starts from an opaque state.
 		gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 		gl.glDisable(3042); // GL_BLEND

@@ -3,7 +3,7 @@ package com.velledex.xgame;
 import java.util.ArrayList;
 
 /**
- * Holds 128 LIFO free lists indexed by poolIndex. An index outside 0..127 throws.
+ * Holds 128 LIFO free lists indexed by typeId. An index outside 0..127 throws.
  */
 public final class ElementPool
 {
@@ -24,7 +24,7 @@ public final class ElementPool
 	//===========================================================
 	// Getters & Setters
 	//===========================================================
-	public final TimedSprite obtain(int poolIndex) 
+	public final TimedSprite take(int poolIndex) 
 	{
 		// Returns null when the bucket is empty, and otherwise the most recently freed element.
 		return this.buckets[poolIndex].size() == 0 ? null: (TimedSprite) this.buckets[poolIndex].remove(this.buckets[poolIndex].size() - 1);
@@ -33,11 +33,11 @@ public final class ElementPool
 	//===========================================================
 	// Methods
 	//===========================================================
-	public final void free(TimedSprite element) 
+	public final void recycle(TimedSprite element) 
 	{
-		// Elements with poolIndex -1 are disposed instead of pooled.
-		if (element.poolIndex != -1)
-			this.buckets[element.poolIndex].add(element);
+		// Elements with typeId -1 are disposed instead of pooled.
+		if (element.typeId != -1)
+			this.buckets[element.typeId].add(element);
 		else
 			element.dispose();
 	}

@@ -69,7 +69,7 @@ public class GameApp implements e, d {
 			// Lookup starts at the current density and moves upward until a file exists. Level 0
 			// tries ldpi, then mdpi, then hdpi. Level 1 tries mdpi, then hdpi. Level 2 and above
 			// go straight to hdpi.
-			switch(AssetManager.getDensityLevel()){
+			switch(AssetManager.getScreenTier()){
 			case 0:
 				if(com.badlogic.gdx.i.e.b("drawable-ldpi/" + name).c()){
 					name = "drawable-ldpi/" + name;
@@ -88,9 +88,9 @@ public class GameApp implements e, d {
 			name = "drawable-hdpi/" + name;
 		} else if (type == com.badlogic.gdx.graphics.g2d.b.class) {
 			name = "fonts/" + name;
-		} else if (type == com.badlogic.gdx.audio.b.class) {
+		} else if (type == com.badlogic.gdx.audio.Music.class) {
 			name = "music/" + name;
-		} else if (type == com.badlogic.gdx.audio.a.class) {
+		} else if (type == com.badlogic.gdx.audio.Sound.class) {
 			name = "sfx/" + name;
 		}
 		return name;
@@ -133,7 +133,7 @@ public class GameApp implements e, d {
 		}
 
 		assetManager = new AssetManager(this);
-		AssetManager.storageDir = platform.getStorageDir();
+		AssetManager.cacheDir = platform.getStorageDir();
 		
 
 		if(com.badlogic.gdx.i.b.a()){
@@ -214,13 +214,13 @@ public class GameApp implements e, d {
 	}
 
 	/**
-	 * Open url.
+	 * Unlock achievement.
 	 *
-	 * @param url the url
+	 * @param id the achievement id
 	 */
-	public final void openUrl(String url) {
+	public final void unlockAchievement(String id) {
 
-		platform.deletePreference(url);
+		platform.deletePreference(id);
 	}
 
 	/**
@@ -241,9 +241,9 @@ public class GameApp implements e, d {
 		}
 
 		if (audioPlayers.get(trackId) == null) {
-			if (type == com.badlogic.gdx.audio.b.class)
+			if (type == com.badlogic.gdx.audio.Music.class)
 				p = new MusicTrack(name, assetManager);
-			else if (type == com.badlogic.gdx.audio.a.class)
+			else if (type == com.badlogic.gdx.audio.Sound.class)
 				p = new SoundEffect(name, assetManager);
 
 			audioPlayers.set(trackId, p);
@@ -258,7 +258,7 @@ public class GameApp implements e, d {
 	}
 
 	public final Atlas getAtlasRegion(String name) {
-		return textureAtlas.findAtlas(name);
+		return textureAtlas.findRegion(name);
 	}
 
 	@Override
@@ -279,8 +279,8 @@ public class GameApp implements e, d {
 			if((pendingFlags & 0x0002) == 0x0002 
 					|| (pendingFlags & 0x0001) == 0x0001){
 				
-				Renderer.setScreenSize(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
-				renderer.setProjection(currentScreen.getProjection());
+				Renderer.setViewport(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
+				renderer.setProjectionMatrix(currentScreen.getProjection());
 			}
 			
 			if((pendingFlags & 0x0001) == 0x0001){
@@ -305,7 +305,7 @@ public class GameApp implements e, d {
 			}
 
 			if((pendingFlags & 0x0004) == 0x0004){
-				renderer.rebuild();
+				renderer.reset();
 			}
 			
 			// All flags are handled in one pass. Events arriving later are collected for the next
@@ -322,7 +322,7 @@ public class GameApp implements e, d {
 
 		}
 
-		renderer.prepare();
+		renderer.registerPendingFonts();
 		
 		int lastActiveLayout = screenStack.size() - 1;
 		
@@ -342,11 +342,11 @@ public class GameApp implements e, d {
 		}
 
 		// The blend mode is reset and the batch flushed after every screen, so one screen's state
-		// never reaches the next.
-		for (; i <= lastActiveLayout; i++) {
+		// never reaches the next. When every screen is finished, drawing starts from the bottom one.
+		for (i = Math.max(i, 0); i <= lastActiveLayout; i++) {
 			((BaseScreen) screenStack.get(i)).drawBack(renderer);
-			renderer.setBlendMode(Renderer.BlendMode.None);
-			Renderer.flushBatch();
+			renderer.setBlend(Renderer.BlendMode.None);
+			Renderer.clearDepth();
 		}
 
 
@@ -486,7 +486,7 @@ public class GameApp implements e, d {
 
 		audioPlayers.clear();
 		renderer.dispose();
-		assetManager.unloadAll();
+		assetManager.clearCache();
 	}
 
 	public final RegionSequence getLoadingScreen() {
@@ -495,7 +495,7 @@ public class GameApp implements e, d {
 
 		return new RegionSequence("loading", renderer,
 				((AtlasTexture) assetManager.get(name1, AtlasTexture.class)),
-				"loading", new com.badlogic.gdx.math.h(1 * 2, 1 * 2));
+				"loading", new com.badlogic.gdx.math.Vector2(1 * 2, 1 * 2));
 	}
 
 	public final ClippedSprite getSplashScreen() {

@@ -29,5 +29,8 @@ public interface PlatformServices {
 	/** Hides any visible ads. */
 	public void hideAds();
 	
+	/** Closes the host. */
+	public void finish();
+	
 	public File getStorageDir();
 }

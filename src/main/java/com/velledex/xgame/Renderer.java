@@ -76,7 +76,7 @@ public class Renderer
 	private Map fonts;
 	private int fontRemoveCount;
 	private Matrix4 identityMatrix;
-	protected final Matrix4 projectionMatrix;
+	protected final Matrix4 projection;
 	protected final e shaderProgram;
 	protected ArrayList caches;
 	private Renderer.RenderBatch currentCache;
@@ -165,7 +165,7 @@ public class Renderer
 		this.fonts = new HashMap();
 		this.fontRemoveCount = 0;
 		this.identityMatrix = new Matrix4();
-		this.projectionMatrix = new Matrix4();
+		this.projection = new Matrix4();
 		this.caches = new ArrayList();
 		this.currentCache = null;
 		this.cacheTextures = new ArrayList(8);
@@ -187,7 +187,7 @@ public class Renderer
 		
 		mesh.b();
 		
-		projectionMatrix.a(i.b.c() / 2, i.b.d() / 2, i.b.c(), i.b.d());
+		projection.a(i.b.c() / 2, i.b.d() / 2, i.b.c(), i.b.d());
 	}
 	
 	public Renderer(GameApp owner)
@@ -256,6 +256,14 @@ public class Renderer
 	//===========================================================
 	// Methods
 	//===========================================================
+	/**
+	 * The surface may be new after a size change or a resume, so its GL state is set up again.
+	 */
+	public static void invalidateAll()
+	{
+		setViewport(i.b.c(), i.b.d());
+	}
+
 	public static void clearColor()
 	{
 		// 0x4000 is the color buffer bit.
@@ -290,7 +298,7 @@ public class Renderer
 	}
 
 	/**
-	 * Maps a BlendMode ordinal to the case number used in setState, in declaration order from
+	 * Maps a BlendMode ordinal to the case number used in setBlend, in declaration order from
 	 * None=1 to TranslucentTop=8. The table is built on the first call and reused after that. An
 	 * unmapped ordinal stays 0 and reaches the default case.
 	 */
@@ -363,7 +371,7 @@ public class Renderer
 		return result;
 	}
 
-	public final ElementPool getElementPool()
+	public final ElementPool getPool()
 	{
 		return elementPool;
 	}
@@ -418,7 +426,7 @@ public class Renderer
 		this.mesh.a(offset, cache.offsets[0]);
 	}
 
-	public void drawAt(int cacheIndex, float x, float y)
+	public void drawHandle(int cacheIndex, float x, float y)
 	{
 		j gl = i.g;
 
@@ -455,7 +463,7 @@ public class Renderer
 		gl.a();
 	}
 
-	public final void addRegion(com.badlogic.gdx.graphics.g2d.d region)
+	public final void addRegion(com.badlogic.gdx.graphics.g2d.Sprite region)
 	{
 		// An indexed mesh takes the 4 quad vertices as they are. Otherwise the quad is expanded
 		// into two triangles with vertices 0,1,2 and 2,3,0. Source floats 0-14 are vertices 0-2,
@@ -479,7 +487,7 @@ public class Renderer
 	 * The previous frame must have returned to BlendMode.None before this call. The projection
 	 * matrix (5889) is loaded, then identity for modelview (5888).
 	 */
-	public void begin()
+	public void clearScreen()
 	{
 		this.frameCount += 1;
 		this.verticesPerSprite = this.mesh.a() > 0 ? 4 : 6;
@@ -490,7 +498,7 @@ public class Renderer
 
 		gl.glClear(0x4000);
 		gl.d(5889);
-		gl.a(this.projectionMatrix.a);
+		gl.a(this.projection.a);
 		gl.d(5888);
 		gl.a(this.identityMatrix.a);
 	}
@@ -499,9 +507,9 @@ public class Renderer
 	 * The outer switch picks the target state and the inner switch picks the state being left.
 	 * Setting the current state again does nothing. currentState is updated only after all GL
 	 * changes. Entering a batched state from None starts the batch and enables the scissor test
-	 * with the rectangle from setClipBounds, so setClipBounds must run first.
+	 * with the rectangle from applyBounds, so applyBounds must run first.
 	 */
-	public final void setState(BlendMode state)
+	public final void setBlend(BlendMode state)
 	{
 		if (state != Renderer.this.currentState)
 		{
@@ -787,16 +795,16 @@ public class Renderer
 
 	public final void setProjectionMatrix(Matrix4 matrix)
 	{
-		this.projectionMatrix.a(matrix);
+		this.projection.a(matrix);
 		this.sprites.a(matrix);
 	}
 
 	/**
-	 * The caller's object is kept as the bounds for intersects, so later changes to it take effect
+	 * The caller's object is kept as the bounds for isVisible, so later changes to it take effect
 	 * there. The scissor is in screen pixels with the origin at the screen center. For an 800x480
 	 * screen, left -100 and inverseScale 0.5 give -200, so scissorX is 400-200 = 200.
 	 */
-	public final void setClipBounds(Color worldBounds, float inverseScale)
+	public final void applyBounds(Color worldBounds, float inverseScale)
 	{
 		this.clipBounds = worldBounds;
 
@@ -827,7 +835,7 @@ public class Renderer
 	/**
 	 * Edges are inclusive, so rectangles that only touch count as intersecting.
 	 */
-	public final boolean intersects(Color worldBounds)
+	public final boolean isVisible(Color worldBounds)
 	{
 		return (worldBounds.left <= this.clipBounds.right)
 				&& (worldBounds.right >= this.clipBounds.left)

@@ -96,7 +96,7 @@ public class ScheduledEvent extends Actor implements Comparable {
 		target.y = y;
 	}
 	
-	public void moveTo(float x, float y) {
+	public void setPosition(float x, float y) {
 		target.x = x;
 		target.y = y;
 	}

@@ -1,6 +1,6 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.screen.BaseScreen;
 import com.velledex.xgame.widget.Element;
 import com.velledex.xgame.widget.RegionSequence;
@@ -27,6 +27,9 @@ public class TimedSprite extends ScheduledEvent {
 	private float scale = 0;
 
 	private int priority = 3;
+
+	/** The pool bucket the sprite returns to when it retires; -1 disposes it instead. */
+	public int typeId = -1;
 
 	/** The tint. */
 	protected Color tint = new Color();
@@ -82,15 +85,15 @@ public class TimedSprite extends ScheduledEvent {
 		if(deadline2 == Long.MAX_VALUE){
 			timeout = 32000;
 		}else{
-			assert(Math.abs(deadline2 - SceneManager.currentTime) < 32000);
-			timeout = (int)(deadline2 - SceneManager.currentTime);
+			assert(Math.abs(deadline2 - clock.frameCount) < 32000);
+			timeout = (int)(deadline2 - clock.frameCount);
 		}
 		
 		return timeout;
 	}
 
 	public void render(final Renderer g) {
-		drawable.draw(g,getTarget(),frame);
+		drawable.drawAt(g,getTarget(),frame);
 	}
 	
 	public final void setAttached(boolean attached){
@@ -98,19 +101,19 @@ public class TimedSprite extends ScheduledEvent {
 	}
 	
 	@Override
-	public final boolean hitTest(h p){
+	public final boolean hitTest(Vector2 p){
 		if(!super.hitTest(p))
 			return false;
 		
 		boolean hit = false;
-		h t = getTarget();
+		Vector2 t = getTarget();
 		
 		// Converts the point into the drawable's local box, whose centre is the target. x counts
 		// from the left edge and y is flipped to count from the top edge. Example: halfWidth 10,
-		// target.a 50, p.a 45 gives x = 5, inside a width of 20. hitPadding widens every side by
+		// target.x 50, p.x 45 gives x = 5, inside a width of 20. hitPadding widens every side by
 		// the same amount.
-		float x = p.a + drawable.getHalfWidth() - t.a;
-		float y = t.b + drawable.getHalfHeight() - p.b;
+		float x = p.x + drawable.getHalfWidth() - t.x;
+		float y = t.y + drawable.getHalfHeight() - p.y;
 		
 		if(x >= -hitPadding && x < drawable.getWidth() + hitPadding){
 			if(y >= -hitPadding && y < drawable.getHeight() + hitPadding){
@@ -124,7 +127,7 @@ public class TimedSprite extends ScheduledEvent {
 	public boolean process(final Renderer g){
 		
 		drawFrame();
-		return g.applyColor(tint);
+		return g.isVisible(tint);
 		
 	}
 
@@ -139,7 +142,7 @@ public class TimedSprite extends ScheduledEvent {
 	 * @param delta the delta
 	 */
 	protected final void applyDelta(float delta) {
-		SceneManager.scheduleIn(this, delta);
+		clock.attachActorScaled(this, delta);
 	}
 
 	/**
@@ -171,8 +174,8 @@ public class TimedSprite extends ScheduledEvent {
 	 * Casts the drawable to RegionSequence, so this only works for sprites built on a
 	 * RegionSequence; any other drawable throws ClassCastException.
 	 */
-	public final com.badlogic.gdx.graphics.g2d.d getRegion() {
-		return ((RegionSequence)drawable).getFrame(getTarget(), scale, frame);
+	public final com.badlogic.gdx.graphics.g2d.Sprite getRegion() {
+		return ((RegionSequence)drawable).createRotatedFrame(getTarget(), scale, frame);
 	}
 
 	/**
@@ -182,7 +185,7 @@ public class TimedSprite extends ScheduledEvent {
 		// toggle flips the registration, so the attached check prevents toggling twice. The flag
 		// itself only changes through setAttached.
 		if(!this.attached)
-			SceneManager.toggle(this);
+			clock.detachActor(this);
 	}
 	
 	/**
@@ -190,14 +193,14 @@ public class TimedSprite extends ScheduledEvent {
 	 */
 	public void detach(){
 		if(this.attached)
-			SceneManager.toggle(this);
+			clock.detachActor(this);
 	}
 	
 	/**
 	 * Draw frame.
 	 */
 	protected void drawFrame() {
-		drawable.fillColor(tint, getTarget(), frame, 1);
+		drawable.updateBounds(tint, getTarget(), frame, 1);
 	}
 
 	@Override
@@ -211,7 +214,7 @@ public class TimedSprite extends ScheduledEvent {
 		// receives no further frames.
 		assert(!released);
 		if(!isSuspended()){
-			SceneManager.schedule(this);
+			clock.attachActor(this);
 		}
 	}
 
@@ -224,18 +227,18 @@ public class TimedSprite extends ScheduledEvent {
 			deadline2 = Long.MAX_VALUE;
 		else{
 			assert(timeout < 32000);
-			deadline2 = SceneManager.currentTime + timeout;
+			deadline2 = clock.frameCount + timeout;
 		}
 		// Each new label restores the default size and resets the tint, so state from earlier use
 		// does not carry over.
 		size = defaultSize;
-		tint.reset();
+		tint.clear();
 	}
 
 	@Override
 	public void validate() {
 		// Moves the deadline to now, so duration() reports 0 from here on.
-		deadline2 = SceneManager.currentTime;
+		deadline2 = clock.frameCount;
 		scheduleNextFrame();
 	}
 
@@ -260,7 +263,7 @@ public class TimedSprite extends ScheduledEvent {
 		if(timeout == 32000)
 			deadline2 = Long.MAX_VALUE;
 		else{
-			deadline2 = SceneManager.currentTime + timeout;
+			deadline2 = clock.frameCount + timeout;
 		}
 	}
 }

@@ -68,6 +68,11 @@ public final class DbAdapter extends Listener {
     }
 
     @Override
+    public final void onMessage(String msg, Object[] args) {
+      writable.execSQL(msg, args);
+    }
+
+    @Override
     public final void onArgs(String[] args) {
       db = new DbHelper(this.context, args);
     }
@@ -98,8 +103,13 @@ public final class DbAdapter extends Listener {
 
     @Override
     public final boolean hasFlag(String args) {
+      return hasFlag(args, null);
+    }
+
+    @Override
+    public final boolean hasFlag(String sql, String[] args) {
       open = true;
-      cursor = writable.rawQuery(args, null);
+      cursor = writable.rawQuery(sql, args);
       return (cursor != null);
     }
 

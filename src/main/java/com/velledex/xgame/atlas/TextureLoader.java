@@ -91,15 +91,15 @@ public class TextureLoader extends i {
     com.badlogic.gdx.c.a imageFile = null;
 
     // in mode 0 a half-size cached copy of the image is used
-    if (AssetManager.getMode() == 0) {
+    if (AssetManager.getScreenTier() == 0) {
       loadMode = 2;
 
-      if (AssetManager.rootDir == null) {
+      if (AssetManager.cacheDir == null) {
         imageFile = com.badlogic.gdx.i.e.c("tmp/cache/" +
             identifier);
       } else {
         imageFile = com.badlogic.gdx.i.e.a(
-            AssetManager.rootDir.getAbsolutePath() + "/" + identifier,
+            AssetManager.cacheDir.getAbsolutePath() + "/" + identifier,
             f.a.Absolute);
       }
     } else {
@@ -111,7 +111,7 @@ public class TextureLoader extends i {
       com.badlogic.gdx.graphics.c data = null;
 
       // create cache image
-      if (AssetManager.getMode() == 0 &&
+      if (AssetManager.getScreenTier() == 0 &&
           !imageFile.c()) {
         final com.badlogic.gdx.c.a srcFile = a(identifier);
 

@@ -42,7 +42,7 @@ public class MusicTrack extends AudioResource {
 				loaded=isLoaded();				
 			}
 			if (loaded) {
-				music=assets.get(name, com.badlogic.gdx.audio.Music.class);
+				music=(com.badlogic.gdx.audio.Music)assets.get(name, com.badlogic.gdx.audio.Music.class);
 			}
 		}
 		if (music!=null) {

@@ -40,7 +40,7 @@ public class SoundEffect extends AudioResource {
 				}
 				if (loaded) {
 					// load sound here
-					sound=assets.get(name, com.badlogic.gdx.audio.Sound.class);
+					sound=(com.badlogic.gdx.audio.Sound)assets.get(name, com.badlogic.gdx.audio.Sound.class);
 				}
 			}
 			if (sound!=null) {

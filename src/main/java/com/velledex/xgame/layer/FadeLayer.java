@@ -29,6 +29,6 @@ public final class FadeLayer extends ViewLayer {
 
   @Override
   public final void render(final Renderer renderer) {
-    drawable.drawWithAlpha(renderer, getTarget(), alpha);
+    drawable.drawDegrees(renderer, getTarget(), alpha);
   }
 }

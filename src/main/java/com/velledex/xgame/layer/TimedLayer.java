@@ -57,7 +57,7 @@ public final class TimedLayer extends TimedSprite {
    * twice only touches the overlay once.
    */
   public final void dismiss() {
-    setDeadline(1L);
+    setDeadline2(1L);
 
     if (overlay != null) {
       overlay.validate();

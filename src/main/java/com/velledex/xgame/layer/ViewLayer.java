@@ -1,6 +1,6 @@
 package com.velledex.xgame.layer;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.TimedSprite;
 import com.velledex.xgame.screen.BaseScreen;
@@ -29,7 +29,7 @@ public class ViewLayer extends TimedSprite {
 
     visible = true;
 
-    view = new Viewport(position);
+    view = new Viewport(target);
   }
 
 
@@ -56,10 +56,10 @@ public class ViewLayer extends TimedSprite {
     return visible && super.process(context);
   }
 
-  public final void moveTo(final h target) {
-    super.setPosition(target.a, target.b);
+  public final void moveTo(final Vector2 target) {
+    super.setPosition(target.x, target.y);
 
-    view.setOrigin(position.a, position.b);
+    view.setOrigin(this.target.x, this.target.y);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class ViewLayer extends TimedSprite {
    * Returns the scaled viewport position rather than the raw sprite position.
    */
   @Override
-  public final h getTarget() {
+  public final Vector2 getTarget() {
     return view.position;
   }
 }

@@ -1,6 +1,6 @@
 package com.velledex.xgame.layer;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.screen.BaseScreen;
 import com.velledex.xgame.screen.QueueScreen;
 
@@ -10,12 +10,12 @@ import com.velledex.xgame.screen.QueueScreen;
  */
 public final class Viewport {
   public BaseScreen source = null;
-  public h origin = null;
-  public h position = new h();
+  public Vector2 origin = null;
+  public Vector2 position = new Vector2();
 
   private float scale = 1.0f;
 
-  public Viewport(final h origin) {
+  public Viewport(final Vector2 origin) {
     this.origin = origin;
   }
 
@@ -23,8 +23,8 @@ public final class Viewport {
    * Needs a non-null source; setOrigin checks for it, but setScale, translateY and setY do not.
    */
   private void updatePosition() {
-    position.a = QueueScreen.scaled(scale * origin.a * source.viewWidth() - (source.viewWidth() / 2) * scale);
-    position.b = QueueScreen.scaled(scale * origin.b * source.viewHeight() - (source.viewHeight() / 2) * scale);
+    position.x = QueueScreen.scaled(scale * origin.x * source.viewWidth() - (source.viewWidth() / 2) * scale);
+    position.y = QueueScreen.scaled(scale * origin.y * source.viewHeight() - (source.viewHeight() / 2) * scale);
   }
 
   public final void setScale(final float scale) {
@@ -34,8 +34,8 @@ public final class Viewport {
   }
 
   public final void setOrigin(final float x, final float y) {
-    origin.a = x;
-    origin.b = y;
+    origin.x = x;
+    origin.y = y;
 
     if (source != null) {
       updatePosition();
@@ -46,12 +46,12 @@ public final class Viewport {
    * Recomputes only the vertical coordinate; the horizontal one stays as it was.
    */
   public final void translateY(final float y) {
-    origin.b += y;
-    position.b = QueueScreen.scaled(scale * origin.b * source.viewHeight() - (source.viewHeight() / 2) * scale);
+    origin.y += y;
+    position.y = QueueScreen.scaled(scale * origin.y * source.viewHeight() - (source.viewHeight() / 2) * scale);
   }
 
   public final void setY(final float y) {
-    origin.b = y;
-    position.b = QueueScreen.scaled(scale * origin.b * source.viewHeight() - (source.viewHeight() / 2) * scale);
+    origin.y = y;
+    position.y = QueueScreen.scaled(scale * origin.y * source.viewHeight() - (source.viewHeight() / 2) * scale);
   }
 }

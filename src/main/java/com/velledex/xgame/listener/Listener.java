@@ -35,7 +35,14 @@ public class Listener {
     return false;
   }
 
+  public boolean hasFlag(final String flag, final String[] args) {
+    return false;
+  }
+
   public void onMessage(final String message) {
+  }
+
+  public void onMessage(final String message, final Object[] args) {
   }
 
   public void onArgs(final String[] args) {

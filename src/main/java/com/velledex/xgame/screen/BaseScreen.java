@@ -2,7 +2,7 @@ package com.velledex.xgame.screen;
 
 import com.badlogic.gdx.graphics.m;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.ActionScheduler;
 import com.velledex.xgame.Color;
 import com.velledex.xgame.InputController;
@@ -35,7 +35,7 @@ public abstract class BaseScreen {
    */
   private Color[] clipRects;
   
-  private final h tmpVector = new h();
+  private final Vector2 tmpVector = new Vector2();
   
   protected Renderer renderer;
   
@@ -56,21 +56,21 @@ public abstract class BaseScreen {
    * Example: with camera.j 800, camera.k 480 and camera.m 1, pixel (400,240) gives (0,0). Returns
    * a shared vector that the next call overwrites.
    */
-  public final h screenToWorld(final int screenX, final int screenY) {
+  public final Vector2 screenToWorld(final int screenX, final int screenY) {
 	  tmpVector.a(Vectors.getZero());
-	  tmpVector.a -= (camera.j / 2.0f);
-	  tmpVector.b += (camera.k / 2.0f);
-	  tmpVector.a += screenX;
-	  tmpVector.b -= screenY;
-	  tmpVector.a = QueueScreen.scaled(tmpVector.a) * camera.m;
-	  tmpVector.b = QueueScreen.scaled(tmpVector.b) * camera.m;
+	  tmpVector.x -= (camera.j / 2.0f);
+	  tmpVector.y += (camera.k / 2.0f);
+	  tmpVector.x += screenX;
+	  tmpVector.y -= screenY;
+	  tmpVector.x = QueueScreen.scaled(tmpVector.x) * camera.m;
+	  tmpVector.y = QueueScreen.scaled(tmpVector.y) * camera.m;
 	  return tmpVector;
   }
   
   /**
    * Find object at specified position.
    */
-  public final ScheduledEvent pick(final h pos, final boolean shouldRemove) {
+  public final ScheduledEvent pick(final Vector2 pos, final boolean shouldRemove) {
     return stateMachine.findAt(pos, shouldRemove);
   }
   
@@ -141,13 +141,13 @@ public abstract class BaseScreen {
   }
   
   public final int viewWidth() {
-      return (int) (screenInfo.getBounds().width / camera.m);
+      return (int) (screenInfo.getBounds().c / camera.m);
   }
   
   public void onResize(int level) { }
   
   public final int viewHeight() {
-      return (int) (screenInfo.getBounds().height / camera.m);
+      return (int) (screenInfo.getBounds().d / camera.m);
   }
   
   public final Matrix4 getProjection() {
@@ -162,8 +162,8 @@ public abstract class BaseScreen {
   public final void resize() {
 	  stateMachine.advance(camera.m);
 	  state = -1;
-	  final int vw = (int) (screenInfo.getBounds().width / 2.0f);
-	  final int vh = (int) (screenInfo.getBounds().height / 2.0f);
+	  final int vw = (int) (screenInfo.getBounds().c / 2.0f);
+	  final int vh = (int) (screenInfo.getBounds().d / 2.0f);
 	  // Assumes target is centered at 0,0.
 	  viewBounds.left = -vw;
 	  viewBounds.bottom = -vh;

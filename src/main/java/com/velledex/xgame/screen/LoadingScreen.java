@@ -19,7 +19,7 @@ public abstract class LoadingScreen extends BaseScreen {
     ClippedSprite splash = app.getSplashScreen();
     loader = new TimedLayer(splash);
     setOverlay(splash);
-    loader.setAnchor(0.5f, 0.5f);
+    loader.setTarget(0.5f, 0.5f);
     addActor(loader);
   }
   
@@ -57,7 +57,7 @@ public abstract class LoadingScreen extends BaseScreen {
       ((TimedLayer) loader).dismiss();
       loader = null;
       if(progressLabel != null) {
-        progressLabel.setAnchor(0.5f, 0.5f);
+        progressLabel.setTarget(0.5f, 0.5f);
         progressLabel.setText(getGame().getVersion() + "...");
         addActor(progressLabel);
       }

@@ -1,6 +1,5 @@
 package com.velledex.xgame.widget;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -16,7 +15,7 @@ import com.velledex.xgame.screen.QueueScreen;
  */
 public class ClippedSprite extends WidgetBase implements Element {
   private Sprite sprite;
-  private Texture texture;
+  private com.badlogic.gdx.graphics.b texture;
   private int index2 = -1;
   private float ratio = 0.0f;  // width / height
 
@@ -47,10 +46,10 @@ public class ClippedSprite extends WidgetBase implements Element {
     
     // The atlas must use nearest minification and nearest or linear magnification, or the
     // mipmap-nearest variants.
-    assert(atlas.d() == Texture.TextureFilter.MipMapNearestNearest
-        || atlas.d() == Texture.TextureFilter.Nearest);
-    assert(atlas.e() == Texture.TextureFilter.MipMapNearestNearest
-        || atlas.e() == Texture.TextureFilter.Linear);
+    assert(atlas.d() == com.badlogic.gdx.graphics.b.b_2.MipMapNearestNearest
+        || atlas.d() == com.badlogic.gdx.graphics.b.b_2.Nearest);
+    assert(atlas.e() == com.badlogic.gdx.graphics.b.b_2.MipMapNearestNearest
+        || atlas.e() == com.badlogic.gdx.graphics.b.b_2.Linear);
   }
 
   @Override
@@ -62,9 +61,9 @@ public class ClippedSprite extends WidgetBase implements Element {
     // While ratio is 0, clipping is skipped. Otherwise the area is reduced along whichever axis
     // would break the ratio.
     if (this.ratio != 0) {
-      float w = vector.a * QueueScreen.inverseScale - this.texture.b() 
+      float w = vector.x * QueueScreen.inverseScale - this.texture.b() 
         * sprite.g();
-      float h = vector.b * QueueScreen.inverseScale - this.texture.c()
+      float h = vector.y * QueueScreen.inverseScale - this.texture.c()
         * sprite.h(); 
       float pw = h * this.ratio;
       float ph = w / this.ratio;
@@ -87,7 +86,7 @@ public class ClippedSprite extends WidgetBase implements Element {
   
   @Override
   public final void prepare(Renderer renderer) {
-    renderer.drawHandle(this.index2);
+    renderer.renderCache(this.index2);
   }
 
   @Override
@@ -97,8 +96,8 @@ public class ClippedSprite extends WidgetBase implements Element {
 
   @Override
   public final void drawAt(Renderer renderer, Vector2 position, int ignored) {
-    float nx = QueueScreen.scaledInverse(position.a);
-    float ny = QueueScreen.scaledInverse(position.b) ;
+    float nx = QueueScreen.scaledInverse(position.x);
+    float ny = QueueScreen.scaledInverse(position.y) ;
     renderer.drawHandle(this.index2, nx, ny);
   }
 
@@ -113,10 +112,10 @@ public class ClippedSprite extends WidgetBase implements Element {
       int ignored,
       float scale) {
     // The bounds are truncated to whole units and ignore the position.
-    bounds.x1 = (int)(this.bounds.a);
-    bounds.y1 = (int)(this.bounds.b);
-    bounds.x2 = (int)(this.bounds.c) + bounds.x1;
-    bounds.y2 = (int)(this.bounds.d) + bounds.y1;
+    bounds.left = (int)(this.bounds.a);
+    bounds.bottom = (int)(this.bounds.b);
+    bounds.right = (int)(this.bounds.c) + bounds.left;
+    bounds.top = (int)(this.bounds.d) + bounds.bottom;
   }
 
   @Override

@@ -41,8 +41,8 @@ public class RegionSequence extends WidgetBase implements Element {
     
     this.size = new Point(region.offsetX, region.offsetY);
     scale = new Vector2(
-        QueueScreen.scaledInverse(pixelSize.a) / (this.size.x - 1) * 1.0f,
-        QueueScreen.scaledInverse(pixelSize.b) / (this.size.y - 1) * 1.0f);
+        QueueScreen.scaledInverse(pixelSize.x) / (this.size.x - 1) * 1.0f,
+        QueueScreen.scaledInverse(pixelSize.y) / (this.size.y - 1) * 1.0f);
     offsets = new Vector2[size];
     frames = new Sprite[size];
     ids = new int[size];
@@ -68,43 +68,43 @@ public class RegionSequence extends WidgetBase implements Element {
       if (i >= size) {
         frames[i].a(true, false);
       } 
-      frames[i].a((float)offsets[i].a, (float)offsets[i].b);
+      frames[i].a((float)offsets[i].x, (float)offsets[i].y);
       // This also writes frameBounds[i]. The bounds are written again after scaling so they
       // reflect the scaled sprite.
       placeFrame(frames[i], new Vector2(0, 0), i);
       
-      frames[i].b(this.scale.a, this.scale.b);
+      frames[i].b(this.scale.x, this.scale.y);
       frameBounds[i] = frames[i].b();
     }
   }
   
   private float frameX(int i) {
-    return offsets[i].a + frames[i].c(); 
+    return offsets[i].x + frames[i].c(); 
   }
   
   private void placeFrame(
       Sprite frame,
       Vector2 place, 
       int index) {
-    frame.a(place.a * QueueScreen.inverseScale - offsets[index].a,
-        place.b * QueueScreen.inverseScale - offsets[index].b,
+    frame.a(place.x * QueueScreen.inverseScale - offsets[index].x,
+        place.y * QueueScreen.inverseScale - offsets[index].y,
         frame.e(),
         frame.f());
     frameBounds[index] = frame.b(); 
   }
   
   private float frameY(int i) {
-    return offsets[i].b + frames[i].d();
+    return offsets[i].y + frames[i].d();
   }
   
   @Override
   public final float getWidth() {
-    return size.x * QueueScreen.scaled(this.scale.a);
+    return size.x * QueueScreen.scaled(this.scale.x);
   }
 
   @Override
   public final float getHeight() {
-    return size.y * QueueScreen.scaled(this.scale.b);
+    return size.y * QueueScreen.scaled(this.scale.y);
   }
 
   /**
@@ -120,14 +120,14 @@ public class RegionSequence extends WidgetBase implements Element {
   
   @Override
   public final void prepare(Renderer renderer) {
-    renderer.drawHandle(this.ids[0]);
+    renderer.renderCache(this.ids[0]);
   }
   
   @Override
   public final void drawDegrees(Renderer renderer, Vector2 position, float degrees) {
-    float realX = position.a * QueueScreen.inverseScale - this.frameX(0);
-    float realY = position.b * QueueScreen.inverseScale - this.frameY(0);
-    renderer.drawHandleRotatedDegrees(this.ids[0], realX, realY,  degrees * 180.0f / (float)Math.PI);
+    float realX = position.x * QueueScreen.inverseScale - this.frameX(0);
+    float realY = position.y * QueueScreen.inverseScale - this.frameY(0);
+    renderer.drawAtRotated(this.ids[0], realX, realY,  degrees * 180.0f / (float)Math.PI);
   }
   
   @Override
@@ -135,8 +135,8 @@ public class RegionSequence extends WidgetBase implements Element {
     // The frame handles exist only after refresh, and drawing is expected only while the widget is
     // retained.
     assert(getRefCount() > 0);
-    float realX = position.a * QueueScreen.inverseScale - this.frameX(index);
-    float realY = position.b * QueueScreen.inverseScale - this.frameY(index);
+    float realX = position.x * QueueScreen.inverseScale - this.frameX(index);
+    float realY = position.y * QueueScreen.inverseScale - this.frameY(index);
     renderer.drawHandle(this.ids[index], realX, realY);
     
   }
@@ -154,32 +154,32 @@ public class RegionSequence extends WidgetBase implements Element {
     
     float hw = bound.c / 2.0f;
     float hh = bound.d / 2.0f;
-    float cx = bound.a + hw + position.a * QueueScreen.inverseScale;
-    float cy = bound.b + hh + position.b * QueueScreen.inverseScale;
+    float cx = bound.a + hw + position.x * QueueScreen.inverseScale;
+    float cy = bound.b + hh + position.y * QueueScreen.inverseScale;
     hw = hw * scale + 1.0f;
     hh = hh * scale + 1.0f; 
-    bounds.x1 = cx - hw;
-    bounds.y1 = cy - hh;
-    bounds.x2 = cx + hw;
-    bounds.y2 = cy + hh;
+    bounds.left = cx - hw;
+    bounds.bottom = cy - hh;
+    bounds.right = cx + hw;
+    bounds.top = cy + hh;
   }
 
   @Override
   public final void drawRadians(Renderer renderer, Vector2 position, float radians) {
-    float realX = position.a * QueueScreen.inverseScale - frameX(0);
-    float realY = position.b * QueueScreen.inverseScale - frameY(0);
-    renderer.drawHandleRotated(this.ids[0], realX, realY, radians);
+    float realX = position.x * QueueScreen.inverseScale - frameX(0);
+    float realY = position.y * QueueScreen.inverseScale - frameY(0);
+    renderer.drawAtScaled(this.ids[0], realX, realY, radians);
   }
 
   @Override
   public final float getHalfWidth() {
     // Integer division runs before scaling, so an odd size such as 5 is halved to 2.
-    return size.x / 2 * QueueScreen.scaled(this.scale.a);
+    return size.x / 2 * QueueScreen.scaled(this.scale.x);
   }
 
   @Override
   public final float getHalfHeight() {
-    return size.y / 2 * QueueScreen.scaled(this.scale.b);
+    return size.y / 2 * QueueScreen.scaled(this.scale.y);
   }
 
   @Override

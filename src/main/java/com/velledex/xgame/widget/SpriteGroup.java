@@ -26,7 +26,7 @@ public class SpriteGroup extends WidgetBase implements Element {
 
   @Override
   public final void prepare(Renderer renderer) {
-    renderer.drawHandle(this.handle);
+    renderer.renderCache(this.handle);
   }
 
   @Override
@@ -83,10 +83,10 @@ public class SpriteGroup extends WidgetBase implements Element {
     // registerRegion instead.
     assert(sprites.size() >= 2);
 
-    owner.startGroup();
+    owner.beginCache();
     for (Object r : sprites) {
       owner.addRegion((Sprite) r);
     }
-    this.handle = owner.finishGroup();
+    this.handle = owner.endCache();
   }
 }

@@ -1,6 +1,6 @@
 package com.velledex.xgame.widget;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.Color;
 import com.velledex.xgame.Renderer;
@@ -12,14 +12,14 @@ import com.velledex.xgame.screen.QueueScreen;
  */
 public class TextLabel implements Element {
   private CharSequence text;
-  private BitmapFont font;
+  private b font;
   private int offsetX;
   
   private int halfWidth;
   private int halfHeight;
   private int align = 0;
   
-  public TextLabel(BitmapFont font, CharSequence text, int align) {
+  public TextLabel(b font, CharSequence text, int align) {
     this.font = font;
     this.text = text; 
     this.align = align;
@@ -66,23 +66,23 @@ public class TextLabel implements Element {
 
   @Override
   public final void drawAt(Renderer renderer, Vector2 position, int color) {
-    float nx = QueueScreen.scaledInverse(position.a);
-    float ny = QueueScreen.scaledInverse(position.b);
+    float nx = QueueScreen.scaledInverse(position.x);
+    float ny = QueueScreen.scaledInverse(position.y);
     float px = nx + offsetX;
     // The y position is raised by half the height, so the text is centred vertically on the
     // position.
     float py = ny + halfHeight;
-    font.a(renderer.batch, text, px, py);
+    font.a(renderer.sprites, text, px, py);
   }
 
   @Override
   public final void updateBounds(Color bounds, Vector2 position, int nothing, float ignored) {
     // The box is widened by one unit on the left and bottom and by two units on the right and top
     // around the measured text.
-    bounds.x1 = QueueScreen.scaledInverse(position.a) + offsetX - 1;
-    bounds.y1 = QueueScreen.scaledInverse(position.b) - halfHeight*2 - 1;
-    bounds.x2 = bounds.x1 + halfWidth*2 + 2;
-    bounds.y2 = halfHeight + QueueScreen.scaledInverse(position.b) + 2;
+    bounds.left = QueueScreen.scaledInverse(position.x) + offsetX - 1;
+    bounds.bottom = QueueScreen.scaledInverse(position.y) - halfHeight*2 - 1;
+    bounds.right = bounds.left + halfWidth*2 + 2;
+    bounds.top = halfHeight + QueueScreen.scaledInverse(position.y) + 2;
   }
 
   /**

@@ -16,16 +16,16 @@ public abstract class WidgetBase {
   public WidgetBase(String name, Renderer owner) {
     this.owner = owner;
     this.name = name;
-    owner.register(name, this);
+    owner.addFont(name, this);
   }
 
   /**
    * Every region is registered as a group of one, and the returned handle is used for drawing.
    */
   protected final int registerRegion(Sprite region) {
-    owner.startGroup();
+    owner.beginCache();
     owner.addRegion(region);
-    return owner.finishGroup();
+    return owner.endCache();
   }
 
   public abstract void refresh();
@@ -47,7 +47,7 @@ public abstract class WidgetBase {
     assert(refCount > 0);
     refCount--;
     if (refCount == 0) {
-      owner.unload(this.name);
+      owner.removeFont(this.name);
     }
     return refCount == 0;
   }

@@ -1,0 +1,48 @@
+package com.velledex.xgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velledex.xgame.atlas.AtlasTexture;
+import com.velledex.xgame.atlas.Region;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Robolectric's default screen is 320x470: under 600, so textures load at half size. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetCacheTest {
+
+	private static AtlasTexture background(Driver<EngineHost> host) {
+		GameApp game = host.activity.game;
+		game.getResources().finishLoading();
+		return (AtlasTexture) game.getResources().get(game.getPath("background"), AtlasTexture.class);
+	}
+
+	@Test
+	public void aSmallScreenLoadsLargePagesAtHalfSizeThroughTheCache() {
+		Driver<EngineHost> host = Driver.start(EngineHost.class, 500);
+		AtlasTexture page = background(host);
+		assertEquals(256, page.b());
+		assertEquals(512, page.c());
+		Region region = page.getRegion("background");
+		assertEquals(240, region.width);
+		assertEquals(400, region.height);
+		File cache = new File(host.activity.getCacheDir(), "textures/background.png");
+		assertTrue(cache.exists());
+		// Pages under 512 pixels are used as they are.
+		assertFalse(new File(host.activity.getCacheDir(), "textures/white.png").exists());
+		host.controller.pause().stop().destroy();
+
+		assertTrue(cache.setLastModified(1000000L));
+		Driver<EngineHost> again = Driver.start(EngineHost.class, 500);
+		page = background(again);
+		assertEquals(256, page.b());
+		assertEquals(240, page.getRegion("background").width);
+		assertEquals(1000000L, cache.lastModified());
+	}
+}

@@ -1,0 +1,50 @@
+// Stand-in for libGDX's Music (obfuscated method names as the project calls them): keeps play, loop, stop and volume; no sound is made.
+package com.badlogic.gdx.audio;
+
+public class Music {
+  private final String name;
+  private boolean playing;
+  private boolean looping;
+  private float volume = 1f;
+
+  public Music(com.badlogic.gdx.c.a file) {
+    this.name = file.toString();
+  }
+
+  /** play() */
+  public void a() {
+    playing = true;
+  }
+
+  /** Called right after play(): from now on the track loops. */
+  public void c() {
+    looping = true;
+  }
+
+  /** setVolume(volume) */
+  public void a(float volume) {
+    this.volume = volume;
+  }
+
+  /** stop() */
+  public void b() {
+    playing = false;
+  }
+
+  public boolean isPlaying() {
+    return playing;
+  }
+
+  public boolean isLooping() {
+    return looping;
+  }
+
+  public float getVolume() {
+    return volume;
+  }
+
+  @Override
+  public String toString() {
+    return name;
+  }
+}

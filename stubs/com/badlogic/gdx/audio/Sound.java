@@ -1,0 +1,32 @@
+// Stand-in for libGDX's Sound (obfuscated method names as the project calls them): counts plays and keeps the last volume; no sound is made.
+package com.badlogic.gdx.audio;
+
+public class Sound {
+  private final String name;
+  private int playCount;
+  private float lastVolume;
+
+  public Sound(com.badlogic.gdx.c.a file) {
+    this.name = file.toString();
+  }
+
+  /** play(volume) */
+  public void a(float volume) {
+    playCount++;
+    lastVolume = volume;
+  }
+
+  public int getPlayCount() {
+    return playCount;
+  }
+
+  /** The volume of the last play (0 before any). */
+  public float getLastVolume() {
+    return lastVolume;
+  }
+
+  @Override
+  public String toString() {
+    return name;
+  }
+}

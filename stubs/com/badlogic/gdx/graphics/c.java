@@ -1,0 +1,98 @@
+// Stand-in for libGDX's Pixmap and its Format enum (obfuscated names as the project calls them): an RGBA8888 pixel grid, PNG decoded with javax.imageio.
+package com.badlogic.gdx.graphics;
+
+import com.badlogic.gdx.utils.l;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import javax.imageio.ImageIO;
+
+public class c {
+  /** Format */
+  public enum a {
+    Alpha, LuminanceAlpha, Intensity, RGB565, RGBA4444, RGB888, RGBA8888
+  }
+
+  private final int width;
+  private final int height;
+  /** Pixels as RGBA8888, row by row from the top. */
+  private final int[] pixels;
+  private int color;
+
+  /** Pixmap(file): decodes the image file (PNG). */
+  public c(com.badlogic.gdx.c.a file) {
+    BufferedImage image;
+    try (InputStream in = file.b()) {
+      image = ImageIO.read(in);
+    } catch (IOException e) {
+      throw new l("Couldn't load file: " + file, e);
+    }
+    if (image == null) {
+      throw new l("Couldn't decode image: " + file);
+    }
+    width = image.getWidth();
+    height = image.getHeight();
+    pixels = new int[width * height];
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        int argb = image.getRGB(x, y);
+        pixels[y * width + x] = (argb << 8) | (argb >>> 24);
+      }
+    }
+  }
+
+  /** Pixmap(width, height, format): all pixels transparent black; pixels are kept as RGBA8888 whatever the format. */
+  public c(int width, int height, a format) {
+    this.width = width;
+    this.height = height;
+    this.pixels = new int[width * height];
+  }
+
+  /** getWidth() */
+  public int a() {
+    return width;
+  }
+
+  /** getHeight() */
+  public int b() {
+    return height;
+  }
+
+  /** getPixel(x, y) as RGBA8888; 0 outside the image. */
+  public int a(int x, int y) {
+    if (x < 0 || y < 0 || x >= width || y >= height) {
+      return 0;
+    }
+    return pixels[y * width + x];
+  }
+
+  /** setColor(rgba8888) */
+  public void a(int rgba8888) {
+    color = rgba8888;
+  }
+
+  /** drawPixel(x, y): writes the current colour; outside the image nothing happens. */
+  public void b(int x, int y) {
+    if (x < 0 || y < 0 || x >= width || y >= height) {
+      return;
+    }
+    pixels[y * width + x] = color;
+  }
+
+  /** Nothing native to release. */
+  public void dispose() {
+  }
+
+  /** The pixels as an ARGB image, for PixmapIO. */
+  BufferedImage toImage() {
+    BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        int rgba = pixels[y * width + x];
+        image.setRGB(x, y, (rgba >>> 8) | (rgba << 24));
+      }
+    }
+    return image;
+  }
+}

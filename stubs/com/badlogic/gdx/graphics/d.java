@@ -1,0 +1,24 @@
+// Stand-in for libGDX's PixmapIO (obfuscated names as the project calls them): writes a pixmap as a real PNG file.
+package com.badlogic.gdx.graphics;
+
+import com.badlogic.gdx.utils.l;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import javax.imageio.ImageIO;
+
+public final class d {
+  private d() {
+  }
+
+  /** writePNG(file, pixmap): the file can be read back with new c(file). */
+  public static void a(com.badlogic.gdx.c.a file, c pixmap) {
+    try (OutputStream out = file.write(false)) {
+      if (!ImageIO.write(pixmap.toImage(), "png", out)) {
+        throw new l("No PNG writer for: " + file);
+      }
+    } catch (IOException e) {
+      throw new l("Error writing file: " + file, e);
+    }
+  }
+}

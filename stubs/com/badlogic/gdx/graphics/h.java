@@ -1,0 +1,37 @@
+// Stand-in for libGDX's Color (obfuscated names as the project calls them): WHITE with its packed float bits, and rgba8888 packing.
+package com.badlogic.gdx.graphics;
+
+public class h {
+  /** Color.WHITE */
+  public static final h a = new h(1f, 1f, 1f, 1f);
+
+  private final float red;
+  private final float green;
+  private final float blue;
+  private final float alpha;
+
+  public h(float r, float g, float b, float alpha) {
+    this.red = r;
+    this.green = g;
+    this.blue = b;
+    this.alpha = alpha;
+  }
+
+  /**
+   * toFloatBits(): ABGR bytes packed into one float, with the lowest alpha bit cleared so the
+   * value is never a NaN (white gives the bits 0xfeffffff).
+   */
+  public float a() {
+    int bits = (to255(alpha) << 24) | (to255(blue) << 16) | (to255(green) << 8) | to255(red);
+    return Float.intBitsToFloat(bits & 0xfeffffff);
+  }
+
+  /** rgba8888(r, g, b, a) from 0..255 components. */
+  public static int a(int r, int g, int b, int a) {
+    return (r << 24) | (g << 16) | (b << 8) | a;
+  }
+
+  private static int to255(float v) {
+    return Math.round(Math.max(0f, Math.min(1f, v)) * 255f);
+  }
+}
