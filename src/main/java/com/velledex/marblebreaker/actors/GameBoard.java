@@ -42,9 +42,9 @@ public class GameBoard extends QueueScreen {
 	
 	
 	public GameBoard(MarbleMainGame host,com.badlogic.gdx.graphics.m rl) {
-		super(host.getContext(),rl);
+		super(host.getStage(),rl);
 		this.host=host;
-		setOverlay(host.getOverlay());
+		setOverlay(host.getBackground());
 		stage=new BoardLayer(this); // Create custom layer class
 		scoreLabel=host.getRightArrow();
 		marbleLabel=host.getLeftArrow();
@@ -84,7 +84,7 @@ public class GameBoard extends QueueScreen {
 		gameState.clearPending();
 		for (MarbleRow row:fallQueues)
 			for (Marble m:row.getMarbles())
-				gameState.enqueue(m.getTargetCell(),m.typeId-1);
+				gameState.enqueue(m.getTrack(),m.typeId-1);
 		for (int col=0;col<10;col++)
 			for (int row=0;row<10;row++)
 				if ((cells[col][row]!=null)&&(cells[col][row].typeId>0)) gameState.grid[col][row]=cells[col][row].typeId; else
@@ -176,7 +176,7 @@ public class GameBoard extends QueueScreen {
 	private void spawnSparks(float x,float y,int col) {
 		for (int i=0;i<=0;i++) {
 			Vector2 ps=new Vector2(MathUtils.random()-0.5f,MathUtils.random()-0.5f); // Spawn Point
-			ps.nor();
+			ps.a();
 			ps.a(MarbleSizes.marbleSize/2);
 			ps.x+=x;
 			ps.y+=y;
@@ -192,7 +192,7 @@ public class GameBoard extends QueueScreen {
 				mx.typeId=col;
 			}
 			mx.moveTo(ps);
-			mx.animateTo(pe,0.1f,1f,1f);
+			mx.flyTo(pe,0.1f,1f,1f);
 			addActor(mx);
 		}
 	}
@@ -206,8 +206,8 @@ public class GameBoard extends QueueScreen {
 				float d=(float)Math.sqrt((x-p.x)*(x-p.x)+(y-p.y)*(y-p.y));
 				if (d<=r) {
 					if (cells[x][y]!=null) {
-						cells[x][y].setPoints(0);
-						cells[x][y].pop(0);
+						cells[x][y].awardScore(0);
+						cells[x][y].onBounce(0);
 						marbleCount--;
 						cells[x][y]=null;
 					}
@@ -260,7 +260,7 @@ public class GameBoard extends QueueScreen {
 				m=q.removeFirst();
 				boolean spawn=!drop;
 				assert !locked;
-				Point p=m.getTargetCell(),g;
+				Point p=m.getTrack(),g;
 				// A marble whose target is missing or already taken is moved to another free cell.
 				if ((p==null)||(cells[p.x][p.y]!=null))
 					g=findEmptySpot(); else
@@ -269,9 +269,9 @@ public class GameBoard extends QueueScreen {
 					cells[g.x][g.y]=m;
 					float y=columnX(g.x);
 					m.placeAt(this,g);
-					m.setDestination(y,rowY(g.y));
+					m.dropAt(y,rowY(g.y));
 					if (spawn) {
-						m.fall();
+						m.scheduleNextFrame();
 						f=true;
 					} else 
 						f=true;
@@ -318,7 +318,7 @@ public class GameBoard extends QueueScreen {
 		Vector2 p2=new Vector2(p1);
 		p2.y+=1;
 		p.moveTo(p1);
-		p.animateTo(p2,0.1f,0.1f,1f);
+		p.flyTo(p2,0.1f,0.1f,1f);
 		addActor(p);		
 	}
 
@@ -338,8 +338,8 @@ public class GameBoard extends QueueScreen {
 		for (int x=1;x<9;x++)
 			for (int y=1;y<9;y++) if (cells[x][y]!=null) {
 				if (cells[x][y].typeId==col) {
-					cells[x][y].setPoints(0);
-					cells[x][y].pop(0);
+					cells[x][y].awardScore(0);
+					cells[x][y].onBounce(0);
 					marbleCount--;
 					cells[x][y]=null;
 					showStar(x,y,c);
@@ -422,8 +422,8 @@ public class GameBoard extends QueueScreen {
 		locked=true;
 		for (int x=1;x<9;x++)
 			for (int y=1;y<9;y++) if (cells[x][y]!=null) {
-				cells[x][y].release();
-				cells[x][y].fall();
+				cells[x][y].rise();
+				cells[x][y].scheduleNextFrame();
 				cells[x][y]=null;
 			}
 	}
@@ -482,9 +482,9 @@ public class GameBoard extends QueueScreen {
 		marbleCount++;
 		cells[x][y]=m;
 		m.moveTo(new Vector2(columnX(x),rowY(y)));
-		m.setAlpha(1f);
+		m.setScale(1f);
 		m.placeAt(this,new Point(x,y));
-		m.snapToPlace();
+		m.deactivate();
 		addActor(m);
 	}
 	
@@ -525,8 +525,8 @@ public class GameBoard extends QueueScreen {
 						for (int y=1;y<9;y++) 
 							if ((x==p.x)||(y==p.y)) {
 								if (cells[x][y]!=null) {
-									cells[x][y].setPoints(0);
-									cells[x][y].pop(0);
+									cells[x][y].awardScore(0);
+									cells[x][y].onBounce(0);
 									marbleCount--;
 									cells[x][y]=null;
 								}
@@ -539,8 +539,8 @@ public class GameBoard extends QueueScreen {
 					int x=p.x,y=p.y;
 					do {
 						if (cells[x][y]!=null) {
-							cells[x][y].setPoints(0);
-							cells[x][y].pop(0);
+							cells[x][y].awardScore(0);
+							cells[x][y].onBounce(0);
 							marbleCount--;
 							cells[x][y]=null;
 						}
@@ -624,9 +624,9 @@ public class GameBoard extends QueueScreen {
 			s.moveTo(new Vector2(columnX(p.x),rowY(p.y)));
 			addActor(s);
 		}
-		m.startAt(new Vector2(columnX(4)+(offs*0.5f)*MarbleSizes.marbleSize,rowY(9)),s);
+		m.placeWithEffect(new Vector2(columnX(4)+(offs*0.5f)*MarbleSizes.marbleSize,rowY(9)),s);
 		m.placeAt(this,p);
-		m.setAlpha(0.5f);
+		m.setScale(0.5f);
 		addActor(m); 
 		mr.addMarble(m);
 	}
@@ -656,8 +656,8 @@ public class GameBoard extends QueueScreen {
 						   c=null;
 		}
 		if (c!=null) {
-			c.setPoints(score);
-			c.pop(dir);
+			c.awardScore(score);
+			c.onBounce(dir);
 			marbleCount--;
 		}
 		cells[cell.x][cell.y]=null;
@@ -713,8 +713,7 @@ public class GameBoard extends QueueScreen {
 		return true;
 	}
 
-	@Override
-	public final void onResize(int n) {
+	public final void playSound(int n) {
 		host.playSound(n);
 	}
 	
@@ -822,7 +821,7 @@ public class GameBoard extends QueueScreen {
 				gameState.level--;
 			}
 		}
-		if (AssetManager.getDetailLevel()!=0)
+		if (AssetManager.getScreenTier()!=0)
 			if (MathUtils.random(50)==0) {
 				int x=MathUtils.random(7)+1;
 				int y=MathUtils.random(7)+1;
@@ -840,7 +839,7 @@ public class GameBoard extends QueueScreen {
 			for (int x=0;x<10;x++)
 				for (int y=0;y<10;y++)
 					if (cells[x][y]!=null) {
-						if (cells[x][y].isMoving()) {
+						if (cells[x][y].canRise()) {
 							f=false;
 							break search;
 						}	
@@ -869,7 +868,7 @@ public class GameBoard extends QueueScreen {
 		if (!isAnimating()) {
 			if (!levelEnded) {
 				if (bonusLabel!=null) {
-					bonusLabel.remove();
+					bonusLabel.validate();
 					bonusLabel=null;
 				}
 				setupLevel(gameState.selected+1);
@@ -904,7 +903,7 @@ public class GameBoard extends QueueScreen {
 	protected final void updateComboView() {
 		if (gameState.phase==0) {
 			if (comboView!=null) {
-				comboView.remove();
+				comboView.validate();
 				comboView=null;
 			}
 		} else {
@@ -982,8 +981,8 @@ public class GameBoard extends QueueScreen {
 			for (int y=0;y<10;y++)
 				if ((x!=0)&&(x!=9)&&(y!=0)&&(y!=9)) { // Keep border cells
 					if (cells[x][y]!=null) {
-						cells[x][y].setAlpha(0);
-						cells[x][y].remove();
+						cells[x][y].setScale(0);
+						cells[x][y].validate();
 						cells[x][y]=null;
 					}
 				}
@@ -991,8 +990,8 @@ public class GameBoard extends QueueScreen {
 			MarbleRow q=fallQueues.remove(0);
 			while (q.hasMarbles()) {
 				Marble m=q.removeFirst();
-				m.setAlpha(0);
-				m.remove();
+				m.setScale(0);
+				m.validate();
 			}
 		}
 	}

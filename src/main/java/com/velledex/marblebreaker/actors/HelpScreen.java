@@ -33,7 +33,7 @@ public final class HelpScreen extends GameBoard {
             nextButton.setIndex(2);
             addActor(nextButton);
             pageLabel = parent.getOptionsScreen();
-            pageLabel.setPosition(0.5f,0.275f);
+            pageLabel.setTarget(0.5f,0.275f);
             addActor(pageLabel);
             
             for (int i = 0 ; i < 6 ; i++)
@@ -234,7 +234,7 @@ public final class HelpScreen extends GameBoard {
                     if (page>8)
                     {
                         super.canAdvance(gameCheckResult);
-                        host.logEvent("1316602");
+                        host.unlockAchievement("1316602");
                     }
                     else
                     {

@@ -33,7 +33,7 @@ public class Marble extends Marble2 {
 
         // Quality 0 uses the partially opaque blend, any other quality the partially translucent
         // one.
-        if (AssetManager.getQuality()==0){
+        if (AssetManager.getScreenTier()==0){
             blendMode = Renderer.BlendMode.PartiallyOpaque;
         }
         else{
@@ -85,7 +85,7 @@ public class Marble extends Marble2 {
 
                 // An empty neighbor (-1) lets it move unless it is already breaking; a same-color
                 // neighbor breaks only after the marble has moved at least one cell.
-                if ((MarbleState.BREAKING != state && -1== neighbor) || (MarbleState.STATIC != state && neighbor == colorIndex))
+                if ((MarbleState.BREAKING != state && -1== neighbor) || (MarbleState.STATIC != state && neighbor == typeId))
                 {
                     getBoard().swapMarbles(track,direction,breakCount);
                     switch (direction)
@@ -106,7 +106,7 @@ public class Marble extends Marble2 {
                         state = MarbleState.BREAKING;
                         breakCount++;
                     }
-                    onTrackChanged();
+                    dropIfPresent();
                 }
                 else
                 {
@@ -126,10 +126,10 @@ public class Marble extends Marble2 {
                             break;
                         default: assert false;
                     }
-                    // A removed marble is never marked as arrived, which the shrink check below
+                    // A removed marble is never made touchable again, which the shrink check below
                     // asserts.
                     if (!removed)
-                        arrived=true;
+                        touchable=true;
                     direction=0;
                 }
             }
@@ -137,10 +137,10 @@ public class Marble extends Marble2 {
             {
                 switch (direction)
                 {
-                    case 4: position.y-=(MarbleSizes.marbleSize/4); break;
-                    case 3: position.x-=(MarbleSizes.marbleSize/4); break;
-                    case 2: position.y+=(MarbleSizes.marbleSize/4); break;
-                    case 1: position.x+=(MarbleSizes.marbleSize/4); break;
+                    case 4: target.y-=(MarbleSizes.marbleSize/4); break;
+                    case 3: target.x-=(MarbleSizes.marbleSize/4); break;
+                    case 2: target.y+=(MarbleSizes.marbleSize/4); break;
+                    case 1: target.x+=(MarbleSizes.marbleSize/4); break;
                 }
                 // Advances toward the next cell check; resets once a full marble size has been
                 // covered.
@@ -152,7 +152,7 @@ public class Marble extends Marble2 {
         // Removed marbles shrink by 0.1 a frame until about 0.1, then return 0 to end.
         if (removed)
         {
-            assert !arrived;
+            assert !touchable;
             if (scale2 > 0.1f)
             {
                 scale2-=0.1f;
@@ -192,7 +192,7 @@ public class Marble extends Marble2 {
             origin.a();
             origin.a(MarbleSizes.marbleSize/2);
             origin.c(getTarget());
-            FloatingBubble star=getBoard().getSpark(colorIndex-1);
+            FloatingBubble star=getBoard().getSpark(typeId-1);
             star.moveTo(origin);
             star.flyTo(destination,0.1f,1,1);
             getBoard().addActor(star);
@@ -202,7 +202,7 @@ public class Marble extends Marble2 {
     public final void placeWithEffect(Vector2 position,Spark effect)
     {
         super.moveTo(position);
-        arrived=false;
+        touchable=false;
         this.effect=effect;
         target3=null;
     }
@@ -218,7 +218,7 @@ public class Marble extends Marble2 {
 
         if (track!=null)
         {
-            fallOffset=dropOffset();
+            defaultSize=dropOffset();
         }
     }
 
@@ -229,8 +229,8 @@ public class Marble extends Marble2 {
         {
             if (marker==null)
             {
-                marker=getBoard().createGhost();
-                marker.setPosition(this.position.x-0.1f, this.position.y+0.15f);
+                marker=getBoard().getTarget();
+                marker.setPosition(this.target.x-0.1f, this.target.y+0.15f);
                 getBoard().addActor(marker);
             }
             // Remembers where the touch began in scaled coordinates for working out the swipe
@@ -322,7 +322,7 @@ public class Marble extends Marble2 {
         {
             if (target2!=null)
             {
-                jumpTo(target2.x,target2.y);
+                setPosition(target2.x,target2.y);
                 target2=null;
             }
             assert target3==null;
@@ -357,7 +357,7 @@ public class Marble extends Marble2 {
                 case 4: target3=new Vector2(getTarget().x,-MarbleSizes.marbleSize*200); break;
                 default: assert false;
             }
-            arrived=false;
+            touchable=false;
             state = MarbleState.STATIC;
             // Starts at a full marble size so duration() checks the first neighbor on the next
             // frame.
@@ -367,9 +367,9 @@ public class Marble extends Marble2 {
     }
 
     @Override
-    public final void reset()
+    public final void onTick()
     {
-        super.reset();
+        super.onTick();
         removed=false;
         assert phase==Phase.NONE;
 
@@ -380,7 +380,7 @@ public class Marble extends Marble2 {
     {
         super.validate();
         removed=true;
-        arrived=false;
+        touchable=false;
         target3=null;
         phase=Phase.NONE;
         if (effect!=null)

@@ -33,7 +33,7 @@ public class Marble2 extends Projectile {
 	
 	protected final void dropIfPresent() {
 		if(track != null) {
-			applyOffset(dropOffset());
+			applyDelta(dropOffset());
 		}
 	}
 	
@@ -49,7 +49,7 @@ public class Marble2 extends Projectile {
 	// ==== Logic ====
 	
 	public final void deactivate() {
-		idle = true;
+		touchable = true;
 	}
 	
 	@Override
@@ -60,13 +60,13 @@ public class Marble2 extends Projectile {
 
 	@Override
 	public void render(Renderer renderer) {
-		if(renderer.prepare(tint)) {
-			drawable.draw(renderer, getPosition(), scale2);
+		if(renderer.isVisible(tint)) {
+			drawable.drawRadians(renderer, getTarget(), scale2);
 		}
 	}
 	
 	@Override
-	public final boolean canDraw(Renderer renderer) {
+	public final boolean process(Renderer renderer) {
 		return true;
 	}
 	
@@ -85,8 +85,8 @@ public class Marble2 extends Projectile {
 	
 	public void rise() {
 		phase = Phase.RISING;
-		flyTo(new Vector2(getPosition().x, getBoard().rowY(30)), 1.25f, scale2, 2.0f);
-		idle = false;
+		flyTo(new Vector2(getTarget().x, getBoard().rowY(30)), 1.25f, scale2, 2.0f);
+		touchable = false;
 	}
 	
 	public boolean canRise() {
@@ -129,8 +129,8 @@ public class Marble2 extends Projectile {
 		}
 		
 		// The popup starts on the marble and floats up by a fifth of a marble size.
-		popup.moveTo(new Vector2(getPosition()));
-		Vector2 scp = new Vector2(getPosition());
+		popup.moveTo(new Vector2(getTarget()));
+		Vector2 scp = new Vector2(getTarget());
 		scp.y += MarbleSizes.marbleSize / 5.0f;
 		popup.flyTo(scp, 0.05f, 1.0f, 1.0f);
 		
@@ -150,7 +150,7 @@ public class Marble2 extends Projectile {
 		return super.onArrive();
 	}
 	
-	public void onFall(int fallTime) { 
+	public void onTick(int fallTime) { 
 		
 	}
 	

@@ -12,7 +12,7 @@ public final class MarbleRow
         marbles = new ArrayList();
     }
     
-    public final ArrayList getMarbles()
+    public final ArrayList<Marble> getMarbles()
     {
         return marbles;
     }

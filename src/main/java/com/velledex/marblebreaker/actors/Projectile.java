@@ -44,14 +44,14 @@ public class Projectile extends TimedSprite {
             delay--;
         else if (target2!=null)
         {
-            float currentDistance = target2.d(position);
+            float currentDistance = target2.d(target);
             // Snaps to the target within 1.1 times the speed, so the last step cannot overshoot.
             if (currentDistance<=speed*1.1f)
             {
                 if (fromScale!=toScale)
                     scale2=toScale;
-                position.x=target2.x;
-                position.y=target2.y;
+                target.x=target2.x;
+                target.y=target2.y;
                 target2=null;
                 if (onArrive())
                     result=0;
@@ -61,7 +61,7 @@ public class Projectile extends TimedSprite {
                 if (fromScale!=toScale)
                     scale2=fromScale+((distance-currentDistance)/distance)*(toScale-fromScale);
                 scratch.a(target2);
-                scratch.b(position);
+                scratch.b(target);
                 scratch.a();
                 // With inertia, velocity builds up each frame, so speed*inertia acts as an
                 // acceleration.
@@ -69,12 +69,12 @@ public class Projectile extends TimedSprite {
                 {
                     velocity.x+=scratch.x*speed*inertia;
                     velocity.y+=scratch.y*speed*inertia;
-                    position.x+=velocity.x;
-                    position.y+=velocity.y;
+                    target.x+=velocity.x;
+                    target.y+=velocity.y;
                 }
                 else{
-                    position.x+=scratch.x*speed;
-                    position.y+=scratch.y*speed;
+                    target.x+=scratch.x*speed;
+                    target.y+=scratch.y*speed;
                 }
             }
         }
@@ -102,12 +102,12 @@ public class Projectile extends TimedSprite {
     public final void flyTo(Vector2 destination,float speed,float scale,float scale2)
     {
         this.target2=destination;
-        distance=destination.d(position);
+        distance=destination.d(target);
         fromScale=scale;
         toScale=scale2;
         this.scale2=fromScale;
         this.speed=speed;
-        arrived=false;
+        touchable=false;
         delay=0;
     }
     @Override
@@ -116,7 +116,7 @@ public class Projectile extends TimedSprite {
         // Anything scaled to 0.1 or less is not drawn, which hides shrunk marbles.
         if (scale2>0.1f)
         if (r.isVisible(tint))
-            drawable.drawScaled(r,getTarget(),scale2);
+            drawable.drawRadians(r,getTarget(),scale2);
         
     }
     protected boolean onArrive()
@@ -127,7 +127,7 @@ public class Projectile extends TimedSprite {
     @Override
     protected final void drawFrame()
     {
-        drawable.draw(tint,getTarget(),frame,scale2);
+        drawable.updateBounds(tint,getTarget(),frame,scale2);
     }
 
     @Override

@@ -42,8 +42,8 @@ public final class  Pulse extends Marble2 {
                 if (bounces==0)
                     return 0;
                 rising=false;
-                position.x+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
-                position.y+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
+                target.x+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
+                target.y+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
                 return 1;
             }
             return 1;
@@ -55,9 +55,9 @@ public final class  Pulse extends Marble2 {
         return 1;
     }
 
-    @Override public final void reset()
+    @Override public final void onTick()
     {
-        super.reset();
+        super.onTick();
         float spread=MathUtils.c(0.5f);
         peak=0.55f+spread;
         // Larger pulses grow faster: a spread of 0.5 gives a step of 0.07 plus up to 0.04.

@@ -47,9 +47,9 @@ public final class ScorePopup extends Projectile {
     }
 
     @Override
-    public final void reset()
+    public final void onTick()
     {
-        super.reset();
+        super.onTick();
         started=false;
     }
 }

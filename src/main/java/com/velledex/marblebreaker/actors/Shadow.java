@@ -22,6 +22,6 @@ public final class Shadow extends TimedSprite {
     {
         // Skips drawing entirely when the tint is not visible to the renderer.
         if (r.isVisible(tint))
-            drawable.draw(r,getTarget(),frame); 
+            drawable.drawAt(r,getTarget(),frame); 
     }
 }

@@ -14,7 +14,7 @@ public final class Splash extends Marble2 {
     public final void render(Renderer r)
     {
         // Always draws frame 0, ignoring any scale, unlike the scaled projectile render.
-        drawable.draw(r,getTarget(),0);
+        drawable.drawAt(r,getTarget(),0);
     }
 
 }

@@ -15,7 +15,7 @@ public class Button
 	{
 		super(parent, 0.95F);
 		
-		enabled = true;
+		touchable = true;
 	}
 
 	//===========================================================

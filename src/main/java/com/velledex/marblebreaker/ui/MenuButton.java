@@ -1,7 +1,6 @@
 package com.velledex.marblebreaker.ui;
 
 import com.velledex.xgame.screen.BaseScreen;
-import com.velledex.xgame.sprite.SpriteLabel;
 import com.velledex.xgame.widget.Element;
 
 public final class MenuButton extends Button {
@@ -9,7 +8,7 @@ public final class MenuButton extends Button {
 	// ==== Model ====
 	
 	private final float origin = 0.0f;
-	private SpriteLabel label;
+	private com.velledex.xgame.layer.TextLabel label;
 	
 	
 	// ==== Ctor ====
@@ -24,27 +23,27 @@ public final class MenuButton extends Button {
 	@Override
 	protected final void moveBy(float delta) {
 		super.moveBy(delta);
-		label.moveBy(delta);
+		label.shiftX(delta);
 	}
 	
 	@Override
-	public final void attachTo(BaseScreen scene) {
-		super.attachTo(scene);
+	public final void setLabel(BaseScreen scene) {
+		super.setLabel(scene);
 		// label must already be set by setLabel before this runs; newButton does that.
-		label.setPosition(view.position.x, view.position.y + origin);
+		label.setTarget(view.origin.x, view.origin.y + origin);
 		scene.addActor(label);
 	}
 	
 	@Override
 	protected final void setY(float y) {
 		super.setY(y);
-		label.setY(y);
+		label.shiftY(y);
 	}
 
 	
 	// ==== Modifiers ====
 	
-	public final void setLabel(SpriteLabel label) {
+	public final void setLabel(com.velledex.xgame.layer.TextLabel label) {
 		this.label = label;
 	}
 	

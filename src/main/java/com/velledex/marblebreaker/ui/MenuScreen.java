@@ -27,7 +27,7 @@ public class MenuScreen extends LoadingScreen {
     public MenuScreen(MarbleMainGame game, com.badlogic.gdx.graphics.m graphics) {
     	super(game, graphics);
     	phase = 0;
-    	stateMachine = 0;
+    	progressStep = 0;
     	this.game = game;
     	stage = new GameInputController(this);
     }
@@ -99,7 +99,7 @@ public class MenuScreen extends LoadingScreen {
 	    	case 6: setStep(8); break;
 	    	case 14: 
 	    		game.getSettings().putBoolean("CanAskRate", false);
-	    		game.openRatingPage();
+	    		game.openStore();
 	    		setStep(8); 
 	    		break;
     		case 15:
@@ -115,8 +115,8 @@ public class MenuScreen extends LoadingScreen {
     		switch(event) {
     		case 1: dismissButtons(); setStep(7); break;
     		case 16: game.openWebsite2(); break;
-    		case 17: game.openEngineSite(); break;
-    		case 18: game.openDeveloperSite(); break;
+    		case 17: game.openWebsite(); break;
+    		case 18: game.openDeveloperPage(); break;
     		}
     		
     		break;
@@ -308,17 +308,17 @@ public class MenuScreen extends LoadingScreen {
     }
     
     /**
-     * While a step is pending (phase differs from stateMachine), this waits for that step's
+     * While a step is pending (phase differs from progressStep), this waits for that step's
      * condition and then calls markLoaded.
      */
     @Override
     public final void update() {
     	super.update();
     	
-		if(phase != stateMachine) {
+		if(phase != progressStep) {
 			boolean done = false;
 			
-			switch(stateMachine) {
+			switch(progressStep) {
 			
 			case 1:
 				done = game.exitAll();
@@ -356,10 +356,10 @@ public class MenuScreen extends LoadingScreen {
     protected final void markLoaded() {
     	super.markLoaded();
     	
-		switch(stateMachine) {
+		switch(progressStep) {
     	
     	case 0: 
-    		game.quit();
+    		game.finish();
     		break;
     		
     	case 1: // Create views.
@@ -624,15 +624,15 @@ public class MenuScreen extends LoadingScreen {
 	 * Reuses a pooled bar sprite with id 43 when there is one; every button gets a fresh label.
 	 */
 	private MenuButton newButton() {
-		TimedSprite actor = renderer.getPool().find(43);
+		TimedSprite actor = renderer.getPool().take(43);
 		if(actor == null) {
 			RegionSequence dr = game.createActor(renderer, 43, "bar");
 	        actor = new MenuButton(dr);
-	        actor.id = 43;
+	        actor.typeId = 43;
 		}
 		
 		MenuButton result = (MenuButton) actor;
-		result.setLabel(game.getIntroPanel());
+		result.setLabel(game.getHelpPanel());
 		return result;
 	}
 
@@ -671,16 +671,16 @@ public class MenuScreen extends LoadingScreen {
 		boolean sound = game.getSettings().getBoolean("sound");
 		
 		if(music) {
-			musicToggle.setFrame(2);
+			musicToggle.setLayer(2);
 		} else {
-			musicToggle.setFrame(0);
+			musicToggle.setLayer(0);
 		}
 
-		soundToggle.setFrame(2);
+		soundToggle.setLayer(2);
 		if(sound) {
-			soundToggle.setFrame(2);
+			soundToggle.setLayer(2);
 		} else {
-			soundToggle.setFrame(0);
+			soundToggle.setLayer(0);
 		}
     }
 	
@@ -689,11 +689,11 @@ public class MenuScreen extends LoadingScreen {
 	 */
 	private void addLogo() {
 		if(logo == null) {
-			TimedSprite actor = renderer.getPool().find(51);
+			TimedSprite actor = renderer.getPool().take(51);
 			if(actor == null) {
 				RegionSequence dr = game.createActor(renderer, 51, "logo");
 		        actor = new SlidingSprite(dr, 0.1f);
-		        actor.id = 51;
+		        actor.typeId = 51;
 			}
 			
 			logo = (SlidingSprite) actor;
@@ -852,7 +852,7 @@ public class MenuScreen extends LoadingScreen {
         // The background is used both as the loader actor and as the screen overlay.
         loader = new BackgroundActor(game.getBackground());
         setOverlay(game.getBackground());
-        loader.setPosition(0.0f, 0.0f);
+        loader.setTarget(0.0f, 0.0f);
         addActor(loader);
 	}
 

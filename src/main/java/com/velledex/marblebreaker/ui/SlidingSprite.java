@@ -42,21 +42,21 @@ public class SlidingSprite extends ViewLayer {
 	 * happens after dropOut; otherwise returns 1 or the superclass result.
 	 */
 	@Override
-	public final int tick() {
+	public final int duration() {
 	    int result = 1;
 		float minDelta = 0.0095f;
-		int j = super.tick();
+		int j = super.duration();
 		
 		if(countdown > 0) {
 			countdown--;
 			if(countdown == 0) {
-				state = restState;
+				frame = restState;
 			}
 			j = 1;
 		}
 		
-		if(view.position.y != targetY) {
-			float delta = Math.abs(targetY - view.position.y);
+		if(view.origin.y != targetY) {
+			float delta = Math.abs(targetY - view.origin.y);
 			// Speed grows as the sprite nears the target, clamped to 0.0095..1. Example: distance
 			// 1.5 gives 0.04 per tick.
 			float v = (3.5f - delta) * 0.02f;
@@ -70,7 +70,7 @@ public class SlidingSprite extends ViewLayer {
 			// If the remaining distance is within one step, the sprite snaps to the target instead
 			// of overshooting.
 			if(delta > v) {
-				if(targetY > view.position.y) {
+				if(targetY > view.origin.y) {
 					moveBy(v);
 				} else {
 					moveBy(-v);
@@ -83,9 +83,9 @@ public class SlidingSprite extends ViewLayer {
 		} 
 		
 		// Keeps the lifetime refreshed so the sprite is not expired while it is shown.
-		setLifetime(32000L);
-		return ((view.position.y >= targetY) && (targetY > 1.0f)) || 
-			   ((view.position.y <= targetY) && (targetY < -1.0f))? 0: j;
+		setDeadline2(32000L);
+		return ((view.origin.y >= targetY) && (targetY > 1.0f)) || 
+			   ((view.origin.y <= targetY) && (targetY < -1.0f))? 0: j;
 	}
 	
 	/**
@@ -94,8 +94,8 @@ public class SlidingSprite extends ViewLayer {
 	 * touchable.
 	 */
 	@Override
-	public final void setPosition(float x, float y) {
-		super.setPosition(x, y);
+	public final void setTarget(float x, float y) {
+		super.setTarget(x, y);
 		index = 0;
 		touchable = false;
 		targetY = target.y;
@@ -108,7 +108,7 @@ public class SlidingSprite extends ViewLayer {
 	}
 	
 	/**
-	 * Must be called after moveTo2/setPosition, because setPosition clears index and touchable.
+	 * Must be called after moveTo2/setTarget, because setTarget clears index and touchable.
 	 */
 	public final void setIndex(int i) {
 	    index = i;
@@ -116,19 +116,19 @@ public class SlidingSprite extends ViewLayer {
 	}
 	
 	public final void moveTo2(Vector2 p) {
-	    setPosition(p.x, p.y);
+	    setTarget(p.x, p.y);
 	}
 	
 	@Override
 	public void setActive(boolean pressed) {
 	    if(pressed && isTouchable()) {
-	        state = 1;
+	        frame = 1;
 	        countdown = 5;
-	        resetTimer();
+	        scheduleNextFrame();
 	        // Sends the button index as the event that MenuScreen.canAdvance receives.
-	        clock.schedule(index);
+	        clock.setState(index);
 	    } else {
-	        state = restState;
+	        frame = restState;
 	    }
 	}
 	
@@ -137,7 +137,7 @@ public class SlidingSprite extends ViewLayer {
      * -1.
      */
     public final void dropOut() {
-        resetTimer();
+        scheduleNextFrame();
         touchable = false;
         targetY -= 2.0f;
     }
@@ -148,7 +148,7 @@ public class SlidingSprite extends ViewLayer {
     public final boolean isMoving() {
         // Counts as moving only while it is off target and above 0, so sprites leaving the screen
         // do not hold up the wait for a step.
-        return (view.position.y != targetY) &&
-               (view.position.y > 0);
+        return (view.origin.y != targetY) &&
+               (view.origin.y > 0);
     }
 }

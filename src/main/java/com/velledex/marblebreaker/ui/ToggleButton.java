@@ -33,7 +33,7 @@ public final class ToggleButton extends Button {
 			restState = 0;
 			super.setActive(false);
 		} else {
-			state = restState = 2;
+			frame = restState = 2;
 		}
 	}
 
