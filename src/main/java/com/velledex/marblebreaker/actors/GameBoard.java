@@ -874,7 +874,7 @@ public class GameBoard extends QueueScreen {
 				setupLevel(gameState.selected+1);
 				host.onLevelReached(mode,gameState.selected);
 				updateLabels();
-				if (gameState.selected==10) {
+				if (gameState.selected>=10) {
 					switch (mode) {
 						case 1:
 							if (gameState.selected==10)

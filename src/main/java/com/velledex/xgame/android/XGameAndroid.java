@@ -95,8 +95,8 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
           }
         });
         break;
-      // An id already in the list and marked is skipped; otherwise it is marked or added and
-      // unlocked, so each id unlocks at most once per run.
+      // An id already in the list and marked is skipped; otherwise it is marked, or added
+      // marked, and unlocked, so each id unlocks at most once per run.
       case 1:
           id = data.getString("id");
           // Unknown achievements and ones not yet marked get unlocked.
@@ -113,6 +113,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
           }
           if(unlock) {
               Achievement a = new Achievement(id);
+              a.g = true;
               achievementIds.add(a);
               a.unlock(new Achievement.UnlockCB() {
                   @Override
