@@ -64,6 +64,8 @@ public final class MarbleMainGame extends GameApp {
 		menu = new MenuScreen(this, camera);
 		pushScreen(menu);
 		menu.startLoad();
+		// Shows the ad banner at the top; it stays hidden until an ad arrives.
+		platform.flush();
 	}
 
 	@Override

@@ -275,10 +275,11 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
     adConfig.subtitle = "tv";
     adConfig.category = "free";
     adConfig.mode = "online";
-    // The banner width uses the shorter side of the view, so rotation does not change the ad size.
-    int width = gameView.getWidth();
-    if(gameView.getHeight() < width) {
-    	width = gameView.getHeight();
+    // The banner width uses the shorter side of the screen, so rotation does not change the ad
+    // size. The view is not laid out yet, so its own size would still be 0.
+    int width = getResources().getDisplayMetrics().widthPixels;
+    if(getResources().getDisplayMetrics().heightPixels < width) {
+    	width = getResources().getDisplayMetrics().heightPixels;
     }
      adBanner = new AdBanner(this, relativeLayout, XGameAndroid.heyzapId, width);
     }
