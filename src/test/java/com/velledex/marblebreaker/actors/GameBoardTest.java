@@ -38,34 +38,11 @@ public class GameBoardTest {
 		host = (MarbleMainGame) game.activity.getApplicationListener();
 	}
 
-	/**
-	 * Continues a saved game whose interior rows are given top row first ('.' for an empty cell, a
-	 * digit for a colour), with a pool big enough that the level goes on.
-	 */
+	/** Continues a saved Standard game, with a pool big enough that the level goes on. */
 	private GameBoard board(String[] rows, Point... queued) throws Exception {
-		GameState s = new GameState();
-		s.grid = new int[10][10];
-		for (int r = 0; r < 8; r++)
-			for (int x = 0; x < 8; x++)
-				if (rows[r].charAt(x) != '.')
-					s.grid[x + 1][8 - r] = rows[r].charAt(x) - '0' + 1;
-		for (Point p : queued)
-			s.enqueue(p, 0);
-		s.score = 1;
-		s.scale = 2.5f;
-		s.offsetX = 1.1f;
-		s.bonus = 500;
-		s.selected = 1;
-		s.level = 60;
-		new GameDatabase(game.activity.getAdService()).saveState(1, s);
+		Boards.save(game.activity, 1, 1, rows, 500, 2.5f, queued);
 		host.showScreen(1, false, 1);
-		return current();
-	}
-
-	private GameBoard current() throws Exception {
-		java.lang.reflect.Field board = MarbleMainGame.class.getDeclaredField("board");
-		board.setAccessible(true);
-		return (GameBoard) board.get(host);
+		return Boards.current(host);
 	}
 
 	private static Set<String> emptied(GameBoard b) {
@@ -152,7 +129,7 @@ public class GameBoardTest {
 	public void colourPickingKeepsTheColoursEven() throws Exception {
 		for (int level = 1; level <= 5; level++) {
 			host.showScreen(1, true, level);
-			int[] counts = current().gameState.counts.clone();
+			int[] counts = Boards.current(host).gameState.counts.clone();
 			java.util.Arrays.sort(counts);
 			// No colour gets ahead of the third most used by more than one.
 			assertTrue(java.util.Arrays.toString(counts), counts[5] - counts[3] <= 1);

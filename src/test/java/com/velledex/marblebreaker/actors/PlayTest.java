@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
 import com.openfeint.api.OpenFeint;
-import com.velledex.marblebreaker.GameDatabase;
 import com.velledex.marblebreaker.MarbleBreakerActivity;
 import com.velledex.marblebreaker.MarbleMainGame;
 import com.velledex.xgame.Driver;
@@ -40,35 +39,15 @@ public class PlayTest {
 	}
 
 	private GameBoard board() throws Exception {
-		java.lang.reflect.Field board = MarbleMainGame.class.getDeclaredField("board");
-		board.setAccessible(true);
-		return (GameBoard) board.get(host);
+		return Boards.current(host);
 	}
 
-	/**
-	 * Saves a game of the mode to be continued: interior rows top row first, '.' for an empty cell
-	 * and a digit for a colour, with the marbles left in the pool and the queued row's cells.
-	 */
 	private void saveGame(int mode, String[] rows, int pool, Point... queued) {
 		saveGame(mode, 1, rows, pool, queued);
 	}
 
 	private void saveGame(int mode, int level, String[] rows, int pool, Point... queued) {
-		GameState s = new GameState();
-		s.grid = new int[10][10];
-		for (int r = 0; r < 8; r++)
-			for (int x = 0; x < 8; x++)
-				if (rows[r].charAt(x) != '.')
-					s.grid[x + 1][8 - r] = rows[r].charAt(x) - '0' + 1;
-		for (Point p : queued)
-			s.enqueue(p, 3);
-		s.score = 1;
-		s.scale = 1;
-		s.offsetX = 1.1f;
-		s.bonus = pool;
-		s.selected = level;
-		s.level = 60;
-		new GameDatabase(game.activity.getAdService()).saveState(mode, s);
+		Boards.save(game.activity, mode, level, rows, pool, 1, queued);
 	}
 
 	/** Swipes the marble in cell (x, y) one and a half cells in the direction. */

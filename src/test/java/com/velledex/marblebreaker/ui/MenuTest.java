@@ -199,9 +199,16 @@ public class MenuTest {
 		assertFalse(game.texts().toString().contains("LEVEL"));
 	}
 
+	/** Starts the game again after the given number of plays, asking to rate or not. */
+	private void restartAfter(long plays, boolean canAskRate) {
+		game.controller.pause().stop().destroy();
+		saved().edit().putLong("RateCheckTimes", plays).putBoolean("CanAskRate", canAskRate).commit();
+		start();
+	}
+
 	@Test
 	public void theRatePromptComesOnTheFifthPlayOncePerRun() {
-		saved().edit().putLong("RateCheckTimes", 3).commit();
+		restartAfter(3, true);
 		game.tap("Play").tap("Cancel");
 		assertTrue(game.shows("Main Menu"));
 		game.tap("Play");
@@ -213,23 +220,17 @@ public class MenuTest {
 		assertEquals(5, saved().getLong("RateCheckTimes", 0));
 
 		// Every tenth play after, while the player has not said yes or never.
-		game.controller.pause().stop().destroy();
-		saved().edit().putLong("RateCheckTimes", 14).commit();
-		start();
+		restartAfter(14, true);
 		game.tap("Play").tap("Yes, sure!");
 		assertEquals("market://details?id=com.velledex.marblebreaker", opened());
 		assertTrue(game.shows("Select Mode"));
 		assertFalse(saved().getBoolean("CanAskRate", true));
 
-		game.controller.pause().stop().destroy();
-		saved().edit().putLong("RateCheckTimes", 24).commit();
-		start();
+		restartAfter(24, false);
 		game.tap("Play");
 		assertTrue(game.shows("Select Mode"));
 
-		game.controller.pause().stop().destroy();
-		saved().edit().putLong("RateCheckTimes", 34).putBoolean("CanAskRate", true).commit();
-		start();
+		restartAfter(34, true);
 		game.tap("Play").tap("Never!");
 		assertNull(shadowOf(game.activity).getNextStartedActivity());
 		assertFalse(saved().getBoolean("CanAskRate", true));
