@@ -24,7 +24,7 @@ public class AssetCacheTest {
 	}
 
 	@Test
-	public void aSmallScreenLoadsLargePagesAtHalfSizeThroughTheCache() {
+	public void aSmallScreenLoadsLargePagesAtHalfSizeThroughTheCache() throws Exception {
 		Driver<EngineHost> host = Driver.start(EngineHost.class, 500);
 		AtlasTexture page = background(host);
 		assertEquals(256, page.b());
@@ -34,6 +34,8 @@ public class AssetCacheTest {
 		assertEquals(400, region.height);
 		File cache = new File(host.activity.getCacheDir(), "textures/background.png");
 		assertTrue(cache.exists());
+		// The page's fill colour survives the halving.
+		assertEquals(0xff1e283e, javax.imageio.ImageIO.read(cache).getRGB(2, 2));
 		// Pages under 512 pixels are used as they are.
 		assertFalse(new File(host.activity.getCacheDir(), "textures/white.png").exists());
 		host.controller.pause().stop().destroy();
