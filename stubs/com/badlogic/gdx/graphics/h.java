@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Color (obfuscated names as the project calls them): WHITE with its packed float bits, and rgba8888 packing.
+// Stand-in for libGDX's Color (obfuscated names as the project calls them): WHITE with its packed float bits, and int packing of four components.
 package com.badlogic.gdx.graphics;
 
 public class h {
@@ -26,9 +26,9 @@ public class h {
     return Float.intBitsToFloat(bits & 0xfeffffff);
   }
 
-  /** rgba8888(r, g, b, a) from 0..255 components. */
+  /** toIntBits(r, g, b, a) from 0..255 components: alpha in the top byte, red in the low byte. */
   public static int a(int r, int g, int b, int a) {
-    return (r << 24) | (g << 16) | (b << 8) | a;
+    return (a << 24) | (b << 16) | (g << 8) | r;
   }
 
   private static int to255(float v) {

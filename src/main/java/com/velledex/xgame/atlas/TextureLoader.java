@@ -52,9 +52,7 @@ public class TextureLoader extends i {
     assert (blue <= 255);
     assert (alpha <= 255);
 
-    // Pixels are RGBA8888, so the low byte is alpha and the averages run blue, green, red
-    // upward; they are packed back in the same order.
-    return h.a(alpha, blue, green, maxRed) & ~0;
+    return h.a(maxRed, green, blue, alpha) & ~0;
   }
 
   @Override
