@@ -197,8 +197,8 @@ public class ActionScheduler {
 		TimedSprite result;
 		int last = scheduled.size()-1;
 		
-		// estimate the position from the progress
-		int half = (int)(((progress + 1) / 2)*last);
+		// estimate the position from the progress; an empty list gives -1, so nothing is read
+		int half = (int)Math.floor(((progress + 1) / 2)*last);
 		
 		// scan backwards to the first item of a lower group
 		for(int i=half; i>=0; i--) {

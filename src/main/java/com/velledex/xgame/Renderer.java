@@ -781,14 +781,16 @@ public class Renderer
 						case 5:
 							gl.glDepthMask(true);
 					}
-					// TranslucentTop blends additively with source alpha and one. The blend
-					// function is not changed back when this state is left.
+					// TranslucentTop blends additively with source alpha and one.
 					gl.glBlendFunc(770, 1);
 					break;
 				default:
 
 					assert (false);
 			}
+			// Leaving TranslucentTop puts back source alpha with one minus source alpha.
+			if (Renderer.this.currentState == BlendMode.TranslucentTop)
+				gl.glBlendFunc(770, 771);
 			Renderer.this.currentState = state;
 		}
 	}
@@ -948,6 +950,7 @@ public class Renderer
 	public void dispose()
 	{
 		this.mesh.dispose();
+		this.sprites.dispose();
 		if (shaderProgram != null)
 			this.shaderProgram.dispose();
 		

@@ -36,9 +36,7 @@ public class ScheduledEvent extends Actor implements Comparable {
 	 * the other event, 0 if they execute at the same time,
 	 * or a positive integer if they execute in reverse order.*/
 	public final int deadlineDelta(ScheduledEvent other) {
-		// Narrowing to int can wrap for deltas beyond the int range, e.g. against Long.MAX_VALUE
-		// deadlines.
-		return (int)((deadline - other.deadline));
+		return Long.compare(deadline, other.deadline);
 	}
 	
 	@Override

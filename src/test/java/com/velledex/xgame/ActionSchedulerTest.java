@@ -103,4 +103,25 @@ public class ActionSchedulerTest {
 		host.run(100);
 		assertEquals(List.of("here", "away"), drawn());
 	}
+
+	@Test
+	public void retiresASpriteOffTheViewWhileNothingIsDrawn() {
+		TimedSprite away = text("away", 0.5f, 100, 0);
+		away.typeId = 7;
+		host.run(100);
+		away.validate();
+		host.run(100);
+		assertSame(away, game.getStage().getPool().take(7));
+	}
+
+	@Test
+	public void ordersAnEventWithoutDeadlineAfterTimedOnes() {
+		ScheduledEvent never = new ScheduledEvent();
+		never.setLabel(game.screen);
+		never.setDeadline(32000);
+		ScheduledEvent soon = new ScheduledEvent();
+		soon.setLabel(game.screen);
+		assertTrue(never.compareTo(soon) > 0);
+		assertTrue(soon.compareTo(never) < 0);
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velledex.xgame.atlas.Atlas;
 import com.velledex.xgame.atlas.AtlasTexture;
 import com.velledex.xgame.atlas.Region;
 
@@ -46,5 +47,19 @@ public class AssetCacheTest {
 		assertEquals(256, page.b());
 		assertEquals(240, page.getRegion("background").width);
 		assertEquals(1000000L, cache.lastModified());
+	}
+
+	@Test
+	public void aCompressedPageIsUsedAtFullSize() {
+		EngineHost.Game game = Driver.start(EngineHost.class, 500).activity.game;
+		Atlas atlas = new Atlas();
+		Region region = new Region(0, 0, 480, 800);
+		region.name = "logo";
+		region.index = -1;
+		atlas.addRegion(region);
+		game.loadAsset("logo.etc1", AtlasTexture.class, atlas);
+		game.getResources().finishLoading();
+		AtlasTexture page = (AtlasTexture) game.getResources().get("logo.etc1", AtlasTexture.class);
+		assertEquals(480, page.getRegion("logo").width);
 	}
 }

@@ -23,6 +23,10 @@ public class f {
     projection.a(m);
   }
 
+  /** dispose(): nothing is held. */
+  public void dispose() {
+  }
+
   /** The projection matrix last set (identity at first). */
   Matrix4 getProjectionMatrix() {
     return projection;

@@ -814,7 +814,7 @@ public class GameBoard extends QueueScreen {
 		// from resetDelay each time it reaches 0.
 		if (mode==2) {	
 			if (!locked) {
-				if (gameState.level==0) {
+				if (gameState.level<=0) {
 					gameState.level=resetDelay;
 					checkLevelEnd();
 				}

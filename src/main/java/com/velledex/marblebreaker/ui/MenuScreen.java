@@ -178,20 +178,18 @@ public class MenuScreen extends LoadingScreen {
 	    		// Counts plays and offers the rate prompt at most once per session, when the count
 	    		// ends in 5 (5, 15, 25...), and only while CanAskRate is set.
 	    		boolean nudge = false;
-	    		if(!rateAsked) {
-		    		long c = game.getSettings().getLong("RateCheckTimes") + 1;
-		    		// The achievement unlocks exactly on the 100th play.
-		    		if(c == 100) {
-		    			game.unlockAchievement("ACHIEVEMENT_ID");
-		    		}
-		    		game.getSettings().putLong("RateCheckTimes", c);
-		    		if(game.getSettings().getBoolean("CanAskRate") && (c%10 == 5)) {
-		    			nudge = true;
-		    		}
-		    		
-		    		if(nudge) {
-		    			rateAsked = true;
-		    		}
+	    		long c = game.getSettings().getLong("RateCheckTimes") + 1;
+	    		// The achievement unlocks exactly on the 100th play.
+	    		if(c == 100) {
+	    			game.unlockAchievement("ACHIEVEMENT_ID");
+	    		}
+	    		game.getSettings().putLong("RateCheckTimes", c);
+	    		if(!rateAsked && game.getSettings().getBoolean("CanAskRate") && (c%10 == 5)) {
+	    			nudge = true;
+	    		}
+	    		
+	    		if(nudge) {
+	    			rateAsked = true;
 	    		}
 	    		
 	    		if(nudge) {

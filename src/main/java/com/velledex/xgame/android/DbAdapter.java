@@ -136,7 +136,7 @@ public final class DbAdapter extends Listener {
     @Override
     public final void onUpdate() {
       if(cursor != null) {
-        cursor.deactivate();
+        cursor.close();
         cursor = null;
       }
     }

@@ -155,6 +155,7 @@ public class TextureLoader extends i {
             data.dispose();
             data = resized;
           } catch (final Exception e) {
+            resized.dispose();
             loadMode = 1;
             imageFile = srcFile;
           }
@@ -168,7 +169,9 @@ public class TextureLoader extends i {
           dataFormat,
           mipMaps);
     } else {
-      texture = new g(imageFile, mipMaps);
+      // Compressed data is never cached, so it is loaded from its source at full size.
+      loadMode = 1;
+      texture = new g(a(identifier), mipMaps);
     }
   }
 

@@ -4,7 +4,8 @@ import com.velledex.xgame.Renderer;
 import com.velledex.xgame.widget.Element;
 
 /**
- * Layer whose alpha drops by 0.05 on every tick and which is drawn with that alpha.
+ * Layer whose alpha drops by 0.05 on every tick and which is drawn turned by that angle in
+ * radians, so it spins clockwise.
  */
 public final class FadeLayer extends ViewLayer {
   private float alpha;

@@ -217,7 +217,8 @@ public class MenuTest {
 		assertTrue(game.shows("Select Mode"));
 		game.tap("Cancel").tap("Play");
 		assertTrue(game.shows("Select Mode"));
-		assertEquals(5, saved().getLong("RateCheckTimes", 0));
+		// Plays after the prompt still count.
+		assertEquals(6, saved().getLong("RateCheckTimes", 0));
 
 		// Every tenth play after, while the player has not said yes or never.
 		restartAfter(14, true);
