@@ -1,16 +1,15 @@
-// Stand-in for libGDX's Graphics (the type of i.b; the project never names it): GL20 flag, surface size, frame delta.
+// Stand-in for libGDX's Graphics: GL20 flag, surface size, frame delta.
 package com.badlogic.gdx;
 
 public interface Graphics {
-  /** isGL20Available() */
-  boolean a();
+  boolean isGL20Available();
 
   /** getWidth() in pixels */
-  int c();
+  int getWidth();
 
   /** getHeight() in pixels */
-  int d();
+  int getHeight();
 
   /** getDeltaTime() in seconds */
-  float e();
+  float getDeltaTime();
 }

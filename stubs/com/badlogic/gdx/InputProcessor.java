@@ -1,16 +1,13 @@
-// Stand-in for libGDX's InputProcessor (obfuscated method names as the project calls them): key down, touch down/up/dragged.
+// Stand-in for libGDX's InputProcessor: key down, touch down/up/dragged.
 package com.badlogic.gdx;
 
 public interface InputProcessor {
-  /** keyDown(keycode) */
-  boolean b(int keycode);
+  boolean keyDown(int keycode);
 
   /** touchDown(x, y, pointer), screen pixels with y growing downward */
-  boolean b(int x, int y, int pointer);
+  boolean touchDown(int x, int y, int pointer);
 
-  /** touchUp(x, y, pointer) */
-  boolean c(int x, int y, int pointer);
+  boolean touchUp(int x, int y, int pointer);
 
-  /** touchDragged(x, y, pointer) */
-  boolean d(int x, int y, int pointer);
+  boolean touchDragged(int x, int y, int pointer);
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Music (obfuscated method names as the project calls them): keeps play, loop, stop and volume; no sound is made.
+// Stand-in for libGDX's Music: keeps play, loop, stop and volume; no sound is made.
 package com.badlogic.gdx.audio;
 
 public class Music {
@@ -7,7 +7,7 @@ public class Music {
   private boolean looping;
   private float volume = 1f;
 
-  public Music(com.badlogic.gdx.c.a file) {
+  public Music(com.badlogic.gdx.files.FileHandle file) {
     this.name = file.toString();
   }
 

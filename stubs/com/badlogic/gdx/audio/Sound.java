@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Sound (obfuscated method names as the project calls them): counts plays and keeps the last volume; no sound is made.
+// Stand-in for libGDX's Sound: counts plays and keeps the last volume; no sound is made.
 package com.badlogic.gdx.audio;
 
 public class Sound {
@@ -6,7 +6,7 @@ public class Sound {
   private int playCount;
   private float lastVolume;
 
-  public Sound(com.badlogic.gdx.c.a file) {
+  public Sound(com.badlogic.gdx.files.FileHandle file) {
     this.name = file.toString();
   }
 

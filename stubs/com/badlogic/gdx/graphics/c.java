@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Pixmap and its Format enum (obfuscated names as the project calls them): an RGBA8888 pixel grid, PNG decoded with javax.imageio.
+// Stand-in for libGDX's Pixmap and its Format enum: an RGBA8888 pixel grid, PNG decoded with javax.imageio.
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.utils.l;
@@ -21,9 +21,9 @@ public class c {
   private int color;
 
   /** Pixmap(file): decodes the image file (PNG). */
-  public c(com.badlogic.gdx.c.a file) {
+  public c(com.badlogic.gdx.files.FileHandle file) {
     BufferedImage image;
-    try (InputStream in = file.b()) {
+    try (InputStream in = file.read()) {
       image = ImageIO.read(in);
     } catch (IOException e) {
       throw new l("Couldn't load file: " + file, e);

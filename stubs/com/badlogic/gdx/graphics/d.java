@@ -1,4 +1,4 @@
-// Stand-in for libGDX's PixmapIO (obfuscated names as the project calls them): writes a pixmap as a real PNG file.
+// Stand-in for libGDX's PixmapIO: writes a pixmap as a real PNG file.
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.utils.l;
@@ -12,7 +12,7 @@ public final class d {
   }
 
   /** writePNG(file, pixmap): the file can be read back with new c(file). */
-  public static void a(com.badlogic.gdx.c.a file, c pixmap) {
+  public static void a(com.badlogic.gdx.files.FileHandle file, c pixmap) {
     try (OutputStream out = file.write(false)) {
       if (!ImageIO.write(pixmap.toImage(), "png", out)) {
         throw new l("No PNG writer for: " + file);

@@ -56,11 +56,11 @@ public final class MarbleMainGame extends GameApp {
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		application = com.badlogic.gdx.i.a;
+	public void create() {
+		super.create();
+		application = com.badlogic.gdx.Gdx.app;
 		camera = new com.badlogic.gdx.graphics.m(0, 0);
-		fitCamera(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
+		fitCamera(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 		menu = new MenuScreen(this, camera);
 		pushScreen(menu);
 		menu.startLoad();
@@ -69,8 +69,8 @@ public final class MarbleMainGame extends GameApp {
 	}
 
 	@Override
-	public void a(int width, int height) {
-		super.a(width, height);
+	public void resize(int width, int height) {
+		super.resize(width, height);
 		fitCamera(width, height);
 	}
 
@@ -89,8 +89,8 @@ public final class MarbleMainGame extends GameApp {
 	 * switch waits until the frame's updates are done and happens once.
 	 */
 	@Override
-	public void b() {
-		super.b();
+	public void render() {
+		super.render();
 		if (leaving) {
 			leaving = false;
 			if (boardMode > 0) {

@@ -1,7 +1,6 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.b.a.a.a;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.velledex.xgame.atlas.AtlasTexture;
 import com.velledex.xgame.atlas.TextureLoader;
 
@@ -18,7 +17,7 @@ public final class AssetManager
 	//===========================================================
 	// Fields
 	//===========================================================
-	private final b manager = new b();
+	private final com.badlogic.gdx.assets.AssetManager manager = new com.badlogic.gdx.assets.AssetManager();
 	private final GameApp settings;
 
 	//===========================================================
@@ -28,8 +27,8 @@ public final class AssetManager
 	{
 		this.settings = settings;
 		
-		a resolver = new a();
-		this.manager.a(AtlasTexture.class, 
+		InternalFileHandleResolver resolver = new InternalFileHandleResolver();
+		this.manager.setLoader(AtlasTexture.class, 
 				new TextureLoader(resolver));
 	}
 	
@@ -41,10 +40,10 @@ public final class AssetManager
 	static
 	{
 		float size;
-		if (com.badlogic.gdx.i.b.c() > com.badlogic.gdx.i.b.d())
-			size = com.badlogic.gdx.i.b.c();
+		if (com.badlogic.gdx.Gdx.graphics.getWidth() > com.badlogic.gdx.Gdx.graphics.getHeight())
+			size = com.badlogic.gdx.Gdx.graphics.getWidth();
 		else
-			size = com.badlogic.gdx.i.b.d();
+			size = com.badlogic.gdx.Gdx.graphics.getHeight();
 
 		if (size < 600.0F)
 			screenTier = 0;
@@ -67,7 +66,7 @@ public final class AssetManager
 	//===========================================================
 	public final void clearCache()
 	{
-		this.manager.c();
+		this.manager.clear();
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -76,7 +75,7 @@ public final class AssetManager
 		// Callers pass the unresolved path. Each lookup resolves it against the type first, so
 		// unload, get and isLoaded must use the same type for one asset.
 		path = GameApp.resolvePath(path, type);
-		return this.manager.b(path);
+		return this.manager.isLoaded(path);
 	}
 	
 	
@@ -84,13 +83,13 @@ public final class AssetManager
 	public final Object get(String path, Class type)
 	{
 		path = GameApp.resolvePath(path, type);
-		return this.manager.a(path, type);
+		return this.manager.get(path, type);
 	}
 
 
 	public final boolean update()
 	{
-		return this.manager.a();
+		return this.manager.update();
 	}
 
 	/**
@@ -106,10 +105,10 @@ public final class AssetManager
 	public final void unload(String path, Class type)
 	{
 		path = GameApp.resolvePath(path, type);
-		this.manager.b(path, type);
+		this.manager.load(path, type);
 	}
 
-	public final b getLoader()
+	public final com.badlogic.gdx.assets.AssetManager getLoader()
 	{
 		return this.manager;
 	}

@@ -1,6 +1,6 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.i;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 
 public final class BatchRenderer extends Renderer {
@@ -83,7 +83,7 @@ public final class BatchRenderer extends Renderer {
 	
 	@Override
 	public final void clearScreen() {
-		com.badlogic.gdx.graphics.i gl = i.i;
+		com.badlogic.gdx.graphics.i gl = Gdx.gl20;
 		// Blending is turned off after clearing, so each frame starts from an opaque state.
 		gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 		gl.glDisable(3042); // GL_BLEND

@@ -1,7 +1,7 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.b.e;
-import com.badlogic.gdx.d;
+import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.ApplicationListener;
 import com.velledex.xgame.screen.BaseScreen;
 import com.velledex.xgame.atlas.Atlas;
 import com.velledex.xgame.atlas.AtlasReader;
@@ -18,7 +18,7 @@ import java.util.Vector;
 /**
  * The Class GameApp.
  */
-public class GameApp implements e, d {
+public class GameApp implements AssetErrorListener, ApplicationListener {
 
 	protected static String[] fontNames;
 	
@@ -46,7 +46,7 @@ public class GameApp implements e, d {
 	private ClippedSprite background = null;
 
 	/** The application. */
-	protected com.badlogic.gdx.g application;
+	protected com.badlogic.gdx.Application application;
 	
 	private float accumulator = 0;
 	
@@ -71,13 +71,13 @@ public class GameApp implements e, d {
 			// go straight to hdpi.
 			switch(AssetManager.getScreenTier()){
 			case 0:
-				if(com.badlogic.gdx.i.e.b("drawable-ldpi/" + name).c()){
+				if(com.badlogic.gdx.Gdx.files.internal("drawable-ldpi/" + name).exists()){
 					name = "drawable-ldpi/" + name;
 					return name;
 				}
 				// falls through to the next density
 			case 1:
-				if(com.badlogic.gdx.i.e.b("drawable-mdpi/" + name).c()){
+				if(com.badlogic.gdx.Gdx.files.internal("drawable-mdpi/" + name).exists()){
 					name = "drawable-mdpi/" + name;
 					return name;
 				}
@@ -115,13 +115,13 @@ public class GameApp implements e, d {
 	}
 
 	@Override
-	public void a() {
+	public void create() {
 
 		// Uses the larger screen dimension so density does not change with orientation. Example:
 		// 1280 / 800 = 1.6 gives level 2, and 600 / 800 = 0.75 gives level 1.
-		int height = com.badlogic.gdx.i.b.c();
-		if (com.badlogic.gdx.i.b.d() > height)
-			height = com.badlogic.gdx.i.b.d();
+		int height = com.badlogic.gdx.Gdx.graphics.getWidth();
+		if (com.badlogic.gdx.Gdx.graphics.getHeight() > height)
+			height = com.badlogic.gdx.Gdx.graphics.getHeight();
 		
 		float screenWidth = height / 800f;
 		if(screenWidth < 0.75f){
@@ -136,7 +136,7 @@ public class GameApp implements e, d {
 		AssetManager.cacheDir = platform.getStorageDir();
 		
 
-		if(com.badlogic.gdx.i.b.a()){
+		if(com.badlogic.gdx.Gdx.graphics.isGL20Available()){
 			renderer = new BatchRenderer(this);
 		}else{
 			renderer = new Renderer(this);
@@ -144,8 +144,8 @@ public class GameApp implements e, d {
 
 		AssetManager m = assetManager;
 
-		m.getLoader().a(this);
-		textureAtlas = new AtlasReader(com.badlogic.gdx.i.e.b("textures/pack"));
+		m.getLoader().setErrorListener(this);
+		textureAtlas = new AtlasReader(com.badlogic.gdx.Gdx.files.internal("textures/pack"));
 
 		String name = getPath("white");
 		boolean finished = false;
@@ -160,7 +160,7 @@ public class GameApp implements e, d {
 
 		assert (assetManager.isLoaded(name, AtlasTexture.class));
 
-		com.badlogic.gdx.i.d.a();
+		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 		platform.hideAds();
 
 		String bimg = getPath("background");
@@ -194,7 +194,7 @@ public class GameApp implements e, d {
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 
 		pendingFlags |= 1;
 	}
@@ -252,9 +252,9 @@ public class GameApp implements e, d {
 		}		
 	}	
 
-	public final void loadAsset(String name, Class type, com.badlogic.gdx.b.a_2 callback) {
+	public final void loadAsset(String name, Class type, com.badlogic.gdx.assets.AssetLoaderParameters callback) {
 		name = resolvePath(name, type);
-		assetManager.getLoader().a(name, type, callback);
+		assetManager.getLoader().load(name, type, callback);
 	}
 
 	public final Atlas getAtlasRegion(String name) {
@@ -262,9 +262,9 @@ public class GameApp implements e, d {
 	}
 
 	@Override
-	public void b() {
+	public void render() {
 
-		float delta = com.badlogic.gdx.i.b.e();
+		float delta = com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 
 		// The accumulator is capped at one second, so a long stall runs at most 60 update steps.
 		accumulator += delta;
@@ -279,7 +279,7 @@ public class GameApp implements e, d {
 			if((pendingFlags & 0x0002) == 0x0002 
 					|| (pendingFlags & 0x0001) == 0x0001){
 				
-				Renderer.setViewport(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
+				Renderer.setViewport(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 				renderer.setProjectionMatrix(currentScreen.getProjection());
 			}
 			
@@ -287,7 +287,7 @@ public class GameApp implements e, d {
 				// Rebuilds only when the dimensions actually differ from the last handled ones, so
 				// repeated resize events are absorbed. flushFrame sets bit 4 before it is tested
 				// below, so the renderer rebuild happens in this same frame.
-				if(com.badlogic.gdx.i.b.c() != lastWidth || com.badlogic.gdx.i.b.d() != lastHeight){
+				if(com.badlogic.gdx.Gdx.graphics.getWidth() != lastWidth || com.badlogic.gdx.Gdx.graphics.getHeight() != lastHeight){
 					assert(currentScreen != null);
 
 					exitAll();
@@ -295,8 +295,8 @@ public class GameApp implements e, d {
 					suspendAll();
 					
 					flushFrame();
-					lastWidth = com.badlogic.gdx.i.b.c();
-					lastHeight = com.badlogic.gdx.i.b.d();
+					lastWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+					lastHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
 				}
 			}
 			
@@ -365,11 +365,11 @@ public class GameApp implements e, d {
 		float fontScale = ((float) fontSize / fontSizes[fontIndex][densityLevel]);
 
 		float screenRatio;
-		if(com.badlogic.gdx.i.b.d() > com.badlogic.gdx.i.b.c())
-			screenRatio = (float) com.badlogic.gdx.i.b.d()
+		if(com.badlogic.gdx.Gdx.graphics.getHeight() > com.badlogic.gdx.Gdx.graphics.getWidth())
+			screenRatio = (float) com.badlogic.gdx.Gdx.graphics.getHeight()
 				/ 800f;
 		else
-			screenRatio = (float) com.badlogic.gdx.i.b.c()
+			screenRatio = (float) com.badlogic.gdx.Gdx.graphics.getWidth()
 					/ 800f;
 		if (screenRatio < 2.25f && screenRatio > 2) {
 			fontScale *= 2d / screenRatio;
@@ -412,7 +412,7 @@ public class GameApp implements e, d {
 
 		screenStack.add(currentScreen);
 
-		platform.getPreferences().a(currentScreen.getStage());
+		platform.getInput().setInputProcessor(currentScreen.getStage());
 
 		currentScreen.update();
 	}
@@ -451,12 +451,12 @@ public class GameApp implements e, d {
 	}
 
 	@Override
-	public final void c() {
+	public final void pause() {
 		pendingFlags |= 2;
 	}
 
 	@Override
-	public void d() {
+	public void resume() {
 		pendingFlags |= 8;
 	}
 
@@ -472,7 +472,7 @@ public class GameApp implements e, d {
 	}
 
 	@Override
-	public final void e() {
+	public final void dispose() {
 		
 
 		// currentScreen is cleared first so that removeScreen's assert holds for every screen
@@ -526,7 +526,7 @@ public class GameApp implements e, d {
 		return renderer;
 	}
 
-	public final com.badlogic.gdx.g getApplication() {
+	public final com.badlogic.gdx.Application getApplication() {
 		return application;
 	}
 

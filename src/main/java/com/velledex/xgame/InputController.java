@@ -65,13 +65,13 @@ public class InputController implements InputProcessor {
 	public final void a() {
 		for(int i=0; i<MAX_POINTERS; i++) {
 			if(pointerActors[i] != null)
-				c(pointerPositions[i].x, pointerPositions[i].y, i);
+				touchUp(pointerPositions[i].x, pointerPositions[i].y, i);
 			pointerActive[i] = false;
 		}
 	}
 
 	@Override
-	public final boolean b(int keycode) {
+	public final boolean keyDown(int keycode) {
 		switch(keycode) {
 		case 4: // back key
 		case 131: // escape key
@@ -82,7 +82,7 @@ public class InputController implements InputProcessor {
 	}
 
 	@Override
-	public final boolean b(int x, int y, int pointer) {
+	public final boolean touchDown(int x, int y, int pointer) {
 		// Pointer ids at or above MAX_POINTERS would overflow the arrays, so they are ignored.
 		if(pointer < MAX_POINTERS) {
 			assignActor(x, y, pointer, false);
@@ -93,7 +93,7 @@ public class InputController implements InputProcessor {
 	}
 
 	@Override
-	public final boolean c(int x, int y, int pointer) {
+	public final boolean touchUp(int x, int y, int pointer) {
 		if(pointer < MAX_POINTERS) {
 			movePointer(x, y, pointer);
 			if(pointerActors[pointer] != null) {
@@ -125,7 +125,7 @@ public class InputController implements InputProcessor {
 	private static final int MAX_POINTERS = 16; 
 	
 	@Override
-	public final boolean d(int x, int y, int pointer) {
+	public final boolean touchDragged(int x, int y, int pointer) {
 		if(pointer < MAX_POINTERS)
 			if(pointerActive[pointer]) {
 			

@@ -12,7 +12,7 @@ public interface PlatformServices {
 	/**
 	 * Preference access and persistence. flush writes pending changes to storage.
 	 */
-	public com.badlogic.gdx.c getPreferences();
+	public com.badlogic.gdx.Input getInput();
 	public void deletePreference(String key);
 	public void putLong(String key, long v);
 	public void flush();

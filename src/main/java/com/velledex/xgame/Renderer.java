@@ -1,6 +1,6 @@
 package com.velledex.xgame;
 
-import com.badlogic.gdx.i;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.graphics.g2d.f;
@@ -105,7 +105,7 @@ public class Renderer
 	private static e createShader()
 	{
 		e shader;
-		if (i.b.a())
+		if (Gdx.graphics.isGL20Available())
 		{
 			// Create vertex shader code
 			StringBuilder vertexCode = new StringBuilder();
@@ -187,7 +187,7 @@ public class Renderer
 		
 		mesh.b();
 		
-		projection.a(i.b.c() / 2, i.b.d() / 2, i.b.c(), i.b.d());
+		projection.a(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	public Renderer(GameApp owner)
@@ -203,9 +203,9 @@ public class Renderer
 	{
 		// The two branches set different GL state, so switching paths changes blending and depth
 		// defaults. Blending starts as source alpha with one minus source alpha.
-		if (!i.b.a())
+		if (!Gdx.graphics.isGL20Available())
 		{
-			final j gl = i.g;
+			final j gl = Gdx.gl10;
 			gl.glViewport(0, 0, width, height);
 
 			gl.glDepthMask(true);
@@ -221,7 +221,7 @@ public class Renderer
 		}
 		else 
 		{
-			final com.badlogic.gdx.graphics.i gl = i.i;
+			final com.badlogic.gdx.graphics.i gl = Gdx.gl20;
 			gl.glViewport(0, 0, width, height);
 
 			gl.glDisable(2929);
@@ -261,24 +261,24 @@ public class Renderer
 	 */
 	public static void invalidateAll()
 	{
-		setViewport(i.b.c(), i.b.d());
+		setViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public static void clearColor()
 	{
 		// 0x4000 is the color buffer bit.
-		i.g.glClear(0x4000);
+		Gdx.gl10.glClear(0x4000);
 	}
 
 	public static void clearDepth()
 	{
 		// 0x100 is the depth buffer bit.
-		i.g.glClear(0x100);
+		Gdx.gl10.glClear(0x100);
 	}
 
 	private void beginBatch()
 	{
-		i.g.glEnable(3553);
+		Gdx.gl10.glEnable(3553);
 		this.lastTexture = null;
 		this.mesh.c();
 	}
@@ -286,12 +286,12 @@ public class Renderer
 	private void endBatch()
 	{
 		this.mesh.d();
-		i.g.glDisable(3553);
+		Gdx.gl10.glDisable(3553);
 	}
 
 	private static void enableAlphaTest()
 	{
-		j gl = i.g;
+		j gl = Gdx.gl10;
 		gl.glEnable(3008);
 		gl.a(0.95F);
 		gl.glDisable(3042);
@@ -428,7 +428,7 @@ public class Renderer
 
 	public void drawHandle(int cacheIndex, float x, float y)
 	{
-		j gl = i.g;
+		j gl = Gdx.gl10;
 
 		gl.b();
 		gl.b(x, y);
@@ -438,7 +438,7 @@ public class Renderer
 
 	public void drawAtScaled(int cacheIndex, float x, float y, float scale)
 	{
-		j gl = i.g;
+		j gl = Gdx.gl10;
 
 		gl.b();
 		gl.b(x, y);
@@ -452,7 +452,7 @@ public class Renderer
 	public void drawAtRotated(int cacheIndex, float x, float y,
 			float degreesCCW)
 	{
-		j gl = i.g;
+		j gl = Gdx.gl10;
 
 		gl.b();
 		gl.b(x, y);
@@ -492,7 +492,7 @@ public class Renderer
 		this.frameCount += 1;
 		this.verticesPerSprite = this.mesh.a() > 0 ? 4 : 6;
 
-		j gl = i.g;
+		j gl = Gdx.gl10;
 
 		assert (Renderer.this.currentState == BlendMode.None);
 
@@ -513,7 +513,7 @@ public class Renderer
 	{
 		if (state != Renderer.this.currentState)
 		{
-			j gl = i.g;
+			j gl = Gdx.gl10;
 			
 			switch (stateIndexMap()[state.ordinal()])
 			{
@@ -547,7 +547,7 @@ public class Renderer
 					}
 					// Returning to None resets the scissor to the full screen and disables the
 					// scissor test. Clipping must already be off.
-					gl.glScissor(0, 0, i.b.c(), i.b.d());
+					gl.glScissor(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					gl.glDisable(3089);
 					
 					assert (!this.clipping);
@@ -815,8 +815,8 @@ public class Renderer
 		int bottom = Math.round(worldBounds.bottom / inverseScale);
 		int top = Math.round(worldBounds.top / inverseScale);
 
-		this.scissorX = (i.b.c() / 2 + left);
-		this.scissorY = (i.b.d() / 2 + bottom);
+		this.scissorX = (Gdx.graphics.getWidth() / 2 + left);
+		this.scissorY = (Gdx.graphics.getHeight() / 2 + bottom);
 		this.scissorWidth = (right - left);
 		this.scissorHeight = (top - bottom);
 	}

@@ -24,9 +24,9 @@ public class EngineHost extends XGameAndroid {
 		}
 
 		@Override
-		public void a() {
-			super.a();
-			com.badlogic.gdx.graphics.m camera = new com.badlogic.gdx.graphics.m(com.badlogic.gdx.i.b.c(), com.badlogic.gdx.i.b.d());
+		public void create() {
+			super.create();
+			com.badlogic.gdx.graphics.m camera = new com.badlogic.gdx.graphics.m(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 			screen = new BaseScreen(getStage(), camera) {{ stage = new InputController(this); }};
 			screen.setOverlay(getSplashScreen());
 			pushScreen(screen);

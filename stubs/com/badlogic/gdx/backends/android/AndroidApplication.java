@@ -5,20 +5,20 @@ import android.app.Activity;
 import android.view.View;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.c;
-import com.badlogic.gdx.d;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.i;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 public class AndroidApplication extends Activity {
-  private final c input = new c();
+  private final Input input = new Input();
   private AndroidGraphics graphics;
-  private d listener;
+  private ApplicationListener listener;
 
-  /** The Application seen through i.a: exit finishes this Activity. */
-  private final class App implements g {
+  /** The Application seen through Gdx.app: exit finishes this Activity. */
+  private final class App implements Application {
     @Override
-    public void d() {
+    public void exit() {
       finish();
     }
 
@@ -29,28 +29,27 @@ public class AndroidApplication extends Activity {
   }
 
   /**
-   * initializeForView(listener, config): sets the statics of i and returns the view standing for
+   * Sets the statics of Gdx and returns the view standing for
    * the GL surface. The listener is created once the view is laid out.
    */
-  public View a(d listener, o config) {
+  public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
     this.listener = listener;
     graphics = new AndroidGraphics(this, listener, config, input);
-    i.a = new App();
-    i.b = graphics;
-    i.d = input;
-    i.e = new AndroidFiles(this);
-    i.g = new com.badlogic.gdx.graphics.j();
-    i.i = new com.badlogic.gdx.graphics.i();
+    Gdx.app = new App();
+    Gdx.graphics = graphics;
+    Gdx.input = input;
+    Gdx.files = new AndroidFiles(this);
+    Gdx.gl10 = new com.badlogic.gdx.graphics.j();
+    Gdx.gl20 = new com.badlogic.gdx.graphics.i();
     return graphics;
   }
 
-  /** The listener given to a(...), for the host and tests. */
-  public d getApplicationListener() {
+  /** The listener given to initializeForView, for the host and tests. */
+  public ApplicationListener getApplicationListener() {
     return listener;
   }
 
-  /** The input object (the project names this getter getPreferences). */
-  public c getPreferences() {
+  public Input getInput() {
     return input;
   }
 

@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import com.badlogic.gdx.c;
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.utils.l;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class AndroidFiles implements f {
+final class AndroidFiles implements Files {
   private final Activity activity;
 
   AndroidFiles(Activity activity) {
@@ -21,44 +21,44 @@ final class AndroidFiles implements f {
   }
 
   @Override
-  public c.a b(String path) {
+  public com.badlogic.gdx.files.FileHandle internal(String path) {
     return new AssetHandle(activity.getAssets(), path);
   }
 
   @SuppressWarnings("deprecation")
   @Override
-  public c.a c(String path) {
-    return new c.a(path, f.a.External, new File(Environment.getExternalStorageDirectory(), path));
+  public com.badlogic.gdx.files.FileHandle external(String path) {
+    return new com.badlogic.gdx.files.FileHandle(path, Files.FileType.External, new File(Environment.getExternalStorageDirectory(), path));
   }
 
   @Override
-  public c.a a(String path, f.a type) {
+  public com.badlogic.gdx.files.FileHandle getFileHandle(String path, Files.FileType type) {
     switch (type) {
       case Internal:
-        return b(path);
+        return internal(path);
       case External:
-        return c(path);
+        return external(path);
       case Absolute:
-        return new c.a(path, type, new File(path));
+        return new com.badlogic.gdx.files.FileHandle(path, type, new File(path));
       case Local:
-        return new c.a(path, type, new File(activity.getFilesDir(), path));
+        return new com.badlogic.gdx.files.FileHandle(path, type, new File(activity.getFilesDir(), path));
       case Classpath:
       default:
-        return new c.a(path, type, null);
+        return new com.badlogic.gdx.files.FileHandle(path, type, null);
     }
   }
 
   /** An internal file: an asset of the Activity. */
-  static final class AssetHandle extends c.a {
+  static final class AssetHandle extends com.badlogic.gdx.files.FileHandle {
     private final AssetManager assets;
 
     AssetHandle(AssetManager assets, String path) {
-      super(path, f.a.Internal, null);
+      super(path, Files.FileType.Internal, null);
       this.assets = assets;
     }
 
     @Override
-    public InputStream b() {
+    public InputStream read() {
       try {
         return assets.open(stripSlash(path));
       } catch (IOException e) {
@@ -68,7 +68,7 @@ final class AndroidFiles implements f {
 
     /** True when the asset opens. */
     @Override
-    public boolean c() {
+    public boolean exists() {
       try {
         assets.open(stripSlash(path)).close();
         return true;

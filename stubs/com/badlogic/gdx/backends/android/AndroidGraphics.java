@@ -11,17 +11,17 @@ import android.view.View;
 
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.c;
-import com.badlogic.gdx.d;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.ApplicationListener;
 
 final class AndroidGraphics extends View implements Graphics {
   private static final long FRAME_MILLIS = 16;
   /** libGDX's key code for BACK. */
   private static final int KEY_BACK = 4;
 
-  private final d listener;
-  private final o config;
-  private final c input;
+  private final ApplicationListener listener;
+  private final AndroidApplicationConfiguration config;
+  private final Input input;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final Runnable frame = this::renderFrame;
 
@@ -33,7 +33,7 @@ final class AndroidGraphics extends View implements Graphics {
   private long lastFrameTime;
   private float delta;
 
-  AndroidGraphics(Context context, d listener, o config, c input) {
+  AndroidGraphics(Context context, ApplicationListener listener, AndroidApplicationConfiguration config, Input input) {
     super(context);
     this.listener = listener;
     this.config = config;
@@ -44,27 +44,15 @@ final class AndroidGraphics extends View implements Graphics {
     setOnKeyListener(this::onKeyEvent);
   }
 
-  /** isGL20Available() */
   @Override
-  public boolean a() {
-    return config.a;
+  public boolean isGL20Available() {
+    return config.useGL20;
   }
 
-  /** getWidth() */
-  @Override
-  public int c() {
-    return getWidth();
-  }
+  // getWidth() and getHeight() are the View's own: the surface's size in pixels.
 
-  /** getHeight() */
   @Override
-  public int d() {
-    return getHeight();
-  }
-
-  /** getDeltaTime() */
-  @Override
-  public float e() {
+  public float getDeltaTime() {
     return delta;
   }
 
@@ -77,9 +65,9 @@ final class AndroidGraphics extends View implements Graphics {
     if (!created) {
       created = true;
       requestFocus();
-      listener.a();
+      listener.create();
     }
-    listener.a(w, h);
+    listener.resize(w, h);
     startLoop();
   }
 
@@ -93,20 +81,20 @@ final class AndroidGraphics extends View implements Graphics {
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_POINTER_DOWN:
-        processor.b((int) event.getX(index), (int) event.getY(index), event.getPointerId(index));
+        processor.touchDown((int) event.getX(index), (int) event.getY(index), event.getPointerId(index));
         break;
       case MotionEvent.ACTION_MOVE:
         for (int p = 0; p < event.getPointerCount(); p++) {
-          processor.d((int) event.getX(p), (int) event.getY(p), event.getPointerId(p));
+          processor.touchDragged((int) event.getX(p), (int) event.getY(p), event.getPointerId(p));
         }
         break;
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_POINTER_UP:
-        processor.c((int) event.getX(index), (int) event.getY(index), event.getPointerId(index));
+        processor.touchUp((int) event.getX(index), (int) event.getY(index), event.getPointerId(index));
         break;
       case MotionEvent.ACTION_CANCEL:
         for (int p = 0; p < event.getPointerCount(); p++) {
-          processor.c((int) event.getX(p), (int) event.getY(p), event.getPointerId(p));
+          processor.touchUp((int) event.getX(p), (int) event.getY(p), event.getPointerId(p));
         }
         break;
       default:
@@ -126,7 +114,7 @@ final class AndroidGraphics extends View implements Graphics {
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
       InputProcessor processor = input.getInputProcessor();
       if (processor != null) {
-        processor.b(KEY_BACK);
+        processor.keyDown(KEY_BACK);
       }
     }
     return true;
@@ -138,7 +126,7 @@ final class AndroidGraphics extends View implements Graphics {
     stopLoop();
     if (created && !destroyed && !listenerPaused) {
       listenerPaused = true;
-      listener.c();
+      listener.pause();
     }
   }
 
@@ -150,7 +138,7 @@ final class AndroidGraphics extends View implements Graphics {
     }
     if (listenerPaused) {
       listenerPaused = false;
-      listener.d();
+      listener.resume();
     }
     startLoop();
   }
@@ -160,7 +148,7 @@ final class AndroidGraphics extends View implements Graphics {
     stopLoop();
     if (created && !destroyed) {
       destroyed = true;
-      listener.e();
+      listener.dispose();
     }
     destroyed = true;
   }
@@ -187,7 +175,7 @@ final class AndroidGraphics extends View implements Graphics {
     delta = (now - lastFrameTime) / 1000f;
     lastFrameTime = now;
     com.badlogic.gdx.graphics.g2d.b.clearDrawn();
-    listener.b();
+    listener.render();
     if (looping) {
       handler.postDelayed(frame, FRAME_MILLIS);
     }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's BitmapFont (obfuscated names as the project calls them): the .fnt file is a TrueType font measured with java.awt; draws are recorded, not rendered.
+// Stand-in for libGDX's BitmapFont: the .fnt file is a TrueType font measured with java.awt; draws are recorded, not rendered.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.utils.l;
@@ -52,9 +52,9 @@ public class b {
    * Loads the font file (TrueType, whatever its extension); the point size is the number the file
    * name ends with before its extension, e.g. "fonts/dejavu24.fnt" gives 24.
    */
-  public b(com.badlogic.gdx.c.a file) {
+  public b(com.badlogic.gdx.files.FileHandle file) {
     this.name = file.toString();
-    try (InputStream in = file.b()) {
+    try (InputStream in = file.read()) {
       this.font = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) sizeFromName(name));
     } catch (IOException | FontFormatException e) {
       throw new l("Couldn't load font: " + file, e);
@@ -104,9 +104,9 @@ public class b {
       ndcX /= w;
       ndcY /= w;
     }
-    com.badlogic.gdx.Graphics graphics = com.badlogic.gdx.i.b;
-    int screenWidth = graphics == null ? 0 : graphics.c();
-    int screenHeight = graphics == null ? 0 : graphics.d();
+    com.badlogic.gdx.Graphics graphics = com.badlogic.gdx.Gdx.graphics;
+    int screenWidth = graphics == null ? 0 : graphics.getWidth();
+    int screenHeight = graphics == null ? 0 : graphics.getHeight();
     float sx = (ndcX + 1f) / 2f * screenWidth;
     float sy = (1f - ndcY) / 2f * screenHeight;
     if (sx < 0 || sy < 0 || sx >= screenWidth || sy >= screenHeight) {

@@ -1,14 +1,14 @@
-// Stand-in for libGDX's ETC1TextureData (obfuscated type name as the project calls it): compressed data, not decoded, so it has no pixmap.
+// Stand-in for libGDX's ETC1TextureData: compressed data, not decoded, so it has no pixmap.
 package com.badlogic.gdx.graphics.glutils;
 
 import com.badlogic.gdx.graphics.c;
 
 public class g implements com.badlogic.gdx.graphics.e {
-  private final com.badlogic.gdx.c.a file;
+  private final com.badlogic.gdx.files.FileHandle file;
   private final boolean mipmaps;
 
   /** ETC1TextureData(file, useMipMaps) */
-  public g(com.badlogic.gdx.c.a file, boolean mipmaps) {
+  public g(com.badlogic.gdx.files.FileHandle file, boolean mipmaps) {
     this.file = file;
     this.mipmaps = mipmaps;
   }

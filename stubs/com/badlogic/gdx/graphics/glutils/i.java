@@ -1,15 +1,15 @@
-// Stand-in for libGDX's FileTextureData (obfuscated type name as the project calls it): texture data held as a pixmap.
+// Stand-in for libGDX's FileTextureData: texture data held as a pixmap.
 package com.badlogic.gdx.graphics.glutils;
 
 import com.badlogic.gdx.graphics.c;
 
 public class i implements com.badlogic.gdx.graphics.e {
-  private final com.badlogic.gdx.c.a file;
+  private final com.badlogic.gdx.files.FileHandle file;
   private final c pixmap;
   private final boolean mipmaps;
 
   /** FileTextureData(file, pixmap, format, useMipMaps); a null pixmap is decoded from the file. */
-  public i(com.badlogic.gdx.c.a file, c pixmap, c.a format, boolean mipmaps) {
+  public i(com.badlogic.gdx.files.FileHandle file, c pixmap, c.a format, boolean mipmaps) {
     this.file = file;
     this.pixmap = pixmap != null ? pixmap : new c(file);
     this.mipmaps = mipmaps;

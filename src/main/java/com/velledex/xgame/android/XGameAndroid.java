@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.o;
-import com.badlogic.gdx.i;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.Gdx;
 import com.heyzap.sdk.HeyzapLib;
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.OpenFeintDelegate;
@@ -214,7 +214,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
   
   @Override
   public final void openStore() {
-        i.a.d();
+        Gdx.app.exit();
   }
   
   @Override
@@ -260,14 +260,14 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN); 
-    o mConfig = new o();  
-    mConfig.a = debugMode;  
-    mConfig.k = 0;
-    mConfig.h = 0;
-    mConfig.i = false;
-    mConfig.j = false;
-    mConfig.l = false;
-    gameView = a(createGame(), mConfig);
+    AndroidApplicationConfiguration mConfig = new AndroidApplicationConfiguration();  
+    mConfig.useGL20 = debugMode;  
+    mConfig.touchSleepTime = 0;
+    mConfig.numSamples = 0;
+    mConfig.useAccelerometer = false;
+    mConfig.useCompass = false;
+    mConfig.useWakelock = false;
+    gameView = initializeForView(createGame(), mConfig);
     this.gameView.setId(1);
     if(XGameAndroid.heyzapId != null) {
     AdConfig adConfig = new AdConfig();

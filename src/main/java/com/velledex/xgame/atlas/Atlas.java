@@ -1,6 +1,6 @@
 package com.velledex.xgame.atlas;
 
-import com.badlogic.gdx.b.a_2;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Holds one page's texture settings and its regions; it also serves as the load parameter.
  */
-public class Atlas extends a_2 {
+public class Atlas extends AssetLoaderParameters {
   public String name;
   public com.badlogic.gdx.graphics.c.a texture;
 

@@ -20,9 +20,9 @@ public class AtlasReader {
 
   private final ArrayList pages = new ArrayList();
 
-  public AtlasReader(final com.badlogic.gdx.c.a atlasFile) {
+  public AtlasReader(final com.badlogic.gdx.files.FileHandle atlasFile) {
     final BufferedReader reader = new BufferedReader(
-      new InputStreamReader(atlasFile.b()), 64);
+      new InputStreamReader(atlasFile.read()), 64);
 
     try {
       String line = null;

@@ -1,8 +1,8 @@
 package com.velledex.xgame.atlas;
 
-import com.badlogic.gdx.b.a.a_2;
-import com.badlogic.gdx.b.a.i;
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.graphics.glutils.g;
 import com.badlogic.gdx.graphics.h;
 import com.badlogic.gdx.utils.k;
@@ -12,12 +12,12 @@ import com.velledex.xgame.AssetManager;
  * Loads atlas textures; in asset mode 0 it uses a half-size cached image where it can, and then
  * halves the region coordinates to match.
  */
-public class TextureLoader extends i {
+public class TextureLoader extends AsynchronousAssetLoader {
   private int loadMode = 1;
 
   private com.badlogic.gdx.graphics.e texture;
 
-  public TextureLoader(final a_2 resolver) {
+  public TextureLoader(final FileHandleResolver resolver) {
     super(resolver);
   }
 
@@ -56,8 +56,8 @@ public class TextureLoader extends i {
   }
 
   @Override
-  public final Object a(final com.badlogic.gdx.b.b loader, final String identifier,
-      final com.badlogic.gdx.b.a_2 param) {
+  public final Object loadSync(final com.badlogic.gdx.assets.AssetManager loader, final String identifier,
+      final com.badlogic.gdx.assets.AssetLoaderParameters param) {
     final Atlas attributes = (Atlas) param;
 
     // Mode 2 means the half-size image was used, so the regions are halved too, which rounds odd
@@ -77,7 +77,7 @@ public class TextureLoader extends i {
 
   // loads the texture data
   @Override
-  public final void a(final String identifier, final com.badlogic.gdx.b.a_2 parameters) {
+  public final void loadAsync(final String identifier, final com.badlogic.gdx.assets.AssetLoaderParameters parameters) {
     final Atlas attributes = (Atlas) parameters;
 
     com.badlogic.gdx.graphics.c.a dataFormat = null;
@@ -88,22 +88,22 @@ public class TextureLoader extends i {
       mipMaps = attributes.mipmapped;
     }
 
-    com.badlogic.gdx.c.a imageFile = null;
+    com.badlogic.gdx.files.FileHandle imageFile = null;
 
     // in mode 0 a half-size cached copy of the image is used
     if (AssetManager.getScreenTier() == 0) {
       loadMode = 2;
 
       if (AssetManager.cacheDir == null) {
-        imageFile = com.badlogic.gdx.i.e.c("tmp/cache/" +
+        imageFile = com.badlogic.gdx.Gdx.files.external("tmp/cache/" +
             identifier);
       } else {
-        imageFile = com.badlogic.gdx.i.e.a(
+        imageFile = com.badlogic.gdx.Gdx.files.getFileHandle(
             AssetManager.cacheDir.getAbsolutePath() + "/" + identifier,
-            f.a.Absolute);
+            Files.FileType.Absolute);
       }
     } else {
-      imageFile = a(identifier);
+      imageFile = resolve(identifier);
     }
 
     // Files whose names contain ".etc1" skip the pixel path and the cache completely.
@@ -112,8 +112,8 @@ public class TextureLoader extends i {
 
       // create cache image
       if (AssetManager.getScreenTier() == 0 &&
-          !imageFile.c()) {
-        final com.badlogic.gdx.c.a srcFile = a(identifier);
+          !imageFile.exists()) {
+        final com.badlogic.gdx.files.FileHandle srcFile = resolve(identifier);
 
         data = new com.badlogic.gdx.graphics.c(srcFile);
 
@@ -171,7 +171,7 @@ public class TextureLoader extends i {
     } else {
       // Compressed data is never cached, so it is loaded from its source at full size.
       loadMode = 1;
-      texture = new g(a(identifier), mipMaps);
+      texture = new g(resolve(identifier), mipMaps);
     }
   }
 
@@ -179,8 +179,8 @@ public class TextureLoader extends i {
    * No dependencies are declared.
    */
   @Override
-  public final k b(
-      final String identifier, final com.badlogic.gdx.b.a_2 param) {
+  public final k getDependencies(
+      final String identifier, final com.badlogic.gdx.assets.AssetLoaderParameters param) {
     return null;
   }
 }

@@ -28,7 +28,7 @@ public class AtlasReaderTest {
 	private AtlasReader read(String text) throws IOException {
 		File file = dir.newFile();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
-		return new AtlasReader(new com.badlogic.gdx.c.a(file.getPath(), com.badlogic.gdx.f.a.Absolute, file));
+		return new AtlasReader(new com.badlogic.gdx.files.FileHandle(file.getPath(), com.badlogic.gdx.Files.FileType.Absolute, file));
 	}
 
 	@Test

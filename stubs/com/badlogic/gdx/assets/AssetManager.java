@@ -1,5 +1,5 @@
-// Stand-in for libGDX's AssetManager (obfuscated names as the project calls them): a real queue loaded one asset per update, through registered or built-in loaders.
-package com.badlogic.gdx.b;
+// Stand-in for libGDX's AssetManager: a real queue loaded one asset per update, through registered or built-in loaders.
+package com.badlogic.gdx.assets;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
@@ -11,35 +11,34 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class AssetManager {
   private static final class Task {
     final String name;
     final Class<?> type;
-    final a_2 parameter;
+    final AssetLoaderParameters parameter;
 
-    Task(String name, Class<?> type, a_2 parameter) {
+    Task(String name, Class<?> type, AssetLoaderParameters parameter) {
       this.name = name;
       this.type = type;
       this.parameter = parameter;
     }
   }
 
-  private final Map<Class<?>, com.badlogic.gdx.b.a.i> loaders = new HashMap<>();
+  private final Map<Class<?>, com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader> loaders = new HashMap<>();
   private final Map<String, Object> assets = new LinkedHashMap<>();
   private final Deque<Task> queue = new ArrayDeque<>();
-  private final com.badlogic.gdx.b.a.a_2 internal = new com.badlogic.gdx.b.a.a.a();
-  private e errorListener;
+  private final com.badlogic.gdx.assets.loaders.FileHandleResolver internal = new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver();
+  private AssetErrorListener errorListener;
 
-  public b() {
+  public AssetManager() {
   }
 
-  /** setLoader(type, loader) */
-  public void a(Class<?> type, com.badlogic.gdx.b.a.i loader) {
+  public void setLoader(Class<?> type, com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader loader) {
     loaders.put(type, loader);
   }
 
-  /** clear(): drops the queue and unloads every asset (disposing those that can be). */
-  public void c() {
+  /** Drops the queue and unloads every asset (disposing those that can be). */
+  public void clear() {
     queue.clear();
     for (Object asset : assets.values()) {
       if (asset instanceof com.badlogic.gdx.utils.d) {
@@ -49,13 +48,12 @@ public class b {
     assets.clear();
   }
 
-  /** isLoaded(name) */
-  public boolean b(String name) {
+  public boolean isLoaded(String name) {
     return assets.containsKey(name);
   }
 
-  /** get(name, type); fails when the asset is not loaded as that type. */
-  public Object a(String name, Class<?> type) {
+  /** Fails when the asset is not loaded as that type. */
+  public Object get(String name, Class<?> type) {
     Object asset = assets.get(name);
     if (asset == null || !type.isInstance(asset)) {
       throw new l("Asset not loaded: " + name);
@@ -63,8 +61,8 @@ public class b {
     return asset;
   }
 
-  /** update(): loads the next queued asset, if any; true once nothing is queued. */
-  public boolean a() {
+  /** Loads the next queued asset, if any; true once nothing is queued. */
+  public boolean update() {
     Task task = queue.poll();
     if (task != null) {
       assets.put(task.name, load(task));
@@ -72,13 +70,12 @@ public class b {
     return queue.isEmpty();
   }
 
-  /** load(name, type) */
-  public void b(String name, Class<?> type) {
-    a(name, type, null);
+  public void load(String name, Class<?> type) {
+    load(name, type, null);
   }
 
-  /** load(name, type, parameter): queued unless already loaded or queued. */
-  public void a(String name, Class<?> type, a_2 parameter) {
+  /** Queued unless already loaded or queued. */
+  public void load(String name, Class<?> type, AssetLoaderParameters parameter) {
     if (assets.containsKey(name)) {
       return;
     }
@@ -90,8 +87,8 @@ public class b {
     queue.add(new Task(name, type, parameter));
   }
 
-  /** setErrorListener(listener): kept; it has no callbacks, so errors are thrown instead. */
-  public void a(e listener) {
+  /** Kept; it has no callbacks, so errors are thrown instead. */
+  public void setErrorListener(AssetErrorListener listener) {
     this.errorListener = listener;
   }
 
@@ -102,11 +99,11 @@ public class b {
   }
 
   private Object load(Task task) {
-    com.badlogic.gdx.b.a.i loader = loaders.get(task.type);
+    com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader loader = loaders.get(task.type);
     try {
       if (loader != null) {
-        loader.a(task.name, task.parameter);
-        return loader.a(this, task.name, task.parameter);
+        loader.loadAsync(task.name, task.parameter);
+        return loader.loadSync(this, task.name, task.parameter);
       }
       if (task.type == com.badlogic.gdx.graphics.g2d.b.class) {
         return new com.badlogic.gdx.graphics.g2d.b(existing(task.name));
@@ -125,9 +122,9 @@ public class b {
     throw new l("No loader for type: " + task.type.getName() + " (asset " + task.name + ")");
   }
 
-  private com.badlogic.gdx.c.a existing(String name) {
-    com.badlogic.gdx.c.a file = internal.resolve(name);
-    if (!file.c()) {
+  private com.badlogic.gdx.files.FileHandle existing(String name) {
+    com.badlogic.gdx.files.FileHandle file = internal.resolve(name);
+    if (!file.exists()) {
       throw new l("File not found: " + name);
     }
     return file;
