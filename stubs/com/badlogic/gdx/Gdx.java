@@ -11,9 +11,9 @@ public final class Gdx {
   /** The files. */
   public static Files files;
   /** GL10. */
-  public static com.badlogic.gdx.graphics.j gl10;
+  public static com.badlogic.gdx.graphics.GL10 gl10;
   /** GL20. */
-  public static com.badlogic.gdx.graphics.i gl20;
+  public static com.badlogic.gdx.graphics.GL20 gl20;
 
   private Gdx() {
   }

@@ -42,7 +42,7 @@ public final class MarbleMainGame extends GameApp {
 	private static final String[] SOUNDS = {"theme.wav", "click.wav", "bonus.wav", "gameover.wav",
 		"break.wav", "move.wav", "blocked.wav", "praise.wav"};
 
-	private com.badlogic.gdx.graphics.m camera;
+	private com.badlogic.gdx.graphics.OrthographicCamera camera;
 	private MenuScreen menu;
 	private GameBoard board;
 	private int boardMode;
@@ -59,7 +59,7 @@ public final class MarbleMainGame extends GameApp {
 	public void create() {
 		super.create();
 		application = com.badlogic.gdx.Gdx.app;
-		camera = new com.badlogic.gdx.graphics.m(0, 0);
+		camera = new com.badlogic.gdx.graphics.OrthographicCamera(0, 0);
 		fitCamera(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 		menu = new MenuScreen(this, camera);
 		pushScreen(menu);
@@ -78,9 +78,9 @@ public final class MarbleMainGame extends GameApp {
 	 * The world is laid out for a 480 by 800 screen; the zoom keeps all of it in view.
 	 */
 	private void fitCamera(int width, int height) {
-		camera.j = width;
-		camera.k = height;
-		camera.m = Math.max(480f / width, 800f / height);
+		camera.viewportWidth = width;
+		camera.viewportHeight = height;
+		camera.zoom = Math.max(480f / width, 800f / height);
 		camera.update();
 	}
 

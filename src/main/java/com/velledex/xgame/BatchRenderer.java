@@ -42,14 +42,14 @@ public final class BatchRenderer extends Renderer {
 		int strideNoNormal = 5;
 		// Vertices per sprite depend on whether the attributes have components: 4 or 6 vertices of
 		// 5 floats each.
-		int offset = b.offset / (mesh.a() > 0 ? 4*strideNoNormal : 6*strideNoNormal);
-		com.badlogic.gdx.graphics.b[] textures = b.textures;
+		int offset = b.offset / (mesh.getNumIndices() > 0 ? 4*strideNoNormal : 6*strideNoNormal);
+		com.badlogic.gdx.graphics.Texture[] textures = b.textures;
 		int[] partSizes = b.offsets;
 		// Converts the sprite count to an index offset, at 6 indices per sprite.
 		offset *= 6;
 		for(int i=0, len=textures.length; i<len; i++) {
 			int partSize = partSizes[i];
-			textures[i].a();
+			textures[i].bind();
 			shaderProgram.d("a_position");
 			mesh.draw(shaderProgram, offset, partSize);
 			offset += partSize;
@@ -83,7 +83,7 @@ public final class BatchRenderer extends Renderer {
 	
 	@Override
 	public final void clearScreen() {
-		com.badlogic.gdx.graphics.i gl = Gdx.gl20;
+		com.badlogic.gdx.graphics.GL20 gl = Gdx.gl20;
 		// Blending is turned off after clearing, so each frame starts from an opaque state.
 		gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 		gl.glDisable(3042); // GL_BLEND

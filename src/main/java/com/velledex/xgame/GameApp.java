@@ -55,7 +55,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	
 	private int densityLevel = 0;
 	
-	protected com.badlogic.gdx.graphics.m overlay = null;
+	protected com.badlogic.gdx.graphics.OrthographicCamera overlay = null;
 
 	protected final PlatformServices platform;
 	
@@ -65,7 +65,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	protected static String resolvePath(String name, Class type) {
 		if (type == AtlasTexture.class) {
 			name = "textures/" + name;
-		} else if (type == com.badlogic.gdx.graphics.b.class) {
+		} else if (type == com.badlogic.gdx.graphics.Texture.class) {
 			// Lookup starts at the current density and moves upward until a file exists. Level 0
 			// tries ldpi, then mdpi, then hdpi. Level 1 tries mdpi, then hdpi. Level 2 and above
 			// go straight to hdpi.

@@ -1,8 +1,8 @@
 package com.velledex.xgame;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.f;
 import com.badlogic.gdx.graphics.glutils.e;
 import com.badlogic.gdx.math.Matrix4;
@@ -83,11 +83,11 @@ public class Renderer
 	private final ArrayList cacheTextures;
 	private final ArrayList cacheCounts;
 	private final float packedColorBits;
-	protected final com.badlogic.gdx.graphics.g mesh;
+	protected final com.badlogic.gdx.graphics.Mesh mesh;
 	private static int[] stateIndexTable;
 	private e shader;
 	private ElementPool elementPool;
-	private b lastTexture;
+	private Texture lastTexture;
 
 	//===========================================================
 	// Constructors
@@ -170,7 +170,7 @@ public class Renderer
 		this.currentCache = null;
 		this.cacheTextures = new ArrayList(8);
 		this.cacheCounts = new ArrayList(8);
-		this.packedColorBits = com.badlogic.gdx.graphics.h.a.a();
+		this.packedColorBits = com.badlogic.gdx.graphics.Color.WHITE.toFloatBits();
 		this.shader = null;
 		this.elementPool = new ElementPool();
 		this.lastTexture = null;
@@ -178,12 +178,12 @@ public class Renderer
 		
 		shaderProgram = shader;
 		
-		this.mesh = new com.badlogic.gdx.graphics.g(
+		this.mesh = new com.badlogic.gdx.graphics.Mesh(
 				6000, 
-				new com.badlogic.gdx.graphics.o[] {
-						new com.badlogic.gdx.graphics.o(0, 2, "a_position"),
-						new com.badlogic.gdx.graphics.o(5, 4, "a_color"),
-						new com.badlogic.gdx.graphics.o(3, 2, "a_texCoord0")});
+				new com.badlogic.gdx.graphics.VertexAttribute[] {
+						new com.badlogic.gdx.graphics.VertexAttribute(0, 2, "a_position"),
+						new com.badlogic.gdx.graphics.VertexAttribute(5, 4, "a_color"),
+						new com.badlogic.gdx.graphics.VertexAttribute(3, 2, "a_texCoord0")});
 		
 		mesh.b();
 		
@@ -205,7 +205,7 @@ public class Renderer
 		// defaults. Blending starts as source alpha with one minus source alpha.
 		if (!Gdx.graphics.isGL20Available())
 		{
-			final j gl = Gdx.gl10;
+			final GL10 gl = Gdx.gl10;
 			gl.glViewport(0, 0, width, height);
 
 			gl.glDepthMask(true);
@@ -221,7 +221,7 @@ public class Renderer
 		}
 		else 
 		{
-			final com.badlogic.gdx.graphics.i gl = Gdx.gl20;
+			final com.badlogic.gdx.graphics.GL20 gl = Gdx.gl20;
 			gl.glViewport(0, 0, width, height);
 
 			gl.glDisable(2929);
@@ -236,11 +236,11 @@ public class Renderer
 	 * with the same texture extend the last run. A texture that returns after another one starts a
 	 * new run.
 	 */
-	private void appendVertices(b texture, float[] vertices, int size)
+	private void appendVertices(Texture texture, float[] vertices, int size)
 	{
 		//Each vertex takes 5 floats and a sprite takes 4 or 6 vertices depending
 		//on the mesh; the stored count is 6 per sprite.
-		int vertexCount = (size / (((this.mesh.a() > 0) ? 4 : 6) * 5)) * 6;
+		int vertexCount = (size / (((this.mesh.getNumIndices() > 0) ? 4 : 6) * 5)) * 6;
 		
 		int last = this.cacheTextures.size() - 1;
 		if (last < 0 || this.cacheTextures.get(last) != texture)
@@ -250,7 +250,7 @@ public class Renderer
 		}
 		else this.cacheCounts.set(last, ((Integer) this.cacheCounts.get(last)).intValue() + vertexCount);
 		
-		this.mesh.e().put(vertices, 0, size);
+		this.mesh.getVerticesBuffer().put(vertices, 0, size);
 	}
 
 	//===========================================================
@@ -280,20 +280,20 @@ public class Renderer
 	{
 		Gdx.gl10.glEnable(3553);
 		this.lastTexture = null;
-		this.mesh.c();
+		this.mesh.bind();
 	}
 
 	private void endBatch()
 	{
-		this.mesh.d();
+		this.mesh.unbind();
 		Gdx.gl10.glDisable(3553);
 	}
 
 	private static void enableAlphaTest()
 	{
-		j gl = Gdx.gl10;
+		GL10 gl = Gdx.gl10;
 		gl.glEnable(3008);
-		gl.a(0.95F);
+		gl.glAlphaFunc(0.95F);
 		gl.glDisable(3042);
 	}
 
@@ -420,47 +420,47 @@ public class Renderer
 		// texture so the next draw binds again.
 		if (cache.textures[0] != this.lastTexture)
 		{
-			cache.textures[0].a();
+			cache.textures[0].bind();
 			this.lastTexture = cache.textures[0];
 		}
-		this.mesh.a(offset, cache.offsets[0]);
+		this.mesh.render(offset, cache.offsets[0]);
 	}
 
 	public void drawHandle(int cacheIndex, float x, float y)
 	{
-		j gl = Gdx.gl10;
+		GL10 gl = Gdx.gl10;
 
-		gl.b();
-		gl.b(x, y);
+		gl.glPushMatrix();
+		gl.glTranslatef(x, y);
 		renderCache(cacheIndex);
-		gl.a();
+		gl.glPopMatrix();
 	}
 
 	public void drawAtScaled(int cacheIndex, float x, float y, float scale)
 	{
-		j gl = Gdx.gl10;
+		GL10 gl = Gdx.gl10;
 
-		gl.b();
-		gl.b(x, y);
+		gl.glPushMatrix();
+		gl.glTranslatef(x, y);
 		// A scale of exactly 1 skips the scale call.
 		if (1.0F != scale)
-			gl.a(scale, scale);
+			gl.glScalef(scale, scale);
 		renderCache(cacheIndex);
-		gl.a();
+		gl.glPopMatrix();
 	}
 
 	public void drawAtRotated(int cacheIndex, float x, float y,
 			float degreesCCW)
 	{
-		j gl = Gdx.gl10;
+		GL10 gl = Gdx.gl10;
 
-		gl.b();
-		gl.b(x, y);
+		gl.glPushMatrix();
+		gl.glTranslatef(x, y);
 		// An angle of exactly 0 skips the rotate call.
 		if (0.0F != degreesCCW)
-			gl.b(degreesCCW);
+			gl.glRotatef(degreesCCW);
 		renderCache(cacheIndex);
-		gl.a();
+		gl.glPopMatrix();
 	}
 
 	public final void addRegion(com.badlogic.gdx.graphics.g2d.Sprite region)
@@ -468,7 +468,7 @@ public class Renderer
 		// An indexed mesh takes the 4 quad vertices as they are. Otherwise the quad is expanded
 		// into two triangles with vertices 0,1,2 and 2,3,0. Source floats 0-14 are vertices 0-2,
 		// 10-14 is vertex 2, 15-19 is vertex 3, and 0-4 is vertex 0.
-		if (this.mesh.a() > 0)
+		if (this.mesh.getNumIndices() > 0)
 		{
 			appendVertices(region.i(), region.a(), 20);
 		}
@@ -490,17 +490,17 @@ public class Renderer
 	public void clearScreen()
 	{
 		this.frameCount += 1;
-		this.verticesPerSprite = this.mesh.a() > 0 ? 4 : 6;
+		this.verticesPerSprite = this.mesh.getNumIndices() > 0 ? 4 : 6;
 
-		j gl = Gdx.gl10;
+		GL10 gl = Gdx.gl10;
 
 		assert (Renderer.this.currentState == BlendMode.None);
 
 		gl.glClear(0x4000);
-		gl.d(5889);
-		gl.a(this.projection.a);
-		gl.d(5888);
-		gl.a(this.identityMatrix.a);
+		gl.glMatrixMode(5889);
+		gl.glLoadMatrixf(this.projection.a);
+		gl.glMatrixMode(5888);
+		gl.glLoadMatrixf(this.identityMatrix.a);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class Renderer
 	{
 		if (state != Renderer.this.currentState)
 		{
-			j gl = Gdx.gl10;
+			GL10 gl = Gdx.gl10;
 			
 			switch (stateIndexMap()[state.ordinal()])
 			{
@@ -559,7 +559,7 @@ public class Renderer
 						case 4:
 							endBatch();
 							gl.glDisable(2929);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							break;
 						case 5:
 							endBatch();
@@ -573,13 +573,13 @@ public class Renderer
 							endBatch();
 
 							gl.glEnable(3008);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 
 							gl.glDisable(2929);
 							break;
 						default:
 							gl.glEnable(3008);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 					}
 
 					Renderer.this.sprites.a();
@@ -638,7 +638,7 @@ public class Renderer
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
 
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							break;
 						case 2:
 							
@@ -657,7 +657,7 @@ public class Renderer
 						case 4:
 							gl.glDepthMask(false);
 
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							gl.glEnable(3042);
 
 							break;
@@ -667,7 +667,7 @@ public class Renderer
 							break;
 						case 7:
 							gl.glEnable(3008);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							gl.glEnable(3042);
 					}
 					break;
@@ -683,7 +683,7 @@ public class Renderer
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
 							
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							break;
 						case 2:
 							Renderer.this.sprites.b();
@@ -699,7 +699,7 @@ public class Renderer
 							break;
 						case 3:
 						case 4:
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							gl.glEnable(3042);
 
 							gl.glDisable(2929);
@@ -710,7 +710,7 @@ public class Renderer
 							break;
 						case 7:
 							gl.glEnable(3008);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							gl.glEnable(3042);
 							gl.glDisable(2929);
 					}
@@ -759,7 +759,7 @@ public class Renderer
 							gl.glEnable(3089);
 							gl.glEnable(2929);
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							break;
 						case 2:
 							Renderer.this.sprites.b();
@@ -776,7 +776,7 @@ public class Renderer
 							gl.glEnable(3008);
 						case 3:
 						case 4:
-							gl.a(0.0F);
+							gl.glAlphaFunc(0.0F);
 							gl.glEnable(3042);
 						case 5:
 							gl.glDepthMask(true);
@@ -852,9 +852,9 @@ public class Renderer
 	 */
 	public final void beginCache()
 	{
-		this.currentCache = new Renderer.RenderBatch(this.caches.size(), this.mesh.e().limit());
+		this.currentCache = new Renderer.RenderBatch(this.caches.size(), this.mesh.getVerticesBuffer().limit());
 		this.caches.add(this.currentCache);
-		this.mesh.e().compact();
+		this.mesh.getVerticesBuffer().compact();
 	}
 
 	/**
@@ -864,20 +864,20 @@ public class Renderer
 	public final int endCache()
 	{
 		RenderBatch cache = this.currentCache;
-		int cacheSize = this.mesh.e().position() - cache.offset;
+		int cacheSize = this.mesh.getVerticesBuffer().position() - cache.offset;
 		if (cache.textures == null)
 		{
 			cache.vertexCount = cacheSize;
 			cache.textureCount = this.cacheTextures.size();
 			cache.offsets = new int[this.cacheCounts.size()];
-			cache.textures = (b[]) this.cacheTextures
-					.toArray(new b[cache.textureCount]);
+			cache.textures = (Texture[]) this.cacheTextures
+					.toArray(new Texture[cache.textureCount]);
 			
 			int count = this.cacheCounts.size();
 			for (int i = 0; i < count; i++)
 				cache.offsets[i] = ((Integer) this.cacheCounts.get(i)).intValue();
 
-			((Buffer) this.mesh.e()).flip();
+			((Buffer) this.mesh.getVerticesBuffer()).flip();
 		}
 		else
 		{
@@ -894,12 +894,12 @@ public class Renderer
 			cache.textureCount = this.cacheTextures.size();
 			if (cache.textures.length < cache.textureCount)
 			{
-				cache.textures = new b[cache.textureCount];
+				cache.textures = new Texture[cache.textureCount];
 			}
 			
 			for (int i = 0; i < cache.textureCount; i++)
 			{
-				cache.textures[i] = ((b) this.cacheTextures
+				cache.textures[i] = ((Texture) this.cacheTextures
 						.get(i));
 			}
 			
@@ -916,7 +916,7 @@ public class Renderer
 
 			// The limit is set back to the end of the last cache so later caches remain in the
 			// buffer.
-			FloatBuffer verts = this.mesh.e();
+			FloatBuffer verts = this.mesh.getVerticesBuffer();
 			((Buffer) verts).position(0);
 
 			Renderer.RenderBatch lastCache = (Renderer.RenderBatch) this.caches.get(this.caches.size() - 1);
@@ -939,7 +939,7 @@ public class Renderer
 	{
 		this.caches.clear();
 
-		((Buffer) this.mesh.e()).clear().flip();
+		((Buffer) this.mesh.getVerticesBuffer()).clear().flip();
 		
 		for (WidgetBase font : (Collection<WidgetBase>) this.fonts.values())
 			font.refresh();
@@ -1000,7 +1000,7 @@ public class Renderer
 		final int offset;
 		int vertexCount;
 		int[] offsets;
-		b[] textures;
+		Texture[] textures;
 		int textureCount;
 
 		public RenderBatch(int index, int offset)

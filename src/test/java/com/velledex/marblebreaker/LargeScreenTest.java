@@ -27,7 +27,7 @@ public class LargeScreenTest {
 		assertTrue(game.shows("Main Menu"));
 		MarbleMainGame host = (MarbleMainGame) game.activity.getApplicationListener();
 		AtlasTexture background = (AtlasTexture) host.getResources().get(host.getPath("background"), AtlasTexture.class);
-		assertEquals(512, background.b());
+		assertEquals(512, background.getWidth());
 		assertEquals(800, background.getRegion("background").height);
 		assertFalse(new File(game.activity.getCacheDir(), "textures/background.png").exists());
 		assertTrue(host.getResources().isLoaded("dejavu36.fnt", com.badlogic.gdx.graphics.g2d.b.class));

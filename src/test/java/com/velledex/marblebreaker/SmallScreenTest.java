@@ -24,11 +24,11 @@ public class SmallScreenTest {
 		MarbleMainGame host = (MarbleMainGame) game.activity.getApplicationListener();
 		AssetManager assets = host.getResources();
 		AtlasTexture background = (AtlasTexture) assets.get(host.getPath("background"), AtlasTexture.class);
-		assertEquals(256, background.b());
+		assertEquals(256, background.getWidth());
 		assertEquals(400, background.getRegion("background").height);
 		// Pages smaller than 512 pixels keep their size.
 		AtlasTexture sprites = (AtlasTexture) assets.get(host.getPath("red"), AtlasTexture.class);
-		assertEquals(1024, sprites.b());
+		assertEquals(1024, sprites.getWidth());
 		assertEquals(48, sprites.getRegion("red").width);
 		assertTrue(assets.isLoaded("dejavu16.fnt", com.badlogic.gdx.graphics.g2d.b.class));
 
@@ -39,7 +39,7 @@ public class SmallScreenTest {
 		game = Driver.start(MarbleBreakerActivity.class, 3000);
 		host = (MarbleMainGame) game.activity.getApplicationListener();
 		background = (AtlasTexture) host.getResources().get(host.getPath("background"), AtlasTexture.class);
-		assertEquals(256, background.b());
+		assertEquals(256, background.getWidth());
 		assertEquals(1000000L, cache.lastModified());
 		assertTrue(game.shows("Main Menu"));
 	}

@@ -28,8 +28,8 @@ public class AssetCacheTest {
 	public void aSmallScreenLoadsLargePagesAtHalfSizeThroughTheCache() throws Exception {
 		Driver<EngineHost> host = Driver.start(EngineHost.class, 500);
 		AtlasTexture page = background(host);
-		assertEquals(256, page.b());
-		assertEquals(512, page.c());
+		assertEquals(256, page.getWidth());
+		assertEquals(512, page.getHeight());
 		Region region = page.getRegion("background");
 		assertEquals(240, region.width);
 		assertEquals(400, region.height);
@@ -44,7 +44,7 @@ public class AssetCacheTest {
 		assertTrue(cache.setLastModified(1000000L));
 		Driver<EngineHost> again = Driver.start(EngineHost.class, 500);
 		page = background(again);
-		assertEquals(256, page.b());
+		assertEquals(256, page.getWidth());
 		assertEquals(240, page.getRegion("background").width);
 		assertEquals(1000000L, cache.lastModified());
 	}

@@ -26,7 +26,7 @@ public class EngineHost extends XGameAndroid {
 		@Override
 		public void create() {
 			super.create();
-			com.badlogic.gdx.graphics.m camera = new com.badlogic.gdx.graphics.m(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+			com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 			screen = new BaseScreen(getStage(), camera) {{ stage = new InputController(this); }};
 			screen.setOverlay(getSplashScreen());
 			pushScreen(screen);

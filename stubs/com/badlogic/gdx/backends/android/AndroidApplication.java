@@ -39,8 +39,8 @@ public class AndroidApplication extends Activity {
     Gdx.graphics = graphics;
     Gdx.input = input;
     Gdx.files = new AndroidFiles(this);
-    Gdx.gl10 = new com.badlogic.gdx.graphics.j();
-    Gdx.gl20 = new com.badlogic.gdx.graphics.i();
+    Gdx.gl10 = new com.badlogic.gdx.graphics.GL10();
+    Gdx.gl20 = new com.badlogic.gdx.graphics.GL20();
     return graphics;
   }
 

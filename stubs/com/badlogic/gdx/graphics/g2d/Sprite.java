@@ -1,11 +1,11 @@
-// Stand-in for libGDX's Sprite (obfuscated method names as the project calls them): a textured quad with origin, scale, rotation, flip, and its 20 vertex floats.
+// Stand-in for libGDX's Sprite: a textured quad with origin, scale, rotation, flip, and its 20 vertex floats.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
 
 public class Sprite {
-  private final b texture;
+  private final Texture texture;
   private final int srcX;
   private final int srcY;
   private final int srcWidth;
@@ -27,7 +27,7 @@ public class Sprite {
    * Sprite(texture, srcX, srcY, srcWidth, srcHeight): the region in texture pixels (y down from
    * the top of the image); the sprite is sized like the region, at (0,0), origin at its centre.
    */
-  public Sprite(b texture, int srcX, int srcY, int srcWidth, int srcHeight) {
+  public Sprite(Texture texture, int srcX, int srcY, int srcWidth, int srcHeight) {
     this.texture = texture;
     this.srcX = srcX;
     this.srcY = srcY;
@@ -141,7 +141,7 @@ public class Sprite {
   }
 
   /** getTexture() */
-  public b i() {
+  public Texture i() {
     return texture;
   }
 
@@ -159,8 +159,8 @@ public class Sprite {
     float pivotX = x + originX;
     float pivotY = y + originY;
 
-    int texWidth = texture == null ? 0 : texture.b();
-    int texHeight = texture == null ? 0 : texture.c();
+    int texWidth = texture == null ? 0 : texture.getWidth();
+    int texHeight = texture == null ? 0 : texture.getHeight();
     float uLeft = texWidth == 0 ? 0f : (float) srcX / texWidth;
     float uRight = texWidth == 0 ? 0f : (float) (srcX + srcWidth) / texWidth;
     float vTop = texHeight == 0 ? 0f : (float) srcY / texHeight;
@@ -177,7 +177,7 @@ public class Sprite {
     }
     float[] u = {uLeft, uLeft, uRight, uRight};
     float[] v = {vBottom, vTop, vTop, vBottom};
-    float colour = com.badlogic.gdx.graphics.h.a.a();
+    float colour = com.badlogic.gdx.graphics.Color.WHITE.toFloatBits();
 
     for (int k = 0; k < 4; k++) {
       float sx = cornerX[k] * scaleX;

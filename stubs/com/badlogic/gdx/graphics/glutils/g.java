@@ -1,9 +1,9 @@
 // Stand-in for libGDX's ETC1TextureData: compressed data, not decoded, so it has no pixmap.
 package com.badlogic.gdx.graphics.glutils;
 
-import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.graphics.Pixmap;
 
-public class g implements com.badlogic.gdx.graphics.e {
+public class g implements com.badlogic.gdx.graphics.TextureData {
   private final com.badlogic.gdx.files.FileHandle file;
   private final boolean mipmaps;
 
@@ -14,7 +14,7 @@ public class g implements com.badlogic.gdx.graphics.e {
   }
 
   @Override
-  public c getPixmap() {
+  public Pixmap getPixmap() {
     return null;
   }
 

@@ -1,22 +1,22 @@
 // Stand-in for libGDX's FileTextureData: texture data held as a pixmap.
 package com.badlogic.gdx.graphics.glutils;
 
-import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.graphics.Pixmap;
 
-public class i implements com.badlogic.gdx.graphics.e {
+public class i implements com.badlogic.gdx.graphics.TextureData {
   private final com.badlogic.gdx.files.FileHandle file;
-  private final c pixmap;
+  private final Pixmap pixmap;
   private final boolean mipmaps;
 
   /** FileTextureData(file, pixmap, format, useMipMaps); a null pixmap is decoded from the file. */
-  public i(com.badlogic.gdx.files.FileHandle file, c pixmap, c.a format, boolean mipmaps) {
+  public i(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap, Pixmap.Format format, boolean mipmaps) {
     this.file = file;
-    this.pixmap = pixmap != null ? pixmap : new c(file);
+    this.pixmap = pixmap != null ? pixmap : new Pixmap(file);
     this.mipmaps = mipmaps;
   }
 
   @Override
-  public c getPixmap() {
+  public Pixmap getPixmap() {
     return pixmap;
   }
 

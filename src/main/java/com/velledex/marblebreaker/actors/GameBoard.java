@@ -41,7 +41,7 @@ public class GameBoard extends QueueScreen {
 	protected MarbleMainGame											host;
 	
 	
-	public GameBoard(MarbleMainGame host,com.badlogic.gdx.graphics.m rl) {
+	public GameBoard(MarbleMainGame host,com.badlogic.gdx.graphics.OrthographicCamera rl) {
 		super(host.getStage(),rl);
 		this.host=host;
 		setOverlay(host.getBackground());

@@ -1,6 +1,6 @@
 package com.velledex.marblebreaker.actors;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.velledex.marblebreaker.MarbleMainGame;
 import com.velledex.marblebreaker.ui.TextLabel;
@@ -20,7 +20,7 @@ public final class HelpScreen extends GameBoard {
         private ToggleButton backButton;
         private TextLabel pageLabel;
         
-        public HelpScreen(MarbleMainGame parent,m cam){
+        public HelpScreen(MarbleMainGame parent,OrthographicCamera cam){
             super(parent,cam);
             backButton = parent.getMenuButton(49);
             backButton.moveTo2(new Vector2(0.2f,0.275f));

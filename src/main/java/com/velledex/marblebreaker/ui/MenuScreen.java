@@ -24,7 +24,7 @@ public class MenuScreen extends LoadingScreen {
     private ArrayList items = new ArrayList();
     private float spacing = 0.11f;
     
-    public MenuScreen(MarbleMainGame game, com.badlogic.gdx.graphics.m graphics) {
+    public MenuScreen(MarbleMainGame game, com.badlogic.gdx.graphics.OrthographicCamera graphics) {
     	super(game, graphics);
     	phase = 0;
     	progressStep = 0;

@@ -10,13 +10,13 @@ import java.util.Iterator;
  */
 public class Atlas extends AssetLoaderParameters {
   public String name;
-  public com.badlogic.gdx.graphics.c.a texture;
+  public com.badlogic.gdx.graphics.Pixmap.Format texture;
 
-  public com.badlogic.gdx.graphics.b.b_2 minFilter;
-  public com.badlogic.gdx.graphics.b.b_2 magFilter;
+  public com.badlogic.gdx.graphics.Texture.TextureFilter minFilter;
+  public com.badlogic.gdx.graphics.Texture.TextureFilter magFilter;
 
-  public com.badlogic.gdx.graphics.b.a wrapX;
-  public com.badlogic.gdx.graphics.b.a wrapY;
+  public com.badlogic.gdx.graphics.Texture.TextureWrap wrapX;
+  public com.badlogic.gdx.graphics.Texture.TextureWrap wrapY;
 
   public boolean mipmapped = false;
 

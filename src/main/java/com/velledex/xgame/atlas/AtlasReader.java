@@ -42,11 +42,11 @@ public class AtlasReader {
           page.name = new String(line);
 
           // The page header lines are format, min,mag filter and wrap, in that order.
-          page.texture = com.badlogic.gdx.graphics.c.a.valueOf(readValue(reader));
+          page.texture = com.badlogic.gdx.graphics.Pixmap.Format.valueOf(readValue(reader));
 
           readPair(reader);
-          page.minFilter = com.badlogic.gdx.graphics.b.b_2.valueOf(pair[0]);
-          page.magFilter = com.badlogic.gdx.graphics.b.b_2.valueOf(pair[1]);
+          page.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.valueOf(pair[0]);
+          page.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.valueOf(pair[1]);
 
           // Mipmaps are turned on if either filter is one of the MipMap kinds.
           switch (page.minFilter) {
@@ -71,18 +71,18 @@ public class AtlasReader {
           }
 
           final String wrapNote = readValue(reader);
-          page.wrapX = com.badlogic.gdx.graphics.b.a.ClampToEdge;
-          page.wrapY = com.badlogic.gdx.graphics.b.a.ClampToEdge;
+          page.wrapX = com.badlogic.gdx.graphics.Texture.TextureWrap.ClampToEdge;
+          page.wrapY = com.badlogic.gdx.graphics.Texture.TextureWrap.ClampToEdge;
 
           // A wrap value of "x", "y" or "xy" repeats that axis; any other value clamps to the
           // edge.
           if (wrapNote.equals("x")) {
-            page.wrapX = com.badlogic.gdx.graphics.b.a.Repeat;
+            page.wrapX = com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat;
           } else if (wrapNote.equals("y")) {
-            page.wrapY = com.badlogic.gdx.graphics.b.a.Repeat;
+            page.wrapY = com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat;
           } else if (wrapNote.equals("xy")) {
-            page.wrapX = com.badlogic.gdx.graphics.b.a.Repeat;
-            page.wrapY = com.badlogic.gdx.graphics.b.a.Repeat;
+            page.wrapX = com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat;
+            page.wrapY = com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat;
           }
           pages.add(page);
         } else {

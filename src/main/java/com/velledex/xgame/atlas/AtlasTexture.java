@@ -3,10 +3,10 @@ package com.velledex.xgame.atlas;
 /**
  * Texture that can look up regions in the atlas it was loaded from.
  */
-public class AtlasTexture extends com.badlogic.gdx.graphics.b {
+public class AtlasTexture extends com.badlogic.gdx.graphics.Texture {
   private Atlas atlas;
 
-  public AtlasTexture(final Atlas atlas, final com.badlogic.gdx.graphics.e texture) {
+  public AtlasTexture(final Atlas atlas, final com.badlogic.gdx.graphics.TextureData texture) {
     super(texture);
     this.atlas = atlas;
   }

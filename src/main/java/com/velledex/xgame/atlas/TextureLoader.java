@@ -4,7 +4,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.graphics.glutils.g;
-import com.badlogic.gdx.graphics.h;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.k;
 import com.velledex.xgame.AssetManager;
 
@@ -15,7 +15,7 @@ import com.velledex.xgame.AssetManager;
 public class TextureLoader extends AsynchronousAssetLoader {
   private int loadMode = 1;
 
-  private com.badlogic.gdx.graphics.e texture;
+  private com.badlogic.gdx.graphics.TextureData texture;
 
   public TextureLoader(final FileHandleResolver resolver) {
     super(resolver);
@@ -52,7 +52,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
     assert (blue <= 255);
     assert (alpha <= 255);
 
-    return h.a(maxRed, green, blue, alpha) & ~0;
+    return Color.toIntBits(maxRed, green, blue, alpha) & ~0;
   }
 
   @Override
@@ -69,8 +69,8 @@ public class TextureLoader extends AsynchronousAssetLoader {
     // Uses the texture data prepared by the earlier data-loading call, so that call must run
     // first.
     final AtlasTexture texture = new AtlasTexture(attributes, this.texture);
-    texture.a(attributes.minFilter, attributes.magFilter);
-    texture.a(attributes.wrapX, attributes.wrapY);
+    texture.setFilter(attributes.minFilter, attributes.magFilter);
+    texture.setWrap(attributes.wrapX, attributes.wrapY);
 
     return texture;
   }
@@ -80,7 +80,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
   public final void loadAsync(final String identifier, final com.badlogic.gdx.assets.AssetLoaderParameters parameters) {
     final Atlas attributes = (Atlas) parameters;
 
-    com.badlogic.gdx.graphics.c.a dataFormat = null;
+    com.badlogic.gdx.graphics.Pixmap.Format dataFormat = null;
     boolean mipMaps = false;
 
     if (attributes != null) {
@@ -108,42 +108,42 @@ public class TextureLoader extends AsynchronousAssetLoader {
 
     // Files whose names contain ".etc1" skip the pixel path and the cache completely.
     if (!identifier.contains(".etc1")) {
-      com.badlogic.gdx.graphics.c data = null;
+      com.badlogic.gdx.graphics.Pixmap data = null;
 
       // create cache image
       if (AssetManager.getScreenTier() == 0 &&
           !imageFile.exists()) {
         final com.badlogic.gdx.files.FileHandle srcFile = resolve(identifier);
 
-        data = new com.badlogic.gdx.graphics.c(srcFile);
+        data = new com.badlogic.gdx.graphics.Pixmap(srcFile);
 
         // images smaller than 512 in either dimension are not resized
-        if (data.a() < 512 || data.b() < 512) {
+        if (data.getWidth() < 512 || data.getHeight() < 512) {
           loadMode = 1;
 
           imageFile = srcFile;
         } else {
           // resize to half of actual size
-          final com.badlogic.gdx.graphics.c resized = new com.badlogic.gdx.graphics.c(
-              data.a() / 2,
-              data.b() / 2,
+          final com.badlogic.gdx.graphics.Pixmap resized = new com.badlogic.gdx.graphics.Pixmap(
+              data.getWidth() / 2,
+              data.getHeight() / 2,
               dataFormat);
 
           // Reads x+1 and y+1, so an odd width or height goes one pixel past the edge on the last
           // row or column.
-          for (int y = 0; y < data.b(); y += 2) {
-            for (int x = 0; x < data.a(); x += 2) {
+          for (int y = 0; y < data.getHeight(); y += 2) {
+            for (int x = 0; x < data.getWidth(); x += 2) {
               final int[] pixels = new int[] {
-                  data.a(x, y),
-                  data.a(x + 1, y),
-                  data.a(x, y + 1),
-                  data.a(x + 1, y + 1)
+                  data.getPixel(x, y),
+                  data.getPixel(x + 1, y),
+                  data.getPixel(x, y + 1),
+                  data.getPixel(x + 1, y + 1)
               };
 
               // store blend of the 2x2 block
-              resized.a(blendColors(pixels));
+              resized.setColor(blendColors(pixels));
               // store new resized pixel at half of dimensions
-              resized.b(x / 2, y / 2);
+              resized.drawPixel(x / 2, y / 2);
             }
           }
 
@@ -151,7 +151,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
           try {
             // Only once the write succeeds does the resized image replace the original; on failure
             // the code falls back to the full-size source.
-            com.badlogic.gdx.graphics.d.a(imageFile, resized);
+            com.badlogic.gdx.graphics.PixmapIO.writePNG(imageFile, resized);
             data.dispose();
             data = resized;
           } catch (final Exception e) {
@@ -161,7 +161,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
           }
         }
       } else {
-        data = new com.badlogic.gdx.graphics.c(imageFile);
+        data = new com.badlogic.gdx.graphics.Pixmap(imageFile);
       }
       texture = new com.badlogic.gdx.graphics.glutils.i(
           imageFile,

@@ -1,6 +1,6 @@
 package com.velledex.xgame.screen;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.ActionScheduler;
@@ -39,7 +39,7 @@ public abstract class BaseScreen {
   
   protected Renderer renderer;
   
-  private m camera;
+  private OrthographicCamera camera;
   
   protected int phase = 0;
   
@@ -58,12 +58,12 @@ public abstract class BaseScreen {
    */
   public final Vector2 screenToWorld(final int screenX, final int screenY) {
 	  tmpVector.a(Vectors.getZero());
-	  tmpVector.x -= (camera.j / 2.0f);
-	  tmpVector.y += (camera.k / 2.0f);
+	  tmpVector.x -= (camera.viewportWidth / 2.0f);
+	  tmpVector.y += (camera.viewportHeight / 2.0f);
 	  tmpVector.x += screenX;
 	  tmpVector.y -= screenY;
-	  tmpVector.x = QueueScreen.scaled(tmpVector.x) * camera.m;
-	  tmpVector.y = QueueScreen.scaled(tmpVector.y) * camera.m;
+	  tmpVector.x = QueueScreen.scaled(tmpVector.x) * camera.zoom;
+	  tmpVector.y = QueueScreen.scaled(tmpVector.y) * camera.zoom;
 	  return tmpVector;
   }
   
@@ -86,13 +86,13 @@ public abstract class BaseScreen {
   
   public final void drawTo(final Renderer renderer) {
 	  // Bounds are applied before rendering so the scheduler draws within the current view.
-	  renderer.applyBounds(viewBounds, camera.m);
+	  renderer.applyBounds(viewBounds, camera.zoom);
 	  stateMachine.renderReverse(renderer);
   }
   
   public final void setOverlay(final ClippedSprite splash) {
     screenInfo = splash;
-    this.renderer.applyBounds(viewBounds, camera.m);
+    this.renderer.applyBounds(viewBounds, camera.zoom);
   }
   
   public final void attachActor(final TimedSprite timedLayer) {
@@ -112,11 +112,11 @@ public abstract class BaseScreen {
     if(actor instanceof TimedSprite) {
       stateMachine.addPending((TimedSprite) actor);
     }
-    actor.update(camera.m);
+    actor.update(camera.zoom);
   }
   
   public final void drawBack(final Renderer renderer) {
-	  renderer.applyBounds(viewBounds, camera.m);
+	  renderer.applyBounds(viewBounds, camera.zoom);
 	  stateMachine.renderForward(renderer);
   }
   
@@ -141,17 +141,17 @@ public abstract class BaseScreen {
   }
   
   public final int viewWidth() {
-      return (int) (screenInfo.getBounds().c / camera.m);
+      return (int) (screenInfo.getBounds().c / camera.zoom);
   }
   
   public void onResize(int level) { }
   
   public final int viewHeight() {
-      return (int) (screenInfo.getBounds().d / camera.m);
+      return (int) (screenInfo.getBounds().d / camera.zoom);
   }
   
   public final Matrix4 getProjection() {
-	  return camera.f;
+	  return camera.combined;
   }
   
   
@@ -160,7 +160,7 @@ public abstract class BaseScreen {
    * Example: a 480 by 320 overlay gives bounds -240..240 by -160..160.
    */
   public final void resize() {
-	  stateMachine.advance(camera.m);
+	  stateMachine.advance(camera.zoom);
 	  state = -1;
 	  final int vw = (int) (screenInfo.getBounds().c / 2.0f);
 	  final int vh = (int) (screenInfo.getBounds().d / 2.0f);
@@ -181,7 +181,7 @@ public abstract class BaseScreen {
   /**
    * The camera must be non-null before the first call that reads camera.m.
    */
-  public BaseScreen(final Renderer rnd, final m cam) {
+  public BaseScreen(final Renderer rnd, final OrthographicCamera cam) {
 	  this.renderer = rnd;
 	  this.viewBounds = new Color();
 	  this.clipRects = new Color[] {
@@ -223,6 +223,6 @@ public abstract class BaseScreen {
   }
 
 public final float getScale() {
-	return camera.m;
+	return camera.zoom;
 }
 }

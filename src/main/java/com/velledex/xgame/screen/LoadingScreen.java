@@ -1,6 +1,6 @@
 package com.velledex.xgame.screen;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.velledex.xgame.GameApp;
 import com.velledex.xgame.TimedSprite;
 import com.velledex.xgame.layer.TextLabel;
@@ -14,7 +14,7 @@ public abstract class LoadingScreen extends BaseScreen {
   protected TimedSprite loader;
   private String labelText;
   
-  public LoadingScreen(final GameApp app, final m camera) {
+  public LoadingScreen(final GameApp app, final OrthographicCamera camera) {
     super(app.getStage(), camera);
     ClippedSprite splash = app.getSplashScreen();
     loader = new TimedLayer(splash);

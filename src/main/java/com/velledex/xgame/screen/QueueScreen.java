@@ -1,6 +1,6 @@
 package com.velledex.xgame.screen;
 
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.velledex.xgame.DailyEvent;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.ScheduledEvent;
@@ -27,7 +27,7 @@ public abstract class QueueScreen extends BaseScreen {
 		return inverseScale * val;
 	}
 	
-	public QueueScreen(final Renderer renderer, final m viewport) {
+	public QueueScreen(final Renderer renderer, final OrthographicCamera viewport) {
 		super(renderer, viewport);
 		deadline = 1000.0f;
 		pendingQueue = new PriorityQueue();

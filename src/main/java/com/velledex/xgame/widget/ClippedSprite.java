@@ -15,7 +15,7 @@ import com.velledex.xgame.screen.QueueScreen;
  */
 public class ClippedSprite extends WidgetBase implements Element {
   private Sprite sprite;
-  private com.badlogic.gdx.graphics.b texture;
+  private com.badlogic.gdx.graphics.Texture texture;
   private int index2 = -1;
   private float ratio = 0.0f;  // width / height
 
@@ -46,10 +46,10 @@ public class ClippedSprite extends WidgetBase implements Element {
     
     // The atlas must use nearest minification and nearest or linear magnification, or the
     // mipmap-nearest variants.
-    assert(atlas.d() == com.badlogic.gdx.graphics.b.b_2.MipMapNearestNearest
-        || atlas.d() == com.badlogic.gdx.graphics.b.b_2.Nearest);
-    assert(atlas.e() == com.badlogic.gdx.graphics.b.b_2.MipMapNearestNearest
-        || atlas.e() == com.badlogic.gdx.graphics.b.b_2.Linear);
+    assert(atlas.getMinFilter() == com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestNearest
+        || atlas.getMinFilter() == com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest);
+    assert(atlas.getMagFilter() == com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestNearest
+        || atlas.getMagFilter() == com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
   }
 
   @Override
@@ -61,9 +61,9 @@ public class ClippedSprite extends WidgetBase implements Element {
     // While ratio is 0, clipping is skipped. Otherwise the area is reduced along whichever axis
     // would break the ratio.
     if (this.ratio != 0) {
-      float w = vector.x * QueueScreen.inverseScale - this.texture.b() 
+      float w = vector.x * QueueScreen.inverseScale - this.texture.getWidth() 
         * sprite.g();
-      float h = vector.y * QueueScreen.inverseScale - this.texture.c()
+      float h = vector.y * QueueScreen.inverseScale - this.texture.getHeight()
         * sprite.h(); 
       float pw = h * this.ratio;
       float ph = w / this.ratio;

@@ -38,9 +38,9 @@ public class AtlasReaderTest {
 		assertEquals("page2.png", atlas.findPageName("sky"));
 
 		Atlas page1 = atlas.findRegion("page1.png");
-		assertEquals(com.badlogic.gdx.graphics.b.b_2.Nearest, page1.minFilter);
-		assertEquals(com.badlogic.gdx.graphics.b.a.Repeat, page1.wrapX);
-		assertEquals(com.badlogic.gdx.graphics.b.a.ClampToEdge, page1.wrapY);
+		assertEquals(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, page1.minFilter);
+		assertEquals(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, page1.wrapX);
+		assertEquals(com.badlogic.gdx.graphics.Texture.TextureWrap.ClampToEdge, page1.wrapY);
 		assertFalse(page1.mipmapped);
 		assertTrue(atlas.findRegion("page2.png").mipmapped);
 

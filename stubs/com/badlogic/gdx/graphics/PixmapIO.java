@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
-public final class d {
-  private d() {
+public final class PixmapIO {
+  private PixmapIO() {
   }
 
-  /** writePNG(file, pixmap): the file can be read back with new c(file). */
-  public static void a(com.badlogic.gdx.files.FileHandle file, c pixmap) {
+  /** The file can be read back with new Pixmap(file). */
+  public static void writePNG(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap) {
     try (OutputStream out = file.write(false)) {
       if (!ImageIO.write(pixmap.toImage(), "png", out)) {
         throw new l("No PNG writer for: " + file);

@@ -1,22 +1,22 @@
-// Stand-in for libGDX's Mesh (obfuscated names as the project calls them): a real vertex FloatBuffer, no index buffer; drawing does nothing.
+// Stand-in for libGDX's Mesh: a real vertex FloatBuffer, no index buffer; drawing does nothing.
 package com.badlogic.gdx.graphics;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public class g {
-  private final o[] attributes;
+public class Mesh {
+  private final VertexAttribute[] attributes;
   private final FloatBuffer vertices;
 
   /**
    * Mesh(maxVertices, attributes): room for maxVertices vertices. The buffer starts empty
    * (position 0, limit 0), like a freshly flipped buffer.
    */
-  public g(int maxVertices, o[] attributes) {
+  public Mesh(int maxVertices, VertexAttribute[] attributes) {
     this.attributes = attributes.clone();
     int floatsPerVertex = 0;
-    for (o attribute : attributes) {
+    for (VertexAttribute attribute : attributes) {
       floatsPerVertex += attribute.floatCount();
     }
     vertices = ByteBuffer.allocateDirect(maxVertices * floatsPerVertex * 4)
@@ -29,26 +29,25 @@ public class g {
   public void b() {
   }
 
-  /** getNumIndices(): there is no index buffer. */
-  public int a() {
+  /** There is no index buffer. */
+  public int getNumIndices() {
     return 0;
   }
 
-  /** getVerticesBuffer() */
-  public FloatBuffer e() {
+  public FloatBuffer getVerticesBuffer() {
     return vertices;
   }
 
-  /** bind(): nothing to do. */
-  public void c() {
+  /** Nothing to do. */
+  public void bind() {
   }
 
-  /** unbind(): nothing to do. */
-  public void d() {
+  /** Nothing to do. */
+  public void unbind() {
   }
 
   /** render(GL_TRIANGLES, offset, count), GL10 path: nothing is drawn. */
-  public void a(int offset, int count) {
+  public void render(int offset, int count) {
   }
 
   /** render(shader, GL_TRIANGLES, offset, count), GL20 path: nothing is drawn. */

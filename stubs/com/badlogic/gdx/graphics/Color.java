@@ -1,16 +1,15 @@
-// Stand-in for libGDX's Color (obfuscated names as the project calls them): WHITE with its packed float bits, and int packing of four components.
+// Stand-in for libGDX's Color: WHITE with its packed float bits, and int packing of four components.
 package com.badlogic.gdx.graphics;
 
-public class h {
-  /** Color.WHITE */
-  public static final h a = new h(1f, 1f, 1f, 1f);
+public class Color {
+  public static final Color WHITE = new Color(1f, 1f, 1f, 1f);
 
   private final float red;
   private final float green;
   private final float blue;
   private final float alpha;
 
-  public h(float r, float g, float b, float alpha) {
+  public Color(float r, float g, float b, float alpha) {
     this.red = r;
     this.green = g;
     this.blue = b;
@@ -21,13 +20,13 @@ public class h {
    * toFloatBits(): ABGR bytes packed into one float, with the lowest alpha bit cleared so the
    * value is never a NaN (white gives the bits 0xfeffffff).
    */
-  public float a() {
+  public float toFloatBits() {
     int bits = (to255(alpha) << 24) | (to255(blue) << 16) | (to255(green) << 8) | to255(red);
     return Float.intBitsToFloat(bits & 0xfeffffff);
   }
 
-  /** toIntBits(r, g, b, a) from 0..255 components: alpha in the top byte, red in the low byte. */
-  public static int a(int r, int g, int b, int a) {
+  /** From 0..255 components: alpha in the top byte, red in the low byte. */
+  public static int toIntBits(int r, int g, int b, int a) {
     return (a << 24) | (b << 16) | (g << 8) | r;
   }
 

@@ -1,7 +1,7 @@
-// Stand-in for libGDX's GL10 (obfuscated and real names as the project calls them): every call does nothing, the renderer is not rebuilt.
+// Stand-in for libGDX's GL10: every call does nothing, the renderer is not rebuilt.
 package com.badlogic.gdx.graphics;
 
-public class j {
+public class GL10 {
   public void glViewport(int x, int y, int width, int height) {
   }
 
@@ -37,35 +37,32 @@ public class j {
   public void d() {
   }
 
-  /** glMatrixMode(mode) */
-  public void d(int mode) {
+  public void glMatrixMode(int mode) {
   }
 
-  /** glLoadMatrixf(m, 0) */
-  public void a(float[] m) {
+  /** As glLoadMatrixf(m, 0). */
+  public void glLoadMatrixf(float[] m) {
   }
 
-  /** glAlphaFunc(GL_GREATER, ref) */
-  public void a(float ref) {
+  /** As glAlphaFunc(GL_GREATER, ref). */
+  public void glAlphaFunc(float ref) {
   }
 
-  /** glPushMatrix() */
-  public void b() {
+  public void glPushMatrix() {
   }
 
-  /** glTranslatef(x, y, 0) */
-  public void b(float x, float y) {
+  /** As glTranslatef(x, y, 0). */
+  public void glTranslatef(float x, float y) {
   }
 
-  /** glScalef(x, y, 1) */
-  public void a(float x, float y) {
+  /** As glScalef(x, y, 1). */
+  public void glScalef(float x, float y) {
   }
 
-  /** glRotatef(degrees, 0, 0, 1) */
-  public void b(float degrees) {
+  /** As glRotatef(degrees, 0, 0, 1). */
+  public void glRotatef(float degrees) {
   }
 
-  /** glPopMatrix() */
-  public void a() {
+  public void glPopMatrix() {
   }
 }

@@ -1,13 +1,13 @@
-// Stand-in for libGDX's VertexAttribute (obfuscated type name as the project calls it): usage code, component count, shader alias.
+// Stand-in for libGDX's VertexAttribute: usage code, component count, shader alias.
 package com.badlogic.gdx.graphics;
 
-public class o {
+public class VertexAttribute {
   /** Usage code as the project writes it; 5 marks a colour packed into one float. */
   final int usage;
   final int numComponents;
   final String alias;
 
-  public o(int usage, int numComponents, String alias) {
+  public VertexAttribute(int usage, int numComponents, String alias) {
     this.usage = usage;
     this.numComponents = numComponents;
     this.alias = alias;

@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class c {
+public class Pixmap {
   /** Format */
-  public enum a {
+  public enum Format {
     Alpha, LuminanceAlpha, Intensity, RGB565, RGBA4444, RGB888, RGBA8888
   }
 
@@ -20,8 +20,8 @@ public class c {
   private final int[] pixels;
   private int color;
 
-  /** Pixmap(file): decodes the image file (PNG). */
-  public c(com.badlogic.gdx.files.FileHandle file) {
+  /** Decodes the image file (PNG). */
+  public Pixmap(com.badlogic.gdx.files.FileHandle file) {
     BufferedImage image;
     try (InputStream in = file.read()) {
       image = ImageIO.read(in);
@@ -42,38 +42,35 @@ public class c {
     }
   }
 
-  /** Pixmap(width, height, format): all pixels transparent black; pixels are kept as RGBA8888 whatever the format. */
-  public c(int width, int height, a format) {
+  /** All pixels transparent black; pixels are kept as RGBA8888 whatever the format. */
+  public Pixmap(int width, int height, Format format) {
     this.width = width;
     this.height = height;
     this.pixels = new int[width * height];
   }
 
-  /** getWidth() */
-  public int a() {
+  public int getWidth() {
     return width;
   }
 
-  /** getHeight() */
-  public int b() {
+  public int getHeight() {
     return height;
   }
 
   /** getPixel(x, y) as RGBA8888; 0 outside the image. */
-  public int a(int x, int y) {
+  public int getPixel(int x, int y) {
     if (x < 0 || y < 0 || x >= width || y >= height) {
       return 0;
     }
     return pixels[y * width + x];
   }
 
-  /** setColor(rgba8888) */
-  public void a(int rgba8888) {
+  public void setColor(int rgba8888) {
     color = rgba8888;
   }
 
-  /** drawPixel(x, y): writes the current colour; outside the image nothing happens. */
-  public void b(int x, int y) {
+  /** Writes the current colour; outside the image nothing happens. */
+  public void drawPixel(int x, int y) {
     if (x < 0 || y < 0 || x >= width || y >= height) {
       return;
     }
