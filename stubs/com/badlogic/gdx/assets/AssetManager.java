@@ -3,7 +3,7 @@ package com.badlogic.gdx.assets;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -41,8 +41,8 @@ public class AssetManager {
   public void clear() {
     queue.clear();
     for (Object asset : assets.values()) {
-      if (asset instanceof com.badlogic.gdx.utils.d) {
-        ((com.badlogic.gdx.utils.d) asset).dispose();
+      if (asset instanceof com.badlogic.gdx.utils.Disposable) {
+        ((com.badlogic.gdx.utils.Disposable) asset).dispose();
       }
     }
     assets.clear();
@@ -56,7 +56,7 @@ public class AssetManager {
   public Object get(String name, Class<?> type) {
     Object asset = assets.get(name);
     if (asset == null || !type.isInstance(asset)) {
-      throw new l("Asset not loaded: " + name);
+      throw new GdxRuntimeException("Asset not loaded: " + name);
     }
     return asset;
   }
@@ -105,8 +105,8 @@ public class AssetManager {
         loader.loadAsync(task.name, task.parameter);
         return loader.loadSync(this, task.name, task.parameter);
       }
-      if (task.type == com.badlogic.gdx.graphics.g2d.b.class) {
-        return new com.badlogic.gdx.graphics.g2d.b(existing(task.name));
+      if (task.type == com.badlogic.gdx.graphics.g2d.BitmapFont.class) {
+        return new com.badlogic.gdx.graphics.g2d.BitmapFont(existing(task.name));
       }
       if (task.type == Music.class) {
         return new Music(existing(task.name));
@@ -114,18 +114,18 @@ public class AssetManager {
       if (task.type == Sound.class) {
         return new Sound(existing(task.name));
       }
-    } catch (l e) {
+    } catch (GdxRuntimeException e) {
       throw e;
     } catch (RuntimeException e) {
-      throw new l("Couldn't load asset: " + task.name, e);
+      throw new GdxRuntimeException("Couldn't load asset: " + task.name, e);
     }
-    throw new l("No loader for type: " + task.type.getName() + " (asset " + task.name + ")");
+    throw new GdxRuntimeException("No loader for type: " + task.type.getName() + " (asset " + task.name + ")");
   }
 
   private com.badlogic.gdx.files.FileHandle existing(String name) {
     com.badlogic.gdx.files.FileHandle file = internal.resolve(name);
     if (!file.exists()) {
-      throw new l("File not found: " + name);
+      throw new GdxRuntimeException("File not found: " + name);
     }
     return file;
   }

@@ -11,8 +11,7 @@ public class Music {
     this.name = file.toString();
   }
 
-  /** play() */
-  public void a() {
+  public void play() {
     playing = true;
   }
 
@@ -21,13 +20,11 @@ public class Music {
     looping = true;
   }
 
-  /** setVolume(volume) */
-  public void a(float volume) {
+  public void setVolume(float volume) {
     this.volume = volume;
   }
 
-  /** stop() */
-  public void b() {
+  public void stop() {
     playing = false;
   }
 

@@ -10,8 +10,7 @@ public class Sound {
     this.name = file.toString();
   }
 
-  /** play(volume) */
-  public void a(float volume) {
+  public void play(float volume) {
     playCount++;
     lastVolume = volume;
   }

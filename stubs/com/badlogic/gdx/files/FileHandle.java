@@ -3,7 +3,7 @@
 package com.badlogic.gdx.files;
 
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public class FileHandle {
     try {
       if (file != null) {
         if (!file.isFile()) {
-          throw new l("File not found: " + path + " (" + type + ")");
+          throw new GdxRuntimeException("File not found: " + path + " (" + type + ")");
         }
         return new FileInputStream(file);
       }
@@ -39,9 +39,9 @@ public class FileHandle {
         }
       }
     } catch (IOException e) {
-      throw new l("Error reading file: " + path + " (" + type + ")", e);
+      throw new GdxRuntimeException("Error reading file: " + path + " (" + type + ")", e);
     }
-    throw new l("File not found: " + path + " (" + type + ")");
+    throw new GdxRuntimeException("File not found: " + path + " (" + type + ")");
   }
 
   public boolean exists() {
@@ -57,7 +57,7 @@ public class FileHandle {
   /** Opens the file for writing, creating its parent directories. */
   public OutputStream write(boolean append) {
     if (file == null) {
-      throw new l("Cannot write to a " + type + " file: " + path);
+      throw new GdxRuntimeException("Cannot write to a " + type + " file: " + path);
     }
     File parent = file.getAbsoluteFile().getParentFile();
     if (parent != null) {
@@ -66,7 +66,7 @@ public class FileHandle {
     try {
       return new FileOutputStream(file, append);
     } catch (IOException e) {
-      throw new l("Error writing file: " + path + " (" + type + ")", e);
+      throw new GdxRuntimeException("Error writing file: " + path + " (" + type + ")", e);
     }
   }
 

@@ -51,7 +51,7 @@ public class Mesh {
   }
 
   /** render(shader, GL_TRIANGLES, offset, count), GL20 path: nothing is drawn. */
-  public void draw(com.badlogic.gdx.graphics.glutils.e shader, int offset, int count) {
+  public void draw(com.badlogic.gdx.graphics.glutils.ShaderProgram shader, int offset, int count) {
   }
 
   /** Nothing native to release. */

@@ -20,6 +20,6 @@ public class OrthographicCamera {
   public void update() {
     float w = viewportWidth * zoom;
     float h = viewportHeight * zoom;
-    combined.a(-w / 2f, -h / 2f, w, h);
+    combined.setToOrtho2D(-w / 2f, -h / 2f, w, h);
   }
 }

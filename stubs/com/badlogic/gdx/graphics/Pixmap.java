@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Pixmap and its Format enum: an RGBA8888 pixel grid, PNG decoded with javax.imageio.
 package com.badlogic.gdx.graphics;
 
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -26,10 +26,10 @@ public class Pixmap {
     try (InputStream in = file.read()) {
       image = ImageIO.read(in);
     } catch (IOException e) {
-      throw new l("Couldn't load file: " + file, e);
+      throw new GdxRuntimeException("Couldn't load file: " + file, e);
     }
     if (image == null) {
-      throw new l("Couldn't decode image: " + file);
+      throw new GdxRuntimeException("Couldn't decode image: " + file);
     }
     width = image.getWidth();
     height = image.getHeight();

@@ -1,7 +1,7 @@
 // Stand-in for libGDX's PixmapIO: writes a pixmap as a real PNG file.
 package com.badlogic.gdx.graphics;
 
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,10 +15,10 @@ public final class PixmapIO {
   public static void writePNG(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap) {
     try (OutputStream out = file.write(false)) {
       if (!ImageIO.write(pixmap.toImage(), "png", out)) {
-        throw new l("No PNG writer for: " + file);
+        throw new GdxRuntimeException("No PNG writer for: " + file);
       }
     } catch (IOException e) {
-      throw new l("Error writing file: " + file, e);
+      throw new GdxRuntimeException("Error writing file: " + file, e);
     }
   }
 }

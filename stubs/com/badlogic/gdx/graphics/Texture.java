@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Texture with its TextureWrap and TextureFilter enums: size, filters, wrap; binding does nothing.
 package com.badlogic.gdx.graphics;
 
-public class Texture implements com.badlogic.gdx.utils.d {
+public class Texture implements com.badlogic.gdx.utils.Disposable {
   public enum TextureWrap {
     ClampToEdge, Repeat, MirroredRepeat
   }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's MathUtils random helpers, under both the real and the obfuscated names the project calls.
+// Stand-in for libGDX's MathUtils random helpers.
 package com.badlogic.gdx.math;
 
 import java.util.Random;
@@ -14,29 +14,14 @@ public final class MathUtils {
     return RNG.nextInt(range + 1);
   }
 
-  /** Same as random(int). */
-  public static int a(int range) {
-    return random(range);
-  }
-
   /** A random float in [0, range). */
   public static float random(float range) {
     return RNG.nextFloat() * range;
   }
 
-  /** Same as random(float). */
-  public static float c(float range) {
-    return random(range);
-  }
-
   /** A random float in [0, 1). */
   public static float random() {
     return RNG.nextFloat();
-  }
-
-  /** Same as random(). */
-  public static float b() {
-    return random();
   }
 
   public static boolean randomBoolean() {

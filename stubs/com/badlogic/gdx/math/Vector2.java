@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Vector2 (obfuscated method names as the project calls them): a 2D float vector.
+// Stand-in for libGDX's Vector2: a 2D float vector.
 package com.badlogic.gdx.math;
 
 public class Vector2 {
@@ -18,43 +18,39 @@ public class Vector2 {
     this.y = v.y;
   }
 
-  /** dst(v): distance to v. */
-  public float d(Vector2 v) {
+  /** Distance to v. */
+  public float dst(Vector2 v) {
     float dx = v.x - x;
     float dy = v.y - y;
     return (float) Math.sqrt(dx * dx + dy * dy);
   }
 
-  /** set(v) */
-  public Vector2 a(Vector2 v) {
+  public Vector2 set(Vector2 v) {
     x = v.x;
     y = v.y;
     return this;
   }
 
-  /** set(x, y) */
-  public Vector2 a(float x, float y) {
+  public Vector2 set(float x, float y) {
     this.x = x;
     this.y = y;
     return this;
   }
 
-  /** sub(v) */
-  public Vector2 b(Vector2 v) {
+  public Vector2 sub(Vector2 v) {
     x -= v.x;
     y -= v.y;
     return this;
   }
 
-  /** add(v) */
-  public Vector2 c(Vector2 v) {
+  public Vector2 add(Vector2 v) {
     x += v.x;
     y += v.y;
     return this;
   }
 
-  /** nor(): unit length; a zero vector stays zero. */
-  public Vector2 a() {
+  /** Unit length; a zero vector stays zero. */
+  public Vector2 nor() {
     float len = (float) Math.sqrt(x * x + y * y);
     if (len != 0f) {
       x /= len;
@@ -63,8 +59,7 @@ public class Vector2 {
     return this;
   }
 
-  /** mul(scalar) */
-  public Vector2 a(float scalar) {
+  public Vector2 mul(float scalar) {
     x *= scalar;
     y *= scalar;
     return this;

@@ -16,24 +16,24 @@ public final class BatchRenderer extends Renderer {
 	 * (x, y, 0, 1). This is the same as projection times a translation.
 	 */
 	private void applyOffset(float x, float y) {
-		projectionView.a[0] = projection.a[0];
-		projectionView.a[4] = projection.a[4];
-		projectionView.a[8] = projection.a[8];
-		projectionView.a[12] = projection.a[0] * x + projection.a[4] * y +  projection.a[12]; 
-		projectionView.a[1] = projection.a[1] * 1;
-		projectionView.a[5] = projection.a[5];
-		projectionView.a[9] = projection.a[9];
-		projectionView.a[13] = projection.a[1] * x + projection.a[5] * y + projection.a[13];
+		projectionView.val[0] = projection.val[0];
+		projectionView.val[4] = projection.val[4];
+		projectionView.val[8] = projection.val[8];
+		projectionView.val[12] = projection.val[0] * x + projection.val[4] * y +  projection.val[12]; 
+		projectionView.val[1] = projection.val[1] * 1;
+		projectionView.val[5] = projection.val[5];
+		projectionView.val[9] = projection.val[9];
+		projectionView.val[13] = projection.val[1] * x + projection.val[5] * y + projection.val[13];
 
-		projectionView.a[2] = projection.a[2];
-		projectionView.a[6] = projection.a[6];
-		projectionView.a[10] = projection.a[10];
-		projectionView.a[14] = projection.a[2] * x + projection.a[6] * y + projection.a[14];
+		projectionView.val[2] = projection.val[2];
+		projectionView.val[6] = projection.val[6];
+		projectionView.val[10] = projection.val[10];
+		projectionView.val[14] = projection.val[2] * x + projection.val[6] * y + projection.val[14];
 
-		projectionView.a[3] = projection.a[3];
-		projectionView.a[7] = projection.a[7];
-		projectionView.a[11] = projection.a[11];
-		projectionView.a[15] = projection.a[3] * x + projection.a[7] * y + projection.a[15];
+		projectionView.val[3] = projection.val[3];
+		projectionView.val[7] = projection.val[7];
+		projectionView.val[11] = projection.val[11];
+		projectionView.val[15] = projection.val[3] * x + projection.val[7] * y + projection.val[15];
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public final class BatchRenderer extends Renderer {
 		for(int i=0, len=textures.length; i<len; i++) {
 			int partSize = partSizes[i];
 			textures[i].bind();
-			shaderProgram.d("a_position");
+			shaderProgram.enableVertexAttribute("a_position");
 			mesh.draw(shaderProgram, offset, partSize);
 			offset += partSize;
 		}
@@ -59,7 +59,7 @@ public final class BatchRenderer extends Renderer {
 	@Override
 	public final void drawHandle(int sprite, float x, float y) {
 		applyOffset(x, y);
-		shaderProgram.b("u_projectionViewMatrix", projectionView);
+		shaderProgram.setUniformMatrix("u_projectionViewMatrix", projectionView);
 		renderCache(sprite);
 	}
 
@@ -68,16 +68,16 @@ public final class BatchRenderer extends Renderer {
 		applyOffset(x, y);
 	    // Scaling is skipped at 1, where it would have no effect.
 	    if(1f != scale)
-	      projectionView.a(scale, scale);
-		shaderProgram.b("u_projectionViewMatrix", projectionView);
+	      projectionView.scale(scale, scale);
+		shaderProgram.setUniformMatrix("u_projectionViewMatrix", projectionView);
 		renderCache(sprite);
 	}
 	
 	@Override
 	public final void drawAtRotated(int sprite, float x, float y, float radians) {
 		applyOffset(x, y);
-		projectionView.a(radians);
-		shaderProgram.b("u_projectionViewMatrix", projectionView);
+		projectionView.rotate(radians);
+		shaderProgram.setUniformMatrix("u_projectionViewMatrix", projectionView);
 		renderCache(sprite);
 	}
 	

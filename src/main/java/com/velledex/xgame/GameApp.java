@@ -86,7 +86,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 				break;
 			}
 			name = "drawable-hdpi/" + name;
-		} else if (type == com.badlogic.gdx.graphics.g2d.b.class) {
+		} else if (type == com.badlogic.gdx.graphics.g2d.BitmapFont.class) {
 			name = "fonts/" + name;
 		} else if (type == com.badlogic.gdx.audio.Music.class) {
 			name = "music/" + name;
@@ -179,7 +179,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		// The file name is the font name plus its size for the current density, e.g. size 24 gives
 		// "<name>24.fnt". Every fontSizes row needs an entry for each density level in use.
 		loadAsset(fontNames[fontIndex] + fontSizes[fontIndex][densityLevel] + ".fnt",
-				com.badlogic.gdx.graphics.g2d.b.class, null);
+				com.badlogic.gdx.graphics.g2d.BitmapFont.class, null);
 	}
 
 	/**
@@ -383,9 +383,9 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 			fontScale *= 0.25f / screenRatio;
 		}
 
-		com.badlogic.gdx.graphics.g2d.b font = getFont(fontIndex);
+		com.badlogic.gdx.graphics.g2d.BitmapFont font = getFont(fontIndex);
 
-		font.a(fontScale);
+		font.setScale(fontScale);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	public final boolean hasFont(int index) {
 		return assetManager.isLoaded(fontNames[index]
 				+ fontSizes[index][densityLevel] + ".fnt",
-				com.badlogic.gdx.graphics.g2d.b.class);
+				com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
 	}
 
@@ -436,11 +436,11 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	 * @param index the index
 	 * @return the font
 	 */
-	public final com.badlogic.gdx.graphics.g2d.b getFont(int index) {
+	public final com.badlogic.gdx.graphics.g2d.BitmapFont getFont(int index) {
 		
-		com.badlogic.gdx.graphics.g2d.b font = (com.badlogic.gdx.graphics.g2d.b) assetManager.get(fontNames[index]
+		com.badlogic.gdx.graphics.g2d.BitmapFont font = (com.badlogic.gdx.graphics.g2d.BitmapFont) assetManager.get(fontNames[index]
 						+ fontSizes[index][densityLevel]
-						+ ".fnt", com.badlogic.gdx.graphics.g2d.b.class);
+						+ ".fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 
 		return font;
 

@@ -3,10 +3,10 @@ package com.velledex.xgame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.glutils.e;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.utils.d;
+import com.badlogic.gdx.utils.Disposable;
 import com.velledex.xgame.widget.WidgetBase;
 
 import java.nio.Buffer;
@@ -22,7 +22,7 @@ import java.util.Map;
  * texture.
  */
 public class Renderer
-	implements d
+	implements Disposable
 {
 	//===========================================================
 	// Classes
@@ -67,7 +67,7 @@ public class Renderer
 	private int scissorY;
 	private int scissorWidth;
 	private int scissorHeight;
-	public f sprites;
+	public SpriteBatch sprites;
 	private GameApp owner;
 	private int frameCount;
 	private boolean clipping;
@@ -77,7 +77,7 @@ public class Renderer
 	private int fontRemoveCount;
 	private Matrix4 identityMatrix;
 	protected final Matrix4 projection;
-	protected final e shaderProgram;
+	protected final ShaderProgram shaderProgram;
 	protected ArrayList caches;
 	private Renderer.RenderBatch currentCache;
 	private final ArrayList cacheTextures;
@@ -85,7 +85,7 @@ public class Renderer
 	private final float packedColorBits;
 	protected final com.badlogic.gdx.graphics.Mesh mesh;
 	private static int[] stateIndexTable;
-	private e shader;
+	private ShaderProgram shader;
 	private ElementPool elementPool;
 	private Texture lastTexture;
 
@@ -102,9 +102,9 @@ public class Renderer
 	 * check is false, the result is null and dispose skips it. Each fragment is the vertex color
 	 * times the texture sample.
 	 */
-	private static e createShader()
+	private static ShaderProgram createShader()
 	{
-		e shader;
+		ShaderProgram shader;
 		if (Gdx.graphics.isGL20Available())
 		{
 			// Create vertex shader code
@@ -147,16 +147,16 @@ public class Renderer
 			
 			shader = new SpriteShader(vertexCode.toString(), fragmentCode.toString());
 			
-			if (!shader.b())
+			if (!shader.isCompiled())
 			{
-				throw new IllegalArgumentException("Error compiling shader: " + shader.a());
+				throw new IllegalArgumentException("Error compiling shader: " + shader.getLog());
 			}
 		}
 		else shader = null;
 		return shader;
 	}
 	
-	private Renderer(e shader)
+	private Renderer(ShaderProgram shader)
 	{
 		this.frameCount = 0;
 		this.currentState = BlendMode.None;
@@ -174,7 +174,7 @@ public class Renderer
 		this.shader = null;
 		this.elementPool = new ElementPool();
 		this.lastTexture = null;
-		this.sprites = new f((byte) 0);
+		this.sprites = new SpriteBatch((byte) 0);
 		
 		shaderProgram = shader;
 		
@@ -187,7 +187,7 @@ public class Renderer
 		
 		mesh.b();
 		
-		projection.a(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		projection.setToOrtho2D(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 	
 	public Renderer(GameApp owner)
@@ -470,16 +470,16 @@ public class Renderer
 		// 10-14 is vertex 2, 15-19 is vertex 3, and 0-4 is vertex 0.
 		if (this.mesh.getNumIndices() > 0)
 		{
-			appendVertices(region.i(), region.a(), 20);
+			appendVertices(region.getTexture(), region.getVertices(), 20);
 		}
 		else
 		{
-			float[] vertices = region.a();
+			float[] vertices = region.getVertices();
 			System.arraycopy(vertices, 0, vertexScratch, 0, 15);
 			System.arraycopy(vertices, 10, vertexScratch, 15, 5);
 			System.arraycopy(vertices, 15, vertexScratch, 20, 5);
 			System.arraycopy(vertices, 0, vertexScratch, 25, 5);
-			appendVertices(region.i(), vertexScratch, 30);
+			appendVertices(region.getTexture(), vertexScratch, 30);
 		}
 	}
 	
@@ -498,9 +498,9 @@ public class Renderer
 
 		gl.glClear(0x4000);
 		gl.glMatrixMode(5889);
-		gl.glLoadMatrixf(this.projection.a);
+		gl.glLoadMatrixf(this.projection.val);
 		gl.glMatrixMode(5888);
-		gl.glLoadMatrixf(this.identityMatrix.a);
+		gl.glLoadMatrixf(this.identityMatrix.val);
 	}
 
 	/**
@@ -521,7 +521,7 @@ public class Renderer
 					switch (stateIndexMap()[Renderer.this.currentState.ordinal()])
 					{
 						case 2:
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 							gl.glDisable(3008);
 							break;
 						// Falls through into default after restoring the depth mask.
@@ -582,7 +582,7 @@ public class Renderer
 							gl.glAlphaFunc(0.0F);
 					}
 
-					Renderer.this.sprites.a();
+					Renderer.this.sprites.begin();
 
 					gl.glEnable(3089);
 					gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth,
@@ -603,7 +603,7 @@ public class Renderer
 									this.scissorWidth, this.scissorHeight);
 							break;
 						case 2:
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY,
@@ -642,7 +642,7 @@ public class Renderer
 							break;
 						case 2:
 							
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 							
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY,
@@ -686,7 +686,7 @@ public class Renderer
 							gl.glAlphaFunc(0.0F);
 							break;
 						case 2:
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 							
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY,
@@ -726,7 +726,7 @@ public class Renderer
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
 							break;
 						case 2:
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 							
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
@@ -762,7 +762,7 @@ public class Renderer
 							gl.glAlphaFunc(0.0F);
 							break;
 						case 2:
-							Renderer.this.sprites.b();
+							Renderer.this.sprites.end();
 							
 							gl.glEnable(3089);
 							gl.glScissor(this.scissorX, this.scissorY, this.scissorWidth, this.scissorHeight);
@@ -797,8 +797,8 @@ public class Renderer
 
 	public final void setProjectionMatrix(Matrix4 matrix)
 	{
-		this.projection.a(matrix);
-		this.sprites.a(matrix);
+		this.projection.set(matrix);
+		this.sprites.setProjectionMatrix(matrix);
 	}
 
 	/**
@@ -885,7 +885,7 @@ public class Renderer
 			// Growing would overwrite the cache after it.
 			if (cacheSize > cache.vertexCount)
 			{
-				throw new com.badlogic.gdx.utils.l(
+				throw new com.badlogic.gdx.utils.GdxRuntimeException(
 						"If a cache is not the last created, it cannot be redefined with more entries than when it was first created: "
 								+ cacheSize + " (" + cache.vertexCount
 								+ " max)");

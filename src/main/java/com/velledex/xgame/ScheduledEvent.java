@@ -59,7 +59,7 @@ public class ScheduledEvent extends Actor implements Comparable {
 		boolean better = true;
 		if(!(getProgress() > other.getProgress())) {
 			if(getProgress() == other.getProgress()) {
-				if(!(getTarget().d(pos) < other.getTarget().d(pos)))
+				if(!(getTarget().dst(pos) < other.getTarget().dst(pos)))
 					better = false;
 			} else
 				better = false;

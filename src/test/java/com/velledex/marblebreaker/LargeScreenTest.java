@@ -30,7 +30,7 @@ public class LargeScreenTest {
 		assertEquals(512, background.getWidth());
 		assertEquals(800, background.getRegion("background").height);
 		assertFalse(new File(game.activity.getCacheDir(), "textures/background.png").exists());
-		assertTrue(host.getResources().isLoaded("dejavu36.fnt", com.badlogic.gdx.graphics.g2d.b.class));
+		assertTrue(host.getResources().isLoaded("dejavu36.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class));
 		assertSame(AdSize.d, ((AdView) game.activity.findViewById(2)).getAdSize());
 	}
 }

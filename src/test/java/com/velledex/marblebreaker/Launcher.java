@@ -1,6 +1,6 @@
 package com.velledex.marblebreaker;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.velledex.xgame.Driver;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class Launcher {
 
 	private static void print(Driver<?> game, String step) {
 		System.out.println("after " + step + (game.activity.isFinishing() ? " (the Activity has finished)" : "") + ":");
-		for (b.DrawnText t : game.texts())
+		for (BitmapFont.DrawnText t : game.texts())
 			System.out.println("  " + t);
 	}
 }

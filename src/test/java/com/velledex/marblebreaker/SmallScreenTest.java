@@ -30,7 +30,7 @@ public class SmallScreenTest {
 		AtlasTexture sprites = (AtlasTexture) assets.get(host.getPath("red"), AtlasTexture.class);
 		assertEquals(1024, sprites.getWidth());
 		assertEquals(48, sprites.getRegion("red").width);
-		assertTrue(assets.isLoaded("dejavu16.fnt", com.badlogic.gdx.graphics.g2d.b.class));
+		assertTrue(assets.isLoaded("dejavu16.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class));
 
 		File cache = new File(game.activity.getCacheDir(), "textures/background.png");
 		assertTrue(cache.exists());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.velledex.xgame.Driver;
 import com.velledex.xgame.GameApp;
 
@@ -26,7 +26,7 @@ public class StartTest {
 		List<String> seen = new ArrayList<String>();
 		for (int frame = 0; frame < 300 && !game.shows("Main Menu"); frame++) {
 			game.run(16);
-			for (b.DrawnText t : game.texts())
+			for (BitmapFont.DrawnText t : game.texts())
 				seen.add(t.text);
 		}
 		assertTrue(seen.toString(), seen.stream().anyMatch(t -> t.matches("Loading\\(\\d+%\\)")));

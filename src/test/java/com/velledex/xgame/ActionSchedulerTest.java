@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.velledex.xgame.widget.TextLabel;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ActionSchedulerTest {
 
 	private Driver<EngineHost> host;
 	private EngineHost.Game game;
-	private b font;
+	private BitmapFont font;
 
 	@Before
 	public void start() {
@@ -44,7 +44,7 @@ public class ActionSchedulerTest {
 
 	private List<String> drawn() {
 		List<String> names = new ArrayList<String>();
-		for (b.DrawnText t : host.texts())
+		for (BitmapFont.DrawnText t : host.texts())
 			names.add(t.text);
 		return names;
 	}

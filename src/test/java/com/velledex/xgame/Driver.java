@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.velledex.xgame.android.XGameAndroid;
 
 import java.time.Duration;
@@ -41,16 +41,16 @@ public final class Driver<A extends XGameAndroid> {
 	}
 
 	/** The texts drawn in the last frame that show on screen. */
-	public List<b.DrawnText> texts() {
-		return b.drawn();
+	public List<BitmapFont.DrawnText> texts() {
+		return BitmapFont.drawn();
 	}
 
 	public boolean shows(String text) {
 		return find(text) != null;
 	}
 
-	public b.DrawnText find(String text) {
-		for (b.DrawnText t : texts())
+	public BitmapFont.DrawnText find(String text) {
+		for (BitmapFont.DrawnText t : texts())
 			if (t.text.equals(text))
 				return t;
 		return null;
@@ -65,7 +65,7 @@ public final class Driver<A extends XGameAndroid> {
 
 	/** Taps the text shown on screen and lets the menu move on. */
 	public Driver<A> tap(String text) {
-		b.DrawnText t = find(text);
+		BitmapFont.DrawnText t = find(text);
 		if (t == null)
 			throw new AssertionError("\"" + text + "\" is not on screen: " + texts());
 		return tap(t.x, t.y).run(1500);

@@ -33,10 +33,10 @@ public class EngineHost extends XGameAndroid {
 		}
 
 		/** The font in the given file, loaded now. */
-		public com.badlogic.gdx.graphics.g2d.b font(String file) {
-			loadAsset(file, com.badlogic.gdx.graphics.g2d.b.class, null);
+		public com.badlogic.gdx.graphics.g2d.BitmapFont font(String file) {
+			loadAsset(file, com.badlogic.gdx.graphics.g2d.BitmapFont.class, null);
 			assetManager.finishLoading();
-			return (com.badlogic.gdx.graphics.g2d.b) assetManager.get(file, com.badlogic.gdx.graphics.g2d.b.class);
+			return (com.badlogic.gdx.graphics.g2d.BitmapFont) assetManager.get(file, com.badlogic.gdx.graphics.g2d.BitmapFont.class);
 		}
 	}
 }

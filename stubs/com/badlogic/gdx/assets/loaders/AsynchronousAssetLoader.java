@@ -15,7 +15,7 @@ public abstract class AsynchronousAssetLoader {
   /** Prepares the data (here on the same thread, just before loadSync). */
   public abstract void loadAsync(String fileName, com.badlogic.gdx.assets.AssetLoaderParameters parameter);
 
-  public abstract com.badlogic.gdx.utils.k getDependencies(String fileName, com.badlogic.gdx.assets.AssetLoaderParameters parameter);
+  public abstract com.badlogic.gdx.utils.Array getDependencies(String fileName, com.badlogic.gdx.assets.AssetLoaderParameters parameter);
 
   public com.badlogic.gdx.files.FileHandle resolve(String fileName) {
     return resolver.resolve(fileName);

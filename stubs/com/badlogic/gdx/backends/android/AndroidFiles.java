@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ final class AndroidFiles implements Files {
       try {
         return assets.open(stripSlash(path));
       } catch (IOException e) {
-        throw new l("File not found: " + path + " (Internal)", e);
+        throw new GdxRuntimeException("File not found: " + path + " (Internal)", e);
       }
     }
 

@@ -174,7 +174,7 @@ final class AndroidGraphics extends View implements Graphics {
     long now = SystemClock.uptimeMillis();
     delta = (now - lastFrameTime) / 1000f;
     lastFrameTime = now;
-    com.badlogic.gdx.graphics.g2d.b.clearDrawn();
+    com.badlogic.gdx.graphics.g2d.BitmapFont.clearDrawn();
     listener.render();
     if (looping) {
       handler.postDelayed(frame, FRAME_MILLIS);

@@ -58,20 +58,20 @@ public class Sprite {
     this.flipY = s.flipY;
   }
 
-  /** flip(x, y): each true argument toggles that mirror. */
-  public void a(boolean x, boolean y) {
+  /** Each true argument toggles that mirror. */
+  public void flip(boolean x, boolean y) {
     flipX ^= x;
     flipY ^= y;
   }
 
   /** setOrigin(originX, originY), relative to the sprite's lower-left corner. */
-  public void a(float originX, float originY) {
+  public void setOrigin(float originX, float originY) {
     this.originX = originX;
     this.originY = originY;
   }
 
-  /** setBounds(x, y, width, height); the origin is left as it is. */
-  public void a(float x, float y, float width, float height) {
+  /** The origin is left as it is. */
+  public void setBounds(float x, float y, float width, float height) {
     this.x = x;
     this.y = y;
     this.width = width;
@@ -79,24 +79,23 @@ public class Sprite {
   }
 
   /** setRotation(degrees), counter-clockwise about the origin. */
-  public void a(float degrees) {
+  public void setRotation(float degrees) {
     this.rotation = degrees;
   }
 
   /** setScale(scaleX, scaleY) about the origin. */
-  public void b(float scaleX, float scaleY) {
+  public void setScale(float scaleX, float scaleY) {
     this.scaleX = scaleX;
     this.scaleY = scaleY;
   }
 
-  /** setScale(scale) */
-  public void b(float scale) {
-    b(scale, scale);
+  public void setScale(float scale) {
+    setScale(scale, scale);
   }
 
-  /** getBoundingRectangle(): a new rectangle around the transformed corners. */
-  public Rectangle b() {
-    float[] v = a();
+  /** A new rectangle around the transformed corners. */
+  public Rectangle getBoundingRectangle() {
+    float[] v = getVertices();
     float minX = v[0];
     float maxX = v[0];
     float minY = v[1];
@@ -110,38 +109,31 @@ public class Sprite {
     return new Rectangle(minX, minY, maxX - minX, maxY - minY);
   }
 
-  /** getX() */
-  public float c() {
+  public float getX() {
     return x;
   }
 
-  /** getY() */
-  public float d() {
+  public float getY() {
     return y;
   }
 
-  /** getWidth() */
-  public float e() {
+  public float getWidth() {
     return width;
   }
 
-  /** getHeight() */
-  public float f() {
+  public float getHeight() {
     return height;
   }
 
-  /** getScaleX() */
-  public float g() {
+  public float getScaleX() {
     return scaleX;
   }
 
-  /** getScaleY() */
-  public float h() {
+  public float getScaleY() {
     return scaleY;
   }
 
-  /** getTexture() */
-  public Texture i() {
+  public Texture getTexture() {
     return texture;
   }
 
@@ -150,7 +142,7 @@ public class Sprite {
    * upper-right, lower-right. Corners are scaled and rotated about the origin, then moved to the
    * position. The returned array is the sprite's own and is refreshed on each call.
    */
-  public float[] a() {
+  public float[] getVertices() {
     float[] cornerX = {-originX, -originX, width - originX, width - originX};
     float[] cornerY = {-originY, height - originY, height - originY, -originY};
     double radians = Math.toRadians(rotation);

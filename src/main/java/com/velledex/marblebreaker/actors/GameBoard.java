@@ -176,8 +176,8 @@ public class GameBoard extends QueueScreen {
 	private void spawnSparks(float x,float y,int col) {
 		for (int i=0;i<=0;i++) {
 			Vector2 ps=new Vector2(MathUtils.random()-0.5f,MathUtils.random()-0.5f); // Spawn Point
-			ps.a();
-			ps.a(MarbleSizes.marbleSize/2);
+			ps.nor();
+			ps.mul(MarbleSizes.marbleSize/2);
 			ps.x+=x;
 			ps.y+=y;
 			Vector2 pe=new Vector2(ps); // End Point

@@ -185,13 +185,13 @@ public class Marble extends Marble2 {
                     default: assert false;
             }
 
-            destination.x+=MathUtils.c(MarbleSizes.marbleSize*2)-adx;
-            destination.y+=MathUtils.c(MarbleSizes.marbleSize*2)-ady;
-            origin.x=MathUtils.c(MarbleSizes.marbleSize)-MarbleSizes.marbleSize/2;
-            origin.y=MathUtils.c(MarbleSizes.marbleSize)-MarbleSizes.marbleSize/2;
-            origin.a();
-            origin.a(MarbleSizes.marbleSize/2);
-            origin.c(getTarget());
+            destination.x+=MathUtils.random(MarbleSizes.marbleSize*2)-adx;
+            destination.y+=MathUtils.random(MarbleSizes.marbleSize*2)-ady;
+            origin.x=MathUtils.random(MarbleSizes.marbleSize)-MarbleSizes.marbleSize/2;
+            origin.y=MathUtils.random(MarbleSizes.marbleSize)-MarbleSizes.marbleSize/2;
+            origin.nor();
+            origin.mul(MarbleSizes.marbleSize/2);
+            origin.add(getTarget());
             FloatingBubble star=getBoard().getSpark(typeId-1);
             star.moveTo(origin);
             star.flyTo(destination,0.1f,1,1);
@@ -251,7 +251,7 @@ public class Marble extends Marble2 {
                 Vector2 pos = new Vector2(getTarget());
                 if (target3==null)
                 if (getBoard().isIdle())
-                if (dragPoint.d(pos)>drawable.getWidth()*0.5f)
+                if (dragPoint.dst(pos)>drawable.getWidth()*0.5f)
                 {
                     boolean swiped=false;
                     float dx=dragPoint.x-(pos.x-touchOrigin.x);

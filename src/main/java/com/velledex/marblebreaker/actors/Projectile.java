@@ -44,7 +44,7 @@ public class Projectile extends TimedSprite {
             delay--;
         else if (target2!=null)
         {
-            float currentDistance = target2.d(target);
+            float currentDistance = target2.dst(target);
             // Snaps to the target within 1.1 times the speed, so the last step cannot overshoot.
             if (currentDistance<=speed*1.1f)
             {
@@ -60,9 +60,9 @@ public class Projectile extends TimedSprite {
             {
                 if (fromScale!=toScale)
                     scale2=fromScale+((distance-currentDistance)/distance)*(toScale-fromScale);
-                scratch.a(target2);
-                scratch.b(target);
-                scratch.a();
+                scratch.set(target2);
+                scratch.sub(target);
+                scratch.nor();
                 // With inertia, velocity builds up each frame, so speed*inertia acts as an
                 // acceleration.
                 if (inertia!=0)
@@ -96,13 +96,13 @@ public class Projectile extends TimedSprite {
     {
         super.setPosition(position.x,position.y);
         target2=null;
-        velocity.a(0,0);
+        velocity.set(0,0);
     }
 
     public final void flyTo(Vector2 destination,float speed,float scale,float scale2)
     {
         this.target2=destination;
-        distance=destination.d(target);
+        distance=destination.dst(target);
         fromScale=scale;
         toScale=scale2;
         this.scale2=fromScale;

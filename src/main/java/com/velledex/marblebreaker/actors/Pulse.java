@@ -42,8 +42,8 @@ public final class  Pulse extends Marble2 {
                 if (bounces==0)
                     return 0;
                 rising=false;
-                target.x+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
-                target.y+=MathUtils.b()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
+                target.x+=MathUtils.random()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
+                target.y+=MathUtils.random()*(MarbleSizes.marbleSize/2)-MarbleSizes.marbleSize/4;
                 return 1;
             }
             return 1;
@@ -58,15 +58,15 @@ public final class  Pulse extends Marble2 {
     @Override public final void onTick()
     {
         super.onTick();
-        float spread=MathUtils.c(0.5f);
+        float spread=MathUtils.random(0.5f);
         peak=0.55f+spread;
         // Larger pulses grow faster: a spread of 0.5 gives a step of 0.07 plus up to 0.04.
-        step=spread*0.1f+0.02f+MathUtils.c(0.04f);
+        step=spread*0.1f+0.02f+MathUtils.random(0.04f);
         scale2=0.15f;
         // Gives 2 to 4 bounces before the pulse ends with 0.
-        bounces=MathUtils.a(3)+2;
+        bounces=MathUtils.random(3)+2;
         rising=true;
-        wait=MathUtils.a(10);
+        wait=MathUtils.random(10);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.velledex.marblebreaker.ui;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.TimedSprite;
 
@@ -8,7 +8,7 @@ public final class SizedTextLabel extends TimedSprite {
 	
 	// ==== Guts ====
 	
-	public SizedTextLabel(b font, int size) {
+	public SizedTextLabel(BitmapFont font, int size) {
 		super(new com.velledex.xgame.widget.TextLabel(font, "", size), 1.0f);
 		blendMode = Renderer.BlendMode.Font;
 	}

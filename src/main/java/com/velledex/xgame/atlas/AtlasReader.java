@@ -1,6 +1,6 @@
 package com.velledex.xgame.atlas;
 
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class AtlasReader {
         }
       }
     } catch (final IOException ex) {
-      throw new l("Error reading pack file: " +
+      throw new GdxRuntimeException("Error reading pack file: " +
         atlasFile);
     } finally {
       try {
@@ -135,7 +135,7 @@ public class AtlasReader {
     final String line = reader.readLine();
     final int colon = line.indexOf(':');
     if (colon == -1) {
-      throw new l("Invalid line: " + line);
+      throw new GdxRuntimeException("Invalid line: " + line);
     }
     return line.substring(colon + 1).trim();
   }
@@ -148,7 +148,7 @@ public class AtlasReader {
     final int colon = line.indexOf(':');
     final int comma = line.indexOf(',');
     if (colon == -1 || comma == -1 || comma < colon + 1) {
-      throw new l("Invalid line: " + line);
+      throw new GdxRuntimeException("Invalid line: " + line);
     }
     pair[0] = line.substring(colon + 1, comma).trim();
     pair[1] = line.substring(comma + 1).trim();

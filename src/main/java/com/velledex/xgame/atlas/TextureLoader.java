@@ -3,9 +3,9 @@ package com.velledex.xgame.atlas;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.graphics.glutils.g;
+import com.badlogic.gdx.graphics.glutils.ETC1TextureData;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.k;
+import com.badlogic.gdx.utils.Array;
 import com.velledex.xgame.AssetManager;
 
 /**
@@ -163,7 +163,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
       } else {
         data = new com.badlogic.gdx.graphics.Pixmap(imageFile);
       }
-      texture = new com.badlogic.gdx.graphics.glutils.i(
+      texture = new com.badlogic.gdx.graphics.glutils.FileTextureData(
           imageFile,
           data,
           dataFormat,
@@ -171,7 +171,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
     } else {
       // Compressed data is never cached, so it is loaded from its source at full size.
       loadMode = 1;
-      texture = new g(resolve(identifier), mipMaps);
+      texture = new ETC1TextureData(resolve(identifier), mipMaps);
     }
   }
 
@@ -179,7 +179,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
    * No dependencies are declared.
    */
   @Override
-  public final k getDependencies(
+  public final Array getDependencies(
       final String identifier, final com.badlogic.gdx.assets.AssetLoaderParameters param) {
     return null;
   }

@@ -48,16 +48,16 @@ public class MusicTrack extends AudioResource {
 		if (music!=null) {
 			if (volume>0) {
 				if (!playing) {
-					music.a();
+					music.play();
 					music.c();
-					music.a(volume);
+					music.setVolume(volume);
 					playing=true;
 				}
 				else {
 					// While playing, the call is made only when the volume changes, so repeating
 					// the same level does nothing.
 					if (volume!=this.volume) {
-						music.a(volume);
+						music.setVolume(volume);
 					}
 				}
 				// The stored volume is updated only for non-zero levels, so muting keeps the last
@@ -69,8 +69,8 @@ public class MusicTrack extends AudioResource {
 				// the start branch.
 				if (playing) {
 					playing=false;
-					music.a(0);
-					music.b();
+					music.setVolume(0);
+					music.stop();
 				}
 			}
 		}

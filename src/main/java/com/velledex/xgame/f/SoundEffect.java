@@ -44,7 +44,7 @@ public class SoundEffect extends AudioResource {
 				}
 			}
 			if (sound!=null) {
-				sound.a(volume);
+				sound.play(volume);
 			}
 		}
 	}

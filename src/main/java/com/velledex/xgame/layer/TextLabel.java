@@ -7,7 +7,7 @@ import com.velledex.xgame.Renderer;
  */
 public final class TextLabel extends ViewLayer {
 
-  public TextLabel(final com.badlogic.gdx.graphics.g2d.b font) {
+  public TextLabel(final com.badlogic.gdx.graphics.g2d.BitmapFont font) {
     super(new com.velledex.xgame.widget.TextLabel(font, "", 0), 1);
 
     blendMode = Renderer.BlendMode.Font;

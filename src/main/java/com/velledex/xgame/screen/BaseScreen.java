@@ -57,7 +57,7 @@ public abstract class BaseScreen {
    * a shared vector that the next call overwrites.
    */
   public final Vector2 screenToWorld(final int screenX, final int screenY) {
-	  tmpVector.a(Vectors.getZero());
+	  tmpVector.set(Vectors.getZero());
 	  tmpVector.x -= (camera.viewportWidth / 2.0f);
 	  tmpVector.y += (camera.viewportHeight / 2.0f);
 	  tmpVector.x += screenX;
@@ -141,13 +141,13 @@ public abstract class BaseScreen {
   }
   
   public final int viewWidth() {
-      return (int) (screenInfo.getBounds().c / camera.zoom);
+      return (int) (screenInfo.getBounds().width / camera.zoom);
   }
   
   public void onResize(int level) { }
   
   public final int viewHeight() {
-      return (int) (screenInfo.getBounds().d / camera.zoom);
+      return (int) (screenInfo.getBounds().height / camera.zoom);
   }
   
   public final Matrix4 getProjection() {
@@ -162,8 +162,8 @@ public abstract class BaseScreen {
   public final void resize() {
 	  stateMachine.advance(camera.zoom);
 	  state = -1;
-	  final int vw = (int) (screenInfo.getBounds().c / 2.0f);
-	  final int vh = (int) (screenInfo.getBounds().d / 2.0f);
+	  final int vw = (int) (screenInfo.getBounds().width / 2.0f);
+	  final int vh = (int) (screenInfo.getBounds().height / 2.0f);
 	  // Assumes target is centered at 0,0.
 	  viewBounds.left = -vw;
 	  viewBounds.bottom = -vh;

@@ -34,15 +34,15 @@ public class ClippedSprite extends WidgetBase implements Element {
     int hw = region.width/2;
     int hh = region.height/2;
     // The sprite is centred on the origin, with one extra unit in each dimension.
-    sprite.a((float)-hw, (float)-hh, (float)(hw*2+1), (float)(hh*2+1));
+    sprite.setBounds((float)-hw, (float)-hh, (float)(hw*2+1), (float)(hh*2+1));
     // The scale divides by the height in both cases, using 800 for tall or square regions and 480
     // for wide ones.
     if (region.height >= region.width) {
-      sprite.b(800.0f / region.height);
+      sprite.setScale(800.0f / region.height);
     } else {
-      sprite.b(480.0f / region.height);
+      sprite.setScale(480.0f / region.height);
     }
-    bounds = sprite.b();
+    bounds = sprite.getBoundingRectangle();
     
     // The atlas must use nearest minification and nearest or linear magnification, or the
     // mipmap-nearest variants.
@@ -62,9 +62,9 @@ public class ClippedSprite extends WidgetBase implements Element {
     // would break the ratio.
     if (this.ratio != 0) {
       float w = vector.x * QueueScreen.inverseScale - this.texture.getWidth() 
-        * sprite.g();
+        * sprite.getScaleX();
       float h = vector.y * QueueScreen.inverseScale - this.texture.getHeight()
-        * sprite.h(); 
+        * sprite.getScaleY(); 
       float pw = h * this.ratio;
       float ph = w / this.ratio;
       
@@ -74,13 +74,13 @@ public class ClippedSprite extends WidgetBase implements Element {
       if (h > ph) {
         h = ph;
       }
-      sprite.a(w/2.0f, 
+      sprite.setBounds(w/2.0f, 
           h/2.0f, 
           -w + 1.0f, 
           -h + 1.0f);
       // The cached bounds follow the clip. The handle does not change until refresh registers the
       // sprite again.
-      bounds = sprite.b();
+      bounds = sprite.getBoundingRectangle();
     }
   }
   
@@ -112,10 +112,10 @@ public class ClippedSprite extends WidgetBase implements Element {
       int ignored,
       float scale) {
     // The bounds are truncated to whole units and ignore the position.
-    bounds.left = (int)(this.bounds.a);
-    bounds.bottom = (int)(this.bounds.b);
-    bounds.right = (int)(this.bounds.c) + bounds.left;
-    bounds.top = (int)(this.bounds.d) + bounds.bottom;
+    bounds.left = (int)(this.bounds.x);
+    bounds.bottom = (int)(this.bounds.y);
+    bounds.right = (int)(this.bounds.width) + bounds.left;
+    bounds.top = (int)(this.bounds.height) + bounds.bottom;
   }
 
   @Override

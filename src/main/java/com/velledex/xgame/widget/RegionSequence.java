@@ -66,35 +66,35 @@ public class RegionSequence extends WidgetBase implements Element {
           region.width * 1,
           region.height * 1);
       if (i >= size) {
-        frames[i].a(true, false);
+        frames[i].flip(true, false);
       } 
-      frames[i].a((float)offsets[i].x, (float)offsets[i].y);
+      frames[i].setOrigin((float)offsets[i].x, (float)offsets[i].y);
       // This also writes frameBounds[i]. The bounds are written again after scaling so they
       // reflect the scaled sprite.
       placeFrame(frames[i], new Vector2(0, 0), i);
       
-      frames[i].b(this.scale.x, this.scale.y);
-      frameBounds[i] = frames[i].b();
+      frames[i].setScale(this.scale.x, this.scale.y);
+      frameBounds[i] = frames[i].getBoundingRectangle();
     }
   }
   
   private float frameX(int i) {
-    return offsets[i].x + frames[i].c(); 
+    return offsets[i].x + frames[i].getX(); 
   }
   
   private void placeFrame(
       Sprite frame,
       Vector2 place, 
       int index) {
-    frame.a(place.x * QueueScreen.inverseScale - offsets[index].x,
+    frame.setBounds(place.x * QueueScreen.inverseScale - offsets[index].x,
         place.y * QueueScreen.inverseScale - offsets[index].y,
-        frame.e(),
-        frame.f());
-    frameBounds[index] = frame.b(); 
+        frame.getWidth(),
+        frame.getHeight());
+    frameBounds[index] = frame.getBoundingRectangle(); 
   }
   
   private float frameY(int i) {
-    return offsets[i].y + frames[i].d();
+    return offsets[i].y + frames[i].getY();
   }
   
   @Override
@@ -114,7 +114,7 @@ public class RegionSequence extends WidgetBase implements Element {
   public final Sprite createRotatedFrame(Vector2 position, float radians, int index) {
     Sprite frame = new Sprite(this.frames[index]);
     placeFrame(frame, position, index);
-    frame.a(radians * 180.0f  / (float)Math.PI);
+    frame.setRotation(radians * 180.0f  / (float)Math.PI);
     return frame;
   }
   
@@ -152,10 +152,10 @@ public class RegionSequence extends WidgetBase implements Element {
     // 11.
     Rectangle bound = frameBounds[index];
     
-    float hw = bound.c / 2.0f;
-    float hh = bound.d / 2.0f;
-    float cx = bound.a + hw + position.x * QueueScreen.inverseScale;
-    float cy = bound.b + hh + position.y * QueueScreen.inverseScale;
+    float hw = bound.width / 2.0f;
+    float hh = bound.height / 2.0f;
+    float cx = bound.x + hw + position.x * QueueScreen.inverseScale;
+    float cy = bound.y + hh + position.y * QueueScreen.inverseScale;
     hw = hw * scale + 1.0f;
     hh = hh * scale + 1.0f; 
     bounds.left = cx - hw;

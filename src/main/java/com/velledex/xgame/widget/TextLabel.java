@@ -1,6 +1,6 @@
 package com.velledex.xgame.widget;
 
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.Color;
 import com.velledex.xgame.Renderer;
@@ -12,14 +12,14 @@ import com.velledex.xgame.screen.QueueScreen;
  */
 public class TextLabel implements Element {
   private CharSequence text;
-  private b font;
+  private BitmapFont font;
   private int offsetX;
   
   private int halfWidth;
   private int halfHeight;
   private int align = 0;
   
-  public TextLabel(b font, CharSequence text, int align) {
+  public TextLabel(BitmapFont font, CharSequence text, int align) {
     this.font = font;
     this.text = text; 
     this.align = align;
@@ -31,8 +31,8 @@ public class TextLabel implements Element {
    * changes. Odd sizes lose a pixel, so a width of 51 gives halfWidth 25 and getWidth scales 50.
    */
   private void layout() {
-    int width = (int)font.a(text).a;
-    int height = (int)font.a(text).b;
+    int width = (int)font.getBounds(text).width;
+    int height = (int)font.getBounds(text).height;
 
     halfWidth = width/2;
     halfHeight = height/2;  
@@ -72,7 +72,7 @@ public class TextLabel implements Element {
     // The y position is raised by half the height, so the text is centred vertically on the
     // position.
     float py = ny + halfHeight;
-    font.a(renderer.sprites, text, px, py);
+    font.draw(renderer.sprites, text, px, py);
   }
 
   @Override

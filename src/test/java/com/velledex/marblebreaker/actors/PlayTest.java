@@ -76,7 +76,7 @@ public class PlayTest {
 
 	/** The number shown at the top left: the marbles left to break. */
 	private int marblesLeft() {
-		for (com.badlogic.gdx.graphics.g2d.b.DrawnText t : game.texts())
+		for (com.badlogic.gdx.graphics.g2d.BitmapFont.DrawnText t : game.texts())
 			if (t.y < 200 && t.x < 120)
 				return number(t.text);
 		throw new AssertionError(game.texts().toString());

@@ -71,7 +71,7 @@ public class AtlasReaderTest {
 		try {
 			read(PACK.replace("  xy: 12, 50", "  xy 12 50"));
 			fail();
-		} catch (com.badlogic.gdx.utils.l expected) {
+		} catch (com.badlogic.gdx.utils.GdxRuntimeException expected) {
 			assertTrue(expected.getMessage().contains("xy 12 50"));
 		}
 	}

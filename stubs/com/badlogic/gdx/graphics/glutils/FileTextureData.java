@@ -3,13 +3,13 @@ package com.badlogic.gdx.graphics.glutils;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
-public class i implements com.badlogic.gdx.graphics.TextureData {
+public class FileTextureData implements com.badlogic.gdx.graphics.TextureData {
   private final com.badlogic.gdx.files.FileHandle file;
   private final Pixmap pixmap;
   private final boolean mipmaps;
 
-  /** FileTextureData(file, pixmap, format, useMipMaps); a null pixmap is decoded from the file. */
-  public i(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap, Pixmap.Format format, boolean mipmaps) {
+  /** A null pixmap is decoded from the file. */
+  public FileTextureData(com.badlogic.gdx.files.FileHandle file, Pixmap pixmap, Pixmap.Format format, boolean mipmaps) {
     this.file = file;
     this.pixmap = pixmap != null ? pixmap : new Pixmap(file);
     this.mipmaps = mipmaps;

@@ -1,7 +1,7 @@
 // Stand-in for libGDX's BitmapFont: the .fnt file is a TrueType font measured with java.awt; draws are recorded, not rendered.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.awt.Font;
 import java.awt.FontFormatException;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class b {
+public class BitmapFont {
   /** Point size used when the file name ends in no digits. */
   private static final int DEFAULT_SIZE = 16;
   private static final Pattern TRAILING_DIGITS = Pattern.compile("(\\d+)$");
@@ -26,8 +26,8 @@ public class b {
 
   /** TextBounds: a = width, b = height (the ascent). */
   public static class TextBounds {
-    public float a;
-    public float b;
+    public float width;
+    public float height;
   }
 
   /** A text drawn this frame, with the centre of its box in screen pixels (y grows downward). */
@@ -52,12 +52,12 @@ public class b {
    * Loads the font file (TrueType, whatever its extension); the point size is the number the file
    * name ends with before its extension, e.g. "fonts/dejavu24.fnt" gives 24.
    */
-  public b(com.badlogic.gdx.files.FileHandle file) {
+  public BitmapFont(com.badlogic.gdx.files.FileHandle file) {
     this.name = file.toString();
     try (InputStream in = file.read()) {
       this.font = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) sizeFromName(name));
     } catch (IOException | FontFormatException e) {
-      throw new l("Couldn't load font: " + file, e);
+      throw new GdxRuntimeException("Couldn't load font: " + file, e);
     }
   }
 
@@ -71,17 +71,16 @@ public class b {
     return m.find() ? Integer.parseInt(m.group(1)) : DEFAULT_SIZE;
   }
 
-  /** setScale(scale) */
-  public void a(float scale) {
+  public void setScale(float scale) {
     this.scale = scale;
   }
 
-  /** getBounds(text): width and ascent of the text at the current scale. */
-  public TextBounds a(CharSequence text) {
+  /** Width and ascent of the text at the current scale. */
+  public TextBounds getBounds(CharSequence text) {
     String s = text == null ? "" : text.toString();
     TextBounds bounds = new TextBounds();
-    bounds.a = (s.isEmpty() ? 0f : (float) font.getStringBounds(s, CONTEXT).getWidth()) * scale;
-    bounds.b = font.getLineMetrics(s, CONTEXT).getAscent() * scale;
+    bounds.width = (s.isEmpty() ? 0f : (float) font.getStringBounds(s, CONTEXT).getWidth()) * scale;
+    bounds.height = font.getLineMetrics(s, CONTEXT).getAscent() * scale;
     return bounds;
   }
 
@@ -89,14 +88,14 @@ public class b {
    * draw(batch, text, x, y) with (x, y) the top-left of the text in batch coordinates. Nothing is
    * rendered; the text and the screen position of its box centre are recorded for this frame when that centre lies on the surface.
    */
-  public TextBounds a(f batch, CharSequence text, float x, float y) {
-    TextBounds bounds = a(text);
+  public TextBounds draw(SpriteBatch batch, CharSequence text, float x, float y) {
+    TextBounds bounds = getBounds(text);
     if (text == null || text.length() == 0) {
       return bounds;
     }
-    float cx = x + bounds.a / 2f;
-    float cy = y - bounds.b / 2f;
-    float[] m = batch.getProjectionMatrix().a;
+    float cx = x + bounds.width / 2f;
+    float cy = y - bounds.height / 2f;
+    float[] m = batch.getProjectionMatrix().val;
     float ndcX = m[0] * cx + m[4] * cy + m[12];
     float ndcY = m[1] * cx + m[5] * cy + m[13];
     float w = m[3] * cx + m[7] * cy + m[15];

@@ -3,12 +3,11 @@ package com.badlogic.gdx.graphics.glutils;
 
 import com.badlogic.gdx.graphics.Pixmap;
 
-public class g implements com.badlogic.gdx.graphics.TextureData {
+public class ETC1TextureData implements com.badlogic.gdx.graphics.TextureData {
   private final com.badlogic.gdx.files.FileHandle file;
   private final boolean mipmaps;
 
-  /** ETC1TextureData(file, useMipMaps) */
-  public g(com.badlogic.gdx.files.FileHandle file, boolean mipmaps) {
+  public ETC1TextureData(com.badlogic.gdx.files.FileHandle file, boolean mipmaps) {
     this.file = file;
     this.mipmaps = mipmaps;
   }
