@@ -65,7 +65,7 @@ public final class MarbleMainGame extends GameApp {
 		pushScreen(menu);
 		menu.startLoad();
 		// Shows the ad banner at the top; it stays hidden until an ad arrives.
-		platform.flush();
+		platform.showAds();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public final class MarbleMainGame extends GameApp {
 		loadFont(0);
 		for (String region : PAGE_REGIONS) {
 			String page = getPath(region);
-			loadAsset(page, AtlasTexture.class, getAtlasRegion(page));
+			loadAsset(page, AtlasTexture.class, getAtlasPage(page));
 		}
 	}
 
@@ -172,7 +172,7 @@ public final class MarbleMainGame extends GameApp {
 
 	public final void playSound(int id) {
 		if (getSettings().getBoolean("sound"))
-			resetVolume(id);
+			playTrack(id);
 	}
 
 	public final void updateMusicVolume() {
@@ -197,20 +197,20 @@ public final class MarbleMainGame extends GameApp {
 
 	private GameDatabase getDatabase() {
 		if (database == null)
-			database = new GameDatabase(platform.getAdService());
+			database = new GameDatabase(platform.getDatabase());
 		return database;
 	}
 
 	public final void submitScore(int mode, int level, long score) {
-		platform.putLong("leaderboard-" + mode, score);
+		platform.submitScore("leaderboard-" + mode, score);
 	}
 
 	public final void showLeaderboards() {
-		platform.shareGame();
+		platform.openDashboard();
 	}
 
 	public final void openWebsite2() {
-		platform.openPreferences("http://www.melodyhall.example/");
+		platform.openUrl("http://www.melodyhall.example/");
 	}
 
 	public final com.velledex.xgame.layer.TextLabel getHelpPanel() {

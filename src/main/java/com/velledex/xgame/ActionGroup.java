@@ -17,7 +17,7 @@ public final class ActionGroup extends TimedSprite {
 
 	@Override
 	public final void render(Renderer renderer) {
-		drawable.prepare(renderer);
+		drawable.draw(renderer);
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public class ActionScheduler {
 	 */
 	public ActionScheduler(BaseScreen screen) {
 		Sentinel sentinel = new Sentinel();
-		sentinel.setLabel(screen);
+		sentinel.setScreen(screen);
 		sentinel.setSuspended(false);
 		sentinel.setDeadline(31999); // max deadline
 		insertScheduled(sentinel);

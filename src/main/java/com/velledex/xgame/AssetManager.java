@@ -73,7 +73,7 @@ public final class AssetManager
 	public final boolean isLoaded(String path, Class type)
 	{
 		// Callers pass the unresolved path. Each lookup resolves it against the type first, so
-		// unload, get and isLoaded must use the same type for one asset.
+		// load, get and isLoaded must use the same type for one asset.
 		path = GameApp.resolvePath(path, type);
 		return this.manager.isLoaded(path);
 	}
@@ -102,7 +102,7 @@ public final class AssetManager
 
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public final void unload(String path, Class type)
+	public final void load(String path, Class type)
 	{
 		path = GameApp.resolvePath(path, type);
 		this.manager.load(path, type);

@@ -16,7 +16,7 @@ public final class BackgroundActor extends ViewLayer {
 
 	@Override
 	public final void render(Renderer renderer) {
-		drawable.prepare(renderer);
+		drawable.draw(renderer);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		return name;
 	}
 	
-	private void exitAll(){
+	private void resizeAll(){
 		for(BaseScreen s : (Vector<BaseScreen>)screenStack)
 			s.resize();
 	}
@@ -150,7 +150,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		String name = getPath("white");
 		boolean finished = false;
 
-		loadAsset(name, AtlasTexture.class, getAtlasRegion(name));
+		loadAsset(name, AtlasTexture.class, getAtlasPage(name));
 		// Blocks until the "white" atlas has loaded, because the loading and splash screens read
 		// it synchronously through assetManager.get.
 		do {
@@ -161,12 +161,12 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		assert (assetManager.isLoaded(name, AtlasTexture.class));
 
 		com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
-		platform.hideAds();
+		platform.startServices();
 
 		String bimg = getPath("background");
 		// The background is only queued here. getBackground() requires it to have finished
 		// loading.
-		loadAsset(bimg, AtlasTexture.class, getAtlasRegion(bimg));
+		loadAsset(bimg, AtlasTexture.class, getAtlasPage(bimg));
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	 */
 	public final void unlockAchievement(String id) {
 
-		platform.deletePreference(id);
+		platform.unlockAchievement(id);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 
 			audioPlayers.set(trackId, p);
 
-			p.release();
+			p.load();
 		}		
 	}	
 
@@ -257,8 +257,8 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		assetManager.getLoader().load(name, type, callback);
 	}
 
-	public final Atlas getAtlasRegion(String name) {
-		return textureAtlas.findRegion(name);
+	public final Atlas getAtlasPage(String name) {
+		return textureAtlas.findPage(name);
 	}
 
 	@Override
@@ -285,16 +285,16 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 			
 			if((pendingFlags & 0x0001) == 0x0001){
 				// Rebuilds only when the dimensions actually differ from the last handled ones, so
-				// repeated resize events are absorbed. flushFrame sets bit 4 before it is tested
+				// repeated resize events are absorbed. requestRendererReset sets bit 4 before it is tested
 				// below, so the renderer rebuild happens in this same frame.
 				if(com.badlogic.gdx.Gdx.graphics.getWidth() != lastWidth || com.badlogic.gdx.Gdx.graphics.getHeight() != lastHeight){
 					assert(currentScreen != null);
 
-					exitAll();
+					resizeAll();
 					
 					suspendAll();
 					
-					flushFrame();
+					requestRendererReset();
 					lastWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
 					lastHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
 				}
@@ -398,7 +398,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		// Re-pushing a screen that is already on the stack moves it to the top instead of adding a
 		// duplicate.
 		if (currentScreen != null) {
-			currentScreen.getStage().a();
+			currentScreen.getInputController().releaseAllPointers();
 			currentScreen.clearBounds();
 		}
 		currentScreen = layout;
@@ -412,7 +412,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 
 		screenStack.add(currentScreen);
 
-		platform.getInput().setInputProcessor(currentScreen.getStage());
+		platform.getInput().setInputProcessor(currentScreen.getInputController());
 
 		currentScreen.update();
 	}
@@ -465,7 +465,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	 *
 	 * @param trackId the track id
 	 */
-	public void resetVolume(int trackId) {
+	public void playTrack(int trackId) {
 		AudioResource p = (AudioResource) audioPlayers.get(trackId);
 		p.setVolume(1);
 
@@ -489,7 +489,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		assetManager.clearCache();
 	}
 
-	public final RegionSequence getLoadingScreen() {
+	public final RegionSequence createLoadingSpinner() {
 
 		String name1 = getPath("white");
 
@@ -522,7 +522,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 		return background;
 	}
 
-	public final Renderer getStage() {
+	public final Renderer getRenderer() {
 		return renderer;
 	}
 
@@ -531,7 +531,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	}
 
 	
-	protected final void flushFrame(){
+	protected final void requestRendererReset(){
 		pendingFlags |= 4;
 	}
 	
@@ -541,7 +541,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	 * @return the version
 	 */
 	public final String getVersion() {
-		return platform.getVersionName();
+		return platform.getLoadingText();
 	}
 	/**
 	 * Gets the resources.
@@ -553,7 +553,7 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	}
 
 	public final void finish() {
-		currentScreen.getStage().a();
+		currentScreen.getInputController().releaseAllPointers();
 		platform.finish();
 	}
 
@@ -561,28 +561,28 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 	 * Open store.
 	 */
 	public void openStore() {
-		platform.openPreferences(storeUrl);
+		platform.openUrl(storeUrl);
 	}
 
 	/**
 	 * Open developer page.
 	 */
 	public final void openDeveloperPage() {
-		platform.openPreferences(developerUrl);
+		platform.openUrl(developerUrl);
 	}
 	
 	/**
 	 * Open website.
 	 */
 	public final void openWebsite(){
-		platform.openPreferences("http://www.libgdx.com/");
+		platform.openUrl("http://www.libgdx.com/");
 	}
 
 	/**
 	 * Exit.
 	 */
 	public final void exit() {
-		platform.openStore();
+		platform.exit();
 	}
 
 }

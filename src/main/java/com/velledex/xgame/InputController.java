@@ -62,7 +62,7 @@ public class InputController implements InputProcessor {
 	/**
 	 * Ends every held pointer at its last position, as a touch up would.
 	 */
-	public final void a() {
+	public final void releaseAllPointers() {
 		for(int i=0; i<MAX_POINTERS; i++) {
 			if(pointerActors[i] != null)
 				touchUp(pointerPositions[i].x, pointerPositions[i].y, i);

@@ -10,24 +10,24 @@ import java.io.File;
 public interface PlatformServices {
 	
 	/**
-	 * Preference access and persistence. flush writes pending changes to storage.
+	 * Input, achievements, scores and the ad banner.
 	 */
 	public com.badlogic.gdx.Input getInput();
-	public void deletePreference(String key);
-	public void putLong(String key, long v);
-	public void flush();
+	public void unlockAchievement(String id);
+	public void submitScore(String id, long score);
+	public void showAds();
 	
-	public void openPreferences(String id);
-	public void openStore();
-	public void shareGame();
+	public void openUrl(String url);
+	public void exit();
+	public void openDashboard();
 	
-	public String getVersionName();
+	public String getLoadingText();
 	
-	/** Provides an interface to the ad system of the platform*/
-	public Listener getAdService();
+	/** Provides the platform's database. */
+	public Listener getDatabase();
 	
-	/** Hides any visible ads. */
-	public void hideAds();
+	/** Starts the third-party services. */
+	public void startServices();
 	
 	/** Closes the host. */
 	public void finish();

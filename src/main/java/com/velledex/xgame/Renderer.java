@@ -71,7 +71,7 @@ public class Renderer
 	private GameApp owner;
 	private int frameCount;
 	private boolean clipping;
-	private Color clipBounds;
+	private Bounds clipBounds;
 	private ArrayList pendingFonts;
 	private Map fonts;
 	private int fontRemoveCount;
@@ -160,7 +160,7 @@ public class Renderer
 	{
 		this.frameCount = 0;
 		this.currentState = BlendMode.None;
-		this.clipBounds = new Color();
+		this.clipBounds = new Bounds();
 		this.pendingFonts = new ArrayList();
 		this.fonts = new HashMap();
 		this.fontRemoveCount = 0;
@@ -806,7 +806,7 @@ public class Renderer
 	 * there. The scissor is in screen pixels with the origin at the screen center. For an 800x480
 	 * screen, left -100 and inverseScale 0.5 give -200, so scissorX is 400-200 = 200.
 	 */
-	public final void applyBounds(Color worldBounds, float inverseScale)
+	public final void applyBounds(Bounds worldBounds, float inverseScale)
 	{
 		this.clipBounds = worldBounds;
 
@@ -837,7 +837,7 @@ public class Renderer
 	/**
 	 * Edges are inclusive, so rectangles that only touch count as intersecting.
 	 */
-	public final boolean isVisible(Color worldBounds)
+	public final boolean isVisible(Bounds worldBounds)
 	{
 		return (worldBounds.left <= this.clipBounds.right)
 				&& (worldBounds.right >= this.clipBounds.left)
@@ -974,7 +974,7 @@ public class Renderer
 
 	/**
 	 * The counter is cleared only by reset. Once it reaches 8, every later removal calls
-	 * flushFrame again.
+	 * requestRendererReset again.
 	 */
 	public final void removeFont(String name)
 	{
@@ -983,7 +983,7 @@ public class Renderer
 		this.fonts.remove(name);
 		this.fontRemoveCount += 1;
 		if (this.fontRemoveCount >= 8)
-			this.owner.flushFrame();
+			this.owner.requestRendererReset();
 	}
 
 

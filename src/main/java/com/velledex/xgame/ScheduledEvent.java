@@ -99,8 +99,8 @@ public class ScheduledEvent extends Actor implements Comparable {
 		target.y = y;
 	}
 	
-	public void setLabel(BaseScreen label) {
-		this.clock = label;
+	public void setScreen(BaseScreen screen) {
+		this.clock = screen;
 		// Setting the clock also starts the first deadline, interval frames from now.
 		setDeadline(interval);
 	}

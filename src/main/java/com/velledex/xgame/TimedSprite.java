@@ -24,15 +24,15 @@ public class TimedSprite extends ScheduledEvent {
 	/** The frame. */
 	protected int frame = 0;
 	
-	private float scale = 0;
+	private float rotation = 0;
 
 	private int priority = 3;
 
 	/** The pool bucket the sprite returns to when it retires; -1 disposes it instead. */
 	public int typeId = -1;
 
-	/** The tint. */
-	protected Color tint = new Color();
+	/** The bounds. */
+	protected Bounds bounds = new Bounds();
 	
 	private boolean suspended;
 	
@@ -126,8 +126,8 @@ public class TimedSprite extends ScheduledEvent {
 	
 	public boolean process(final Renderer g){
 		
-		drawFrame();
-		return g.isVisible(tint);
+		updateBounds();
+		return g.isVisible(bounds);
 		
 	}
 
@@ -141,8 +141,8 @@ public class TimedSprite extends ScheduledEvent {
 	 *
 	 * @param delta the delta
 	 */
-	protected final void applyDelta(float delta) {
-		clock.attachActorScaled(this, delta);
+	protected final void changeProgress(float delta) {
+		clock.reposition(this, delta);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class TimedSprite extends ScheduledEvent {
 	 * RegionSequence; any other drawable throws ClassCastException.
 	 */
 	public final com.badlogic.gdx.graphics.g2d.Sprite getRegion() {
-		return ((RegionSequence)drawable).createRotatedFrame(getTarget(), scale, frame);
+		return ((RegionSequence)drawable).createRotatedFrame(getTarget(), rotation, frame);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class TimedSprite extends ScheduledEvent {
 		// toggle flips the registration, so the attached check prevents toggling twice. The flag
 		// itself only changes through setAttached.
 		if(!this.attached)
-			clock.detachActor(this);
+			clock.reattach(this);
 	}
 	
 	/**
@@ -193,14 +193,14 @@ public class TimedSprite extends ScheduledEvent {
 	 */
 	public void detach(){
 		if(this.attached)
-			clock.detachActor(this);
+			clock.reattach(this);
 	}
 	
 	/**
 	 * Draw frame.
 	 */
-	protected void drawFrame() {
-		drawable.updateBounds(tint, getTarget(), frame, 1);
+	protected void updateBounds() {
+		drawable.updateBounds(bounds, getTarget(), frame, 1);
 	}
 
 	@Override
@@ -214,13 +214,13 @@ public class TimedSprite extends ScheduledEvent {
 		// receives no further frames.
 		assert(!released);
 		if(!isSuspended()){
-			clock.attachActor(this);
+			clock.scheduleNow(this);
 		}
 	}
 
 	@Override
-	public void setLabel(BaseScreen s) {
-		super.setLabel(s);
+	public void setScreen(BaseScreen s) {
+		super.setScreen(s);
 		// 32000 is the "no timeout" sentinel. It is mapped to Long.MAX_VALUE so that currentTime +
 		// timeout is never computed for it.
 		if(timeout == 32000)
@@ -229,10 +229,10 @@ public class TimedSprite extends ScheduledEvent {
 			assert(timeout < 32000);
 			deadline2 = clock.frameCount + timeout;
 		}
-		// Each new label restores the default size and resets the tint, so state from earlier use
+		// Each new screen restores the default size and resets the bounds, so state from earlier use
 		// does not carry over.
 		size = defaultSize;
-		tint.clear();
+		bounds.clear();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class TimedSprite extends ScheduledEvent {
 	 * @param timeout the new deadline
 	 */
 	protected final void setDeadline2(long timeout){
-		// Same sentinel rule as setLabel. Here the timeout is a long and is not limited by any
+		// Same sentinel rule as setScreen. Here the timeout is a long and is not limited by any
 		// assert.
 		if(timeout == 32000)
 			deadline2 = Long.MAX_VALUE;

@@ -36,7 +36,7 @@ public class StartTest {
 		assertFalse(game.shows("Loading(100%)"));
 		GameApp host = (GameApp) game.activity.getApplicationListener();
 		for (String toggle : new String[] {"help", "sound", "music"})
-			assertNotNull(toggle, host.getStage().getFont(toggle));
+			assertNotNull(toggle, host.getRenderer().getFont(toggle));
 
 		game.tap("Play");
 		assertTrue(game.texts().toString(), game.shows("Select Mode"));

@@ -64,15 +64,15 @@ public class ActionSchedulerTest {
 		pooled.typeId = 7;
 		TimedSprite timed = new TimedSprite(new TextLabel(font, "timed", 0), 0.5f) {
 			@Override
-			public void setLabel(com.velledex.xgame.screen.BaseScreen screen) {
-				super.setLabel(screen);
+			public void setScreen(com.velledex.xgame.screen.BaseScreen screen) {
+				super.setScreen(screen);
 				setDeadline2(30);
 			}
 		};
 		timed.blendMode = Renderer.BlendMode.Font;
 		timed.setPosition(0, 0);
 		game.screen.addActor(timed);
-		TimedSprite loading = new TimedSprite(game.getLoadingScreen(), 0.5f);
+		TimedSprite loading = new TimedSprite(game.createLoadingSpinner(), 0.5f);
 		game.screen.addActor(loading);
 		host.run(200);
 		assertEquals(List.of("pooled", "timed"), drawn());
@@ -81,10 +81,10 @@ public class ActionSchedulerTest {
 		loading.validate();
 		host.run(100);
 		assertEquals(List.of("timed"), drawn());
-		assertSame(pooled, game.getStage().getPool().take(7));
-		assertNull(game.getStage().getPool().take(7));
+		assertSame(pooled, game.getRenderer().getPool().take(7));
+		assertNull(game.getRenderer().getPool().take(7));
 		// A sprite that is not pooled is disposed, which unloads its drawable.
-		assertNull(game.getStage().getFont("loading"));
+		assertNull(game.getRenderer().getFont("loading"));
 
 		host.run(400);
 		assertTrue(drawn().isEmpty());
@@ -96,7 +96,7 @@ public class ActionSchedulerTest {
 		text("here", 0.4f, 0, 0);
 		host.run(100);
 		assertEquals(List.of("here"), drawn());
-		assertFalse(away.process(game.getStage()));
+		assertFalse(away.process(game.getRenderer()));
 
 		away.setPosition(0, 2);
 		away.attach();
@@ -111,16 +111,16 @@ public class ActionSchedulerTest {
 		host.run(100);
 		away.validate();
 		host.run(100);
-		assertSame(away, game.getStage().getPool().take(7));
+		assertSame(away, game.getRenderer().getPool().take(7));
 	}
 
 	@Test
 	public void ordersAnEventWithoutDeadlineAfterTimedOnes() {
 		ScheduledEvent never = new ScheduledEvent();
-		never.setLabel(game.screen);
+		never.setScreen(game.screen);
 		never.setDeadline(32000);
 		ScheduledEvent soon = new ScheduledEvent();
-		soon.setLabel(game.screen);
+		soon.setScreen(game.screen);
 		assertTrue(never.compareTo(soon) > 0);
 		assertTrue(soon.compareTo(never) < 0);
 	}

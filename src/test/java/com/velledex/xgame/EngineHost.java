@@ -27,7 +27,7 @@ public class EngineHost extends XGameAndroid {
 		public void create() {
 			super.create();
 			com.badlogic.gdx.graphics.OrthographicCamera camera = new com.badlogic.gdx.graphics.OrthographicCamera(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
-			screen = new BaseScreen(getStage(), camera) {{ stage = new InputController(this); }};
+			screen = new BaseScreen(getRenderer(), camera) {{ inputController = new InputController(this); }};
 			screen.setOverlay(getSplashScreen());
 			pushScreen(screen);
 		}

@@ -84,7 +84,7 @@ public class InputControllerTest {
 		host.swipe(20, 400, 460, 400);
 		assertTrue(crossed.events.isEmpty());
 
-		game.screen.getStage().dragging = true;
+		game.screen.getInputController().dragging = true;
 		host.touch(MotionEvent.ACTION_DOWN, 20, 400);
 		host.touch(MotionEvent.ACTION_MOVE, 460, 400);
 		host.touch(MotionEvent.ACTION_MOVE, 470, 400);

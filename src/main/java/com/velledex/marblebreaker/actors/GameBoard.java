@@ -42,10 +42,10 @@ public class GameBoard extends QueueScreen {
 	
 	
 	public GameBoard(MarbleMainGame host,com.badlogic.gdx.graphics.OrthographicCamera rl) {
-		super(host.getStage(),rl);
+		super(host.getRenderer(),rl);
 		this.host=host;
 		setOverlay(host.getBackground());
-		stage=new BoardLayer(this); // Create custom layer class
+		inputController=new BoardLayer(this); // Create custom layer class
 		scoreLabel=host.getRightArrow();
 		marbleLabel=host.getLeftArrow();
 		levelLabel=host.getLeftArrow();

@@ -276,7 +276,7 @@ public class Marble extends Marble2 {
 
                     if (swiped)
                     {
-                        InputController icsx=clock.getStage();
+                        InputController icsx=clock.getInputController();
                         // Releases pointers 0 to 15 so the same gesture cannot start a second
                         // move.
                         for (int i = 0 ; i < 16 ; i++)

@@ -33,7 +33,7 @@ public class Marble2 extends Projectile {
 	
 	protected final void dropIfPresent() {
 		if(track != null) {
-			applyDelta(dropOffset());
+			changeProgress(dropOffset());
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class Marble2 extends Projectile {
 
 	@Override
 	public void render(Renderer renderer) {
-		if(renderer.isVisible(tint)) {
+		if(renderer.isVisible(bounds)) {
 			drawable.drawRadians(renderer, getTarget(), scale2);
 		}
 	}

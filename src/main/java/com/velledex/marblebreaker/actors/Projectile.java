@@ -115,7 +115,7 @@ public class Projectile extends TimedSprite {
     {
         // Anything scaled to 0.1 or less is not drawn, which hides shrunk marbles.
         if (scale2>0.1f)
-        if (r.isVisible(tint))
+        if (r.isVisible(bounds))
             drawable.drawRadians(r,getTarget(),scale2);
         
     }
@@ -125,9 +125,9 @@ public class Projectile extends TimedSprite {
     }
 
     @Override
-    protected final void drawFrame()
+    protected final void updateBounds()
     {
-        drawable.updateBounds(tint,getTarget(),frame,scale2);
+        drawable.updateBounds(bounds,getTarget(),frame,scale2);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class Shadow extends TimedSprite {
     @Override
     public final void render(Renderer r)
     {
-        // Skips drawing entirely when the tint is not visible to the renderer.
-        if (r.isVisible(tint))
+        // Skips drawing entirely when the bounds are not visible to the renderer.
+        if (r.isVisible(bounds))
             drawable.drawAt(r,getTarget(),frame); 
     }
 }

@@ -23,12 +23,12 @@ public final class MenuButton extends Button {
 	@Override
 	protected final void moveBy(float delta) {
 		super.moveBy(delta);
-		label.shiftX(delta);
+		label.moveBy(delta);
 	}
 	
 	@Override
-	public final void setLabel(BaseScreen scene) {
-		super.setLabel(scene);
+	public final void setScreen(BaseScreen scene) {
+		super.setScreen(scene);
 		// label must already be set by setLabel before this runs; newButton does that.
 		label.setTarget(view.origin.x, view.origin.y + origin);
 		scene.addActor(label);
@@ -37,7 +37,7 @@ public final class MenuButton extends Button {
 	@Override
 	protected final void setY(float y) {
 		super.setY(y);
-		label.shiftY(y);
+		label.setY(y);
 	}
 
 	

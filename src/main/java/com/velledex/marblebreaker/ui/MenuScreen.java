@@ -29,7 +29,7 @@ public class MenuScreen extends LoadingScreen {
     	phase = 0;
     	progressStep = 0;
     	this.game = game;
-    	stage = new GameInputController(this);
+    	inputController = new GameInputController(this);
     }
 
     

@@ -162,7 +162,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
    * Scores are posted only while a user is logged in; otherwise they are dropped.
    */
   @Override
-  public final void putLong(String id, long score) {
+  public final void submitScore(String id, long score) {
     if(OpenFeint.isUserLoggedIn()) {
       Bundle scorePush = new Bundle();
       scorePush.putString("id", id);
@@ -178,16 +178,16 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
    * Message 1 moves the banner to the top through its display handler.
    */
   @Override
-  public final void flush() {
+  public final void showAds() {
     if(adBanner != null) {
       adBanner.getHandler().sendEmptyMessage(1);
     }
   }
   
   @Override
-  public final void openPreferences(String prefId) {
+  public final void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(prefId));
+        intent.setData(Uri.parse(url));
         startActivity( intent );
     
   }
@@ -196,7 +196,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
    * Sends message 1, which unlocks the achievement with this id.
    */
   @Override
-  public final void deletePreference(String id) {
+  public final void unlockAchievement(String id) {
 	  if(OpenFeint.isUserLoggedIn()) {
 		Bundle achievementRemove = new Bundle();
 		achievementRemove.putString("id", id);
@@ -208,17 +208,17 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
   }
   
   @Override
-  public final String getVersionName() {
+  public final String getLoadingText() {
 	  return "Loading";
   }
   
   @Override
-  public final void openStore() {
+  public final void exit() {
         Gdx.app.exit();
   }
   
   @Override
-  public final void shareGame() {
+  public final void openDashboard() {
       Bundle shareRequest = new Bundle();
       Message shareSend = new Message();
       shareSend.what = 3;
@@ -230,7 +230,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
    * The database adapter is created lazily once and reused afterwards.
    */
   @Override
-  public final Listener getAdService() {
+  public final Listener getDatabase() {
       if(db == null) {
           db = new DbAdapter(this.getApplicationContext());
       }
@@ -241,7 +241,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
    * Message 4 starts the third-party services.
    */
   @Override
-  public final void hideAds() {
+  public final void startServices() {
     Message displaySend = new Message();
     displaySend.what = 4;
     this.messageHandler.sendMessage(displaySend);

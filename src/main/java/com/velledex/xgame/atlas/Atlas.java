@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public class Atlas extends AssetLoaderParameters {
   public String name;
-  public com.badlogic.gdx.graphics.Pixmap.Format texture;
+  public com.badlogic.gdx.graphics.Pixmap.Format format;
 
   public com.badlogic.gdx.graphics.Texture.TextureFilter minFilter;
   public com.badlogic.gdx.graphics.Texture.TextureFilter magFilter;

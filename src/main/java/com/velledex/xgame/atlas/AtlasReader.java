@@ -42,7 +42,7 @@ public class AtlasReader {
           page.name = new String(line);
 
           // The page header lines are format, min,mag filter and wrap, in that order.
-          page.texture = com.badlogic.gdx.graphics.Pixmap.Format.valueOf(readValue(reader));
+          page.format = com.badlogic.gdx.graphics.Pixmap.Format.valueOf(readValue(reader));
 
           readPair(reader);
           page.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.valueOf(pair[0]);
@@ -155,10 +155,10 @@ public class AtlasReader {
   }
 
   /**
-   * Despite its name this looks up a page by name; it returns null, or fails the assertion, if no
+   * Looks up a page by name; it returns null, or fails the assertion, if no
    * page matches.
    */
-  public final Atlas findRegion(final String name) {
+  public final Atlas findPage(final String name) {
     for (final Iterator i = pages.iterator(); i.hasNext();) {
       final Atlas page = (Atlas) i.next();
       if (page.name.compareTo(name) == 0) {

@@ -84,7 +84,7 @@ public class TextureLoader extends AsynchronousAssetLoader {
     boolean mipMaps = false;
 
     if (attributes != null) {
-      dataFormat = attributes.texture;
+      dataFormat = attributes.format;
       mipMaps = attributes.mipmapped;
     }
 

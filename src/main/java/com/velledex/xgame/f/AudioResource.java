@@ -32,8 +32,8 @@ public abstract class AudioResource {
 	public abstract void setVolume(float volume);
 
 	/**
-	 * Releases this audio data resource
+	 * Queues this audio data for loading
 	 */
-	public abstract void release();
+	public abstract void load();
 
 }

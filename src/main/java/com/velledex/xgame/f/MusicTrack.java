@@ -25,8 +25,8 @@ public class MusicTrack extends AudioResource {
 	}
 	
 	@Override
-	public final void release() {
-		assets.unload(name, com.badlogic.gdx.audio.Music.class);
+	public final void load() {
+		assets.load(name, com.badlogic.gdx.audio.Music.class);
 	}
 
 	@Override

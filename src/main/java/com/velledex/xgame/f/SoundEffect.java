@@ -20,8 +20,8 @@ public class SoundEffect extends AudioResource {
 	}
 	
 	@Override
-	public final void release() {
-		assets.unload(name, com.badlogic.gdx.audio.Sound.class);
+	public final void load() {
+		assets.load(name, com.badlogic.gdx.audio.Sound.class);
 	}
 
 	@Override

@@ -14,10 +14,10 @@ public final class TextLabel extends ViewLayer {
   }
 
   /**
-   * Despite its name this adds x to the vertical origin, then makes the layer visible again.
+   * Adds dy to the vertical origin, then makes the layer visible again.
    */
-  public final void shiftX(final float x) {
-    view.translateY(x);
+  public final void moveBy(final float dy) {
+    view.translateY(dy);
 
     this.attach();
   }
@@ -30,7 +30,7 @@ public final class TextLabel extends ViewLayer {
    * Sets the vertical origin outright rather than adding to it, then makes the layer visible
    * again.
    */
-  public final void shiftY(final float y) {
+  public final void setY(final float y) {
     view.setY(y);
 
     this.attach();

@@ -13,7 +13,7 @@ import com.velledex.xgame.widget.ClippedSprite;
  */
 public final class TimedLayer extends TimedSprite {
   private int ticks = 0;
-  private FadeLayer overlay = null;
+  private SpinnerLayer overlay = null;
 
   public TimedLayer(final ClippedSprite loader) {
     super(loader, 0);
@@ -38,7 +38,7 @@ public final class TimedLayer extends TimedSprite {
 
       // the fading overlay is added on the fifth such tick
       if (this.ticks == 5) {
-        overlay = new FadeLayer(((LoadingScreen) clock).getFont());
+        overlay = new SpinnerLayer(((LoadingScreen) clock).getSpinner());
         overlay.setTarget(0.5f, 0.5f);
         clock.addActor((ScheduledEvent) overlay);
       }
@@ -48,8 +48,8 @@ public final class TimedLayer extends TimedSprite {
   }
 
   @Override
-  public final void setLabel(final BaseScreen loader) {
-    super.setLabel(loader);
+  public final void setScreen(final BaseScreen loader) {
+    super.setScreen(loader);
   }
 
   /**

@@ -20,7 +20,7 @@ public class ViewLayer extends TimedSprite {
   }
 
   /**
-   * Creates a new Viewport over the position on each call, so setTarget must come before setLabel,
+   * Creates a new Viewport over the position on each call, so setTarget must come before setScreen,
    * setPosition or update, which all use the view.
    */
   @Override
@@ -34,8 +34,8 @@ public class ViewLayer extends TimedSprite {
 
 
   @Override
-  public void setLabel(final BaseScreen view) {
-    super.setLabel(view);
+  public void setScreen(final BaseScreen view) {
+    super.setScreen(view);
 
     this.view.source = view;
   }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.ActionScheduler;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.InputController;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.ScheduledEvent;
@@ -21,7 +21,7 @@ public abstract class BaseScreen {
   /*
    * Active view bounds.
    */
-  private Color viewBounds;
+  private Bounds viewBounds;
   /*
    * Scheduled events.
    */
@@ -33,7 +33,7 @@ public abstract class BaseScreen {
   /*
    * Clipping areas.
    */
-  private Color[] clipRects;
+  private Bounds[] clipRects;
   
   private final Vector2 tmpVector = new Vector2();
   
@@ -45,7 +45,7 @@ public abstract class BaseScreen {
   
   private int state;
   
-  protected InputController stage;
+  protected InputController inputController;
   /*
    * Incremented once per update.
    */
@@ -95,11 +95,11 @@ public abstract class BaseScreen {
     this.renderer.applyBounds(viewBounds, camera.zoom);
   }
   
-  public final void attachActor(final TimedSprite timedLayer) {
+  public final void scheduleNow(final TimedSprite timedLayer) {
     stateMachine.markForRemoval(timedLayer);
   }
   
-  public final void attachActorScaled(final TimedSprite actor, final float xRelative) {
+  public final void reposition(final TimedSprite actor, final float xRelative) {
 	  stateMachine.reposition(actor, xRelative);
   }
   
@@ -108,7 +108,7 @@ public abstract class BaseScreen {
    * scale.
    */
   public void addActor(final ScheduledEvent actor) {
-    actor.setLabel(this);
+    actor.setScreen(this);
     if(actor instanceof TimedSprite) {
       stateMachine.addPending((TimedSprite) actor);
     }
@@ -120,7 +120,7 @@ public abstract class BaseScreen {
 	  stateMachine.renderForward(renderer);
   }
   
-  public final void detachActor(final TimedSprite actor) {
+  public final void reattach(final TimedSprite actor) {
     stateMachine.reattach(renderer, actor);
   }
   
@@ -183,10 +183,10 @@ public abstract class BaseScreen {
    */
   public BaseScreen(final Renderer rnd, final OrthographicCamera cam) {
 	  this.renderer = rnd;
-	  this.viewBounds = new Color();
-	  this.clipRects = new Color[] {
-			  new Color(),
-			  new Color()
+	  this.viewBounds = new Bounds();
+	  this.clipRects = new Bounds[] {
+			  new Bounds(),
+			  new Bounds()
 	  };
 	  this.camera = cam;
 	  frameCount = 0;
@@ -200,8 +200,8 @@ public abstract class BaseScreen {
 	  this.clipRects[1].clear();
   }
   
-  public final InputController getStage() {
-    return stage;
+  public final InputController getInputController() {
+    return inputController;
   }
   
   public void pause() {

@@ -15,7 +15,7 @@ public abstract class LoadingScreen extends BaseScreen {
   private String labelText;
   
   public LoadingScreen(final GameApp app, final OrthographicCamera camera) {
-    super(app.getStage(), camera);
+    super(app.getRenderer(), camera);
     ClippedSprite splash = app.getSplashScreen();
     loader = new TimedLayer(splash);
     setOverlay(splash);
@@ -94,8 +94,8 @@ public abstract class LoadingScreen extends BaseScreen {
       setStep(1);
   }
   
-  public final RegionSequence getFont() {
-      return getGame().getLoadingScreen();
+  public final RegionSequence getSpinner() {
+      return getGame().createLoadingSpinner();
   }
   
   /**

@@ -3,7 +3,7 @@ package com.velledex.xgame.widget;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.atlas.AtlasTexture;
 import com.velledex.xgame.atlas.Region;
@@ -85,7 +85,7 @@ public class ClippedSprite extends WidgetBase implements Element {
   }
   
   @Override
-  public final void prepare(Renderer renderer) {
+  public final void draw(Renderer renderer) {
     renderer.renderCache(this.index2);
   }
 
@@ -107,7 +107,7 @@ public class ClippedSprite extends WidgetBase implements Element {
   }
   
   @Override
-  public final void updateBounds(Color bounds,
+  public final void updateBounds(Bounds bounds,
       Vector2 position,
       int ignored,
       float scale) {

@@ -1,7 +1,7 @@
 package com.velledex.xgame.widget;
 
 import com.badlogic.gdx.math.Vector2;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.Renderer;
 
 /**
@@ -10,10 +10,10 @@ import com.velledex.xgame.Renderer;
  */
 public interface Element {
   float getWidth();
-  void prepare(Renderer renderer);
+  void draw(Renderer renderer);
   void drawDegrees(Renderer renderer, Vector2 position, float degrees);
   void drawAt(Renderer renderer, Vector2 position, int color);
-  void updateBounds(Color bounds, Vector2 position, int color, float scale);
+  void updateBounds(Bounds bounds, Vector2 position, int color, float scale);
   float getHeight();
   void drawRadians(Renderer renderer, Vector2 position, float scale);
   float getHalfWidth();

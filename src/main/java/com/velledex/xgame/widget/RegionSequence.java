@@ -3,7 +3,7 @@ package com.velledex.xgame.widget;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.Point;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.atlas.AtlasTexture;
@@ -119,7 +119,7 @@ public class RegionSequence extends WidgetBase implements Element {
   }
   
   @Override
-  public final void prepare(Renderer renderer) {
+  public final void draw(Renderer renderer) {
     renderer.renderCache(this.ids[0]);
   }
   
@@ -143,7 +143,7 @@ public class RegionSequence extends WidgetBase implements Element {
 
   @Override
   public final void updateBounds(
-      Color bounds,
+      Bounds bounds,
       Vector2 position,
       int index,
       float scale) {

@@ -2,7 +2,7 @@ package com.velledex.xgame.widget;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.TimedSprite;
 
@@ -25,7 +25,7 @@ public class SpriteGroup extends WidgetBase implements Element {
   }
 
   @Override
-  public final void prepare(Renderer renderer) {
+  public final void draw(Renderer renderer) {
     renderer.renderCache(this.handle);
   }
 
@@ -42,7 +42,7 @@ public class SpriteGroup extends WidgetBase implements Element {
   }
 
   @Override
-  public final void updateBounds(Color bounds, Vector2 position, int ints, float radians) {
+  public final void updateBounds(Bounds bounds, Vector2 position, int ints, float radians) {
     System.err.println("Update Bounds missing");
   }
 

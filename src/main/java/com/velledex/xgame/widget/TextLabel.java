@@ -2,7 +2,7 @@ package com.velledex.xgame.widget;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
-import com.velledex.xgame.Color;
+import com.velledex.xgame.Bounds;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.screen.QueueScreen;
 
@@ -54,7 +54,7 @@ public class TextLabel implements Element {
   }
   
   @Override
-  public final void prepare(Renderer renderer) {
+  public final void draw(Renderer renderer) {
     // do nothing
   }
 
@@ -76,7 +76,7 @@ public class TextLabel implements Element {
   }
 
   @Override
-  public final void updateBounds(Color bounds, Vector2 position, int nothing, float ignored) {
+  public final void updateBounds(Bounds bounds, Vector2 position, int nothing, float ignored) {
     // The box is widened by one unit on the left and bottom and by two units on the right and top
     // around the measured text.
     bounds.left = QueueScreen.scaledInverse(position.x) + offsetX - 1;

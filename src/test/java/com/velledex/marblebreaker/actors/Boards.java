@@ -28,7 +28,7 @@ final class Boards {
 		s.bonus = pool;
 		s.selected = level;
 		s.level = 60;
-		new GameDatabase(host.getAdService()).saveState(mode, s);
+		new GameDatabase(host.getDatabase()).saveState(mode, s);
 	}
 
 	static GameBoard current(MarbleMainGame game) throws Exception {

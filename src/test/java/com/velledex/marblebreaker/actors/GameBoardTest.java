@@ -112,8 +112,8 @@ public class GameBoardTest {
 
 		GameState saved = new GameState();
 		saved.grid = new int[10][10];
-		b.save(1, new GameDatabase(game.activity.getAdService()));
-		new GameDatabase(game.activity.getAdService()).loadState(1, saved);
+		b.save(1, new GameDatabase(game.activity.getDatabase()));
+		new GameDatabase(game.activity.getDatabase()).loadState(1, saved);
 		List<String> targets = new ArrayList<String>();
 		while (saved.hasPending()) {
 			targets.add(saved.peekPosition().x + "," + saved.peekPosition().y);

@@ -158,7 +158,7 @@ public class PlayTest {
 		game.run(1000);
 		assertTrue(game.texts().toString(), game.shows("BONUS 24,000"));
 		assertEquals(1, ((Sound) host.getResources().get("bonus.wav", Sound.class)).getPlayCount());
-		assertNotNull(host.getStage().getFont("level-up"));
+		assertNotNull(host.getRenderer().getFont("level-up"));
 		assertEquals(List.of("1316582"), OpenFeint.getUnlockedAchievements());
 		game.run(3000);
 		assertTrue(game.texts().toString(), game.shows("LEVEL 2"));
@@ -191,7 +191,7 @@ public class PlayTest {
 		swipe(7, 8, 1, 0);
 		game.run(500);
 		assertEquals(1, ((Sound) host.getResources().get("gameover.wav", Sound.class)).getPlayCount());
-		assertNotNull(host.getStage().getFont("game-over"));
+		assertNotNull(host.getRenderer().getFont("game-over"));
 		assertEquals(1, OpenFeint.getSubmittedScores().size());
 		assertEquals("leaderboard-1", OpenFeint.getSubmittedScores().get(0).getLeaderboardId());
 		assertEquals(List.of("1316552"), OpenFeint.getUnlockedAchievements());

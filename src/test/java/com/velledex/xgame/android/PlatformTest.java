@@ -72,7 +72,7 @@ public class PlatformTest {
 		banner.getHandler().sendEmptyMessage(0);
 		game.run(100);
 		assertEquals(View.GONE, ad.getVisibility());
-		((XGameAndroid) game.activity).flush();
+		((XGameAndroid) game.activity).showAds();
 		game.run(100);
 		assertTrue(rule(ad, RelativeLayout.ALIGN_PARENT_TOP));
 		assertEquals(View.VISIBLE, ad.getVisibility());
@@ -104,7 +104,7 @@ public class PlatformTest {
 		share.setData(text);
 		share.sendToTarget();
 		Message.obtain(handler, 2).sendToTarget();
-		((XGameAndroid) game.activity).shareGame();
+		((XGameAndroid) game.activity).openDashboard();
 		game.run(100);
 		assertEquals(List.of("start false", "share Marble Breaker", "share"), HeyzapLib.getCalls());
 		assertEquals(1, Dashboard.getOpenCount());

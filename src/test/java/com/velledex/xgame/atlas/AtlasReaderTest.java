@@ -37,12 +37,12 @@ public class AtlasReaderTest {
 		assertEquals("page1.png", atlas.findPageName("bar"));
 		assertEquals("page2.png", atlas.findPageName("sky"));
 
-		Atlas page1 = atlas.findRegion("page1.png");
+		Atlas page1 = atlas.findPage("page1.png");
 		assertEquals(com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest, page1.minFilter);
 		assertEquals(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, page1.wrapX);
 		assertEquals(com.badlogic.gdx.graphics.Texture.TextureWrap.ClampToEdge, page1.wrapY);
 		assertFalse(page1.mipmapped);
-		assertTrue(atlas.findRegion("page2.png").mipmapped);
+		assertTrue(atlas.findPage("page2.png").mipmapped);
 
 		Region ball = page1.getRegion("ball");
 		assertEquals(2, ball.x);
@@ -52,12 +52,12 @@ public class AtlasReaderTest {
 		assertEquals(48, ball.offsetX);
 		assertEquals(3, ball.originalHeight);
 		assertEquals(1, page1.countRegions("ball"));
-		assertTrue(atlas.findRegion("page2.png").getRegion("sky").rotated);
+		assertTrue(atlas.findPage("page2.png").getRegion("sky").rotated);
 	}
 
 	@Test
 	public void indexedRegionsAreCountedAndFoundByIndexOnly() throws IOException {
-		Atlas page = read(PACK).findRegion("page1.png");
+		Atlas page = read(PACK).findPage("page1.png");
 		assertEquals(2, page.countRegions("bar"));
 		assertEquals(12, page.getRegion("bar", 2).x);
 		assertEquals(0, page.countRegions("sky"));

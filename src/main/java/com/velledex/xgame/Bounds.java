@@ -3,7 +3,7 @@ package com.velledex.xgame;
 /**
  * Used as a bounds rectangle held as four edges.
  */
-public final class Color
+public final class Bounds
 {
 	public float left, bottom, right, top;
 	

@@ -4,13 +4,13 @@ import com.velledex.xgame.Renderer;
 import com.velledex.xgame.widget.Element;
 
 /**
- * Layer whose alpha drops by 0.05 on every tick and which is drawn turned by that angle in
+ * Layer whose angle drops by 0.05 on every tick and which is drawn turned by that angle in
  * radians, so it spins clockwise.
  */
-public final class FadeLayer extends ViewLayer {
-  private float alpha;
+public final class SpinnerLayer extends ViewLayer {
+  private float angle;
 
-  public FadeLayer(final Element font) {
+  public SpinnerLayer(final Element font) {
     super(font, 0.05f);
 
     blendMode = Renderer.BlendMode.Translucent;
@@ -23,13 +23,13 @@ public final class FadeLayer extends ViewLayer {
   public final int duration() {
     final int ticks = super.duration();
 
-    alpha -= 0.05f;
+    angle -= 0.05f;
 
     return (ticks > 0) ? 1 : 0;
   }
 
   @Override
   public final void render(final Renderer renderer) {
-    drawable.drawDegrees(renderer, getTarget(), alpha);
+    drawable.drawDegrees(renderer, getTarget(), angle);
   }
 }
