@@ -33,7 +33,7 @@ public final class GameDatabase {
 		db.onResume();
 		delete(mode);
 		db.onMessage("INSERT INTO state VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] {
-			mode, s.score, s.scale, s.offsetX, s.offsetY, s.bonus, s.phase, s.level, s.startTime, s.selected,
+			mode, s.multiplier, s.scale, s.offsetX, s.offsetY, s.bonus, s.phase, s.dropTimer, s.score, s.selected,
 			s.counts[0], s.counts[1], s.counts[2], s.counts[3], s.counts[4], s.counts[5]});
 		for (int x = 0; x < s.grid.length; x++)
 			for (int y = 0; y < s.grid[x].length; y++)
@@ -57,14 +57,14 @@ public final class GameDatabase {
 		db.hasFlag("SELECT score, scale, offx, offy, bonus, phase, level, points, selected,"
 			+ " c0, c1, c2, c3, c4, c5 FROM state WHERE mode=?", args);
 		if (db.isActive()) {
-			s.score = db.getMaxInt(0);
+			s.multiplier = db.getMaxInt(0);
 			s.scale = db.getMaxFloat(1);
 			s.offsetX = db.getMaxFloat(2);
 			s.offsetY = db.getMaxFloat(3);
 			s.bonus = db.getMaxInt(4);
 			s.phase = db.getMaxInt(5);
-			s.level = db.getMaxInt(6);
-			s.startTime = db.getMaxInt(7);
+			s.dropTimer = db.getMaxInt(6);
+			s.score = db.getMaxInt(7);
 			s.selected = db.getMaxInt(8);
 			for (int i = 0; i < 6; i++)
 				s.counts[i] = db.getMaxInt(9 + i);

@@ -138,7 +138,7 @@ public final class MarbleMainGame extends GameApp {
 	/**
 	 * Polls the first loading step; once the font is in, it is scaled for the screen.
 	 */
-	public final boolean exitAll() {
+	public final boolean assetsLoaded() {
 		boolean done = getResources().update();
 		if (done)
 			scaleFont(0, FONT_SIZE);
@@ -182,16 +182,16 @@ public final class MarbleMainGame extends GameApp {
 	/**
 	 * The highest level reached in the mode, at least 1.
 	 */
-	public final int getBestScore(int mode) {
+	public final int getBestLevel(int mode) {
 		return Math.max(1, getSettings().getInt("Best-" + mode));
 	}
 
 	public final void onLevelReached(int mode, int level) {
-		if (level > getBestScore(mode))
+		if (level > getBestLevel(mode))
 			getSettings().putInt("Best-" + mode, level);
 	}
 
-	public final boolean hasBufferedGame(int mode) {
+	public final boolean hasSavedGame(int mode) {
 		return getDatabase().hasState(mode);
 	}
 
@@ -209,11 +209,11 @@ public final class MarbleMainGame extends GameApp {
 		platform.openDashboard();
 	}
 
-	public final void openWebsite2() {
+	public final void openMusicWebsite() {
 		platform.openUrl("http://www.melodyhall.example/");
 	}
 
-	public final com.velledex.xgame.layer.TextLabel getHelpPanel() {
+	public final com.velledex.xgame.layer.TextLabel newLayerLabel() {
 		return new com.velledex.xgame.layer.TextLabel(getFont(0));
 	}
 
@@ -222,20 +222,20 @@ public final class MarbleMainGame extends GameApp {
 	}
 
 	/** Text that ends at its position. */
-	public final SizedTextLabel getRightArrow() {
+	public final SizedTextLabel newRightAlignedLabel() {
 		return new SizedTextLabel(getFont(0), 1);
 	}
 
 	/** Text that starts at its position. */
-	public final SizedTextLabel getLeftArrow() {
+	public final SizedTextLabel newLeftAlignedLabel() {
 		return new SizedTextLabel(getFont(0), -1);
 	}
 
-	public final SizedTextLabel getBonusLabel() {
+	public final SizedTextLabel newCenteredLabel() {
 		return new SizedTextLabel(getFont(0), 0);
 	}
 
-	public final ToggleButton getMenuButton(int id) {
+	public final ToggleButton getToggleButton(int id) {
 		ToggleButton button = (ToggleButton) renderer.getPool().take(id);
 		if (button == null) {
 			button = new ToggleButton(createActor(renderer, id, TOGGLES[id - 45]));

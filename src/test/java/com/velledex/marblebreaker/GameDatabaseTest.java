@@ -31,14 +31,14 @@ public class GameDatabaseTest {
 
 		GameState saved = state(2);
 		saved.grid[8][1] = 6;
-		saved.score = 3;
+		saved.multiplier = 3;
 		saved.scale = 1.5f;
 		saved.offsetX = 1.25f;
 		saved.offsetY = 0.0035f;
 		saved.bonus = 17;
 		saved.phase = 2;
-		saved.level = 44;
-		saved.startTime = 123456;
+		saved.dropTimer = 44;
+		saved.score = 123456;
 		saved.selected = 7;
 		saved.counts = new int[] {5, 4, 6, 5, 5, 4};
 		saved.enqueue(new Point(5, 6), 4);
@@ -52,14 +52,14 @@ public class GameDatabaseTest {
 		assertEquals(2, loaded.grid[3][4]);
 		assertEquals(6, loaded.grid[8][1]);
 		assertEquals(2, countMarbles(loaded));
-		assertEquals(3, loaded.score);
+		assertEquals(3, loaded.multiplier);
 		assertEquals(1.5f, loaded.scale, 0);
 		assertEquals(1.25f, loaded.offsetX, 0);
 		assertEquals(0.0035f, loaded.offsetY, 0);
 		assertEquals(17, loaded.bonus);
 		assertEquals(2, loaded.phase);
-		assertEquals(44, loaded.level);
-		assertEquals(123456, loaded.startTime);
+		assertEquals(44, loaded.dropTimer);
+		assertEquals(123456, loaded.score);
 		assertEquals(7, loaded.selected);
 		assertArrayEquals(new int[] {5, 4, 6, 5, 5, 4}, loaded.counts);
 		assertEquals(4, loaded.peekValue());

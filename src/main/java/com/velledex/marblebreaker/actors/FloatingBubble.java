@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.widget.Element;
 
-public class FloatingBubble extends Marble2 {
+public class FloatingBubble extends BoardPiece {
 
 	// ==== Model ====
 	

@@ -21,7 +21,7 @@ public class GameBoard extends QueueScreen {
 	// Graphics
 	private SizedTextLabel													scoreLabel,marbleLabel;
 	protected SizedTextLabel												levelLabel;
-	private Shadow																	comboView=null;
+	private ComboIndicator																	comboView=null;
 	private final float														originX=-4.5f*MarbleSizes.marbleSize,
 																								originY=-4.55f*MarbleSizes.marbleSize; // Position of Board 
 	
@@ -29,12 +29,12 @@ public class GameBoard extends QueueScreen {
 	private ArrayList<MarbleRow>									fallQueues=new ArrayList<MarbleRow>();
 	protected GameState														gameState=new GameState();
 	private int																		resetDelay=60;
-	private boolean																levelEnded=false;
+	private boolean																gameOver=false;
 	private SizedTextLabel													bonusLabel=null;
 	private long																	comboStartTime=0,levelStartTime=Long.MAX_VALUE;
 	private int																		mode,swapCount; // Time limited will be mode 2
 	private boolean																checkPending,locked,cornersFilled;
-	protected Marble2																cells[][];
+	protected BoardPiece																cells[][];
 	protected int																	marbleCount;
 	
 	// Connections
@@ -46,9 +46,9 @@ public class GameBoard extends QueueScreen {
 		this.host=host;
 		setOverlay(host.getBackground());
 		inputController=new BoardLayer(this); // Create custom layer class
-		scoreLabel=host.getRightArrow();
-		marbleLabel=host.getLeftArrow();
-		levelLabel=host.getLeftArrow();
+		scoreLabel=host.newRightAlignedLabel();
+		marbleLabel=host.newLeftAlignedLabel();
+		levelLabel=host.newLeftAlignedLabel();
 		levelLabel.setPosition(columnX(1)-MarbleSizes.marbleSize/2,rowY(0));
 		levelLabel.setText("0");
 		addActor(levelLabel);
@@ -80,7 +80,7 @@ public class GameBoard extends QueueScreen {
 		return col;
 	}
 	
-	private void updateGridCounts() {
+	private void storeBoard() {
 		gameState.clearPending();
 		for (MarbleRow row:fallQueues)
 			for (Marble m:row.getMarbles())
@@ -198,7 +198,7 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	/**
-	 * Loops only over interior cells, so the border Splash actors are never popped.
+	 * Loops only over interior cells, so the border cells are never popped.
 	 */
 	private void clearRadius(Point p,float r,int col) {
 		for (int x=1;x<9;x++)
@@ -207,7 +207,7 @@ public class GameBoard extends QueueScreen {
 				if (d<=r) {
 					if (cells[x][y]!=null) {
 						cells[x][y].awardScore(0);
-						cells[x][y].onBounce(0);
+						cells[x][y].pop(0);
 						marbleCount--;
 						cells[x][y]=null;
 					}
@@ -339,7 +339,7 @@ public class GameBoard extends QueueScreen {
 			for (int y=1;y<9;y++) if (cells[x][y]!=null) {
 				if (cells[x][y].typeId==col) {
 					cells[x][y].awardScore(0);
-					cells[x][y].onBounce(0);
+					cells[x][y].pop(0);
 					marbleCount--;
 					cells[x][y]=null;
 					showStar(x,y,c);
@@ -349,7 +349,7 @@ public class GameBoard extends QueueScreen {
 	
 	/**
 	 * A cell is placeable only if it is empty and no queued falling row has reserved it. Border
-	 * cells hold Splash actors, so they always fail.
+	 * cells hold BorderCell actors, so they always fail.
 	 */
 	private boolean canPlace(int x,int y) {
 		boolean g=false;
@@ -389,12 +389,12 @@ public class GameBoard extends QueueScreen {
 		return b;
 	}
 	
-	private boolean canContinue() {
+	private boolean isLevelCleared() {
 		return (mode!=3)&&(marbleCount<=9*7);
 	}
 	
 	private void triggerBonus() {
-		if (!locked&&canContinue()&&!isAnimating()) {
+		if (!locked&&isLevelCleared()&&!isAnimating()) {
 			host.playSound(2);
 			showPraise(3,4,4);
 			clearBoard();
@@ -406,8 +406,8 @@ public class GameBoard extends QueueScreen {
 				// Each marble left in the pool is worth 400 points.
 				int b=gameState.bonus*400;
 				if (b>=20000) host.unlockAchievement("1316582");
-				gameState.startTime+=b;
-				bonusLabel=host.getBonusLabel();
+				gameState.score+=b;
+				bonusLabel=host.newCenteredLabel();
 				bonusLabel.setPosition(columnX(5)-MarbleSizes.marbleSize/2,rowY(9));			
 				bonusLabel.setText("BONUS "+formatScore(b));
 				addActor(bonusLabel);
@@ -416,7 +416,7 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	/**
-	 * Sets locked, which stops triggerBonus firing again and stops the mode-2 timer until reset2.
+	 * Sets locked, which stops triggerBonus firing again and stops the mode-2 timer until resetLevel.
 	 */
 	private void clearBoard() {
 		locked=true;
@@ -433,19 +433,19 @@ public class GameBoard extends QueueScreen {
 	 * ends when a row is still waiting and no cell is empty. resetDelay 0 then makes the mode-2
 	 * timer in update call this every frame.
 	 */
-	private void checkLevelEnd() {
+	private void dropNextRow() {
 		if (dropQueued(false)) {
 			assert fallQueues.size()==0;
 			spawnMarbles(true,mode!=3);
 		}
 		if ((fallQueues.size()>0)&&!hasEmptyCell()) {
-			if (!levelEnded) {
-				levelEnded=true;
+			if (!gameOver) {
+				gameOver=true;
 				if ((gameState.selected==1)&&(mode!=3))
 					host.unlockAchievement("1316552");
 				host.playSound(3);
 				showPraise(4,4,4);
-				host.submitScore(mode,gameState.selected,gameState.startTime);
+				host.submitScore(mode,gameState.selected,gameState.score);
 			}
 			resetDelay=0;			
 		}
@@ -457,7 +457,7 @@ public class GameBoard extends QueueScreen {
 	 * side 1..4 is +x, +y, -x, -y. Returns -1 for an empty cell and for any other side value.
 	 */
 	public final int getNeighborId(Point cell,int side) {
-		Marble2 m=null;
+		BoardPiece m=null;
 		switch (side) {
 			case 1:	m=cells[cell.x+1][cell.y]; 
 							break;
@@ -484,12 +484,12 @@ public class GameBoard extends QueueScreen {
 		m.moveTo(new Vector2(columnX(x),rowY(y)));
 		m.setScale(1f);
 		m.placeAt(this,new Point(x,y));
-		m.deactivate();
+		m.makeTouchable();
 		addActor(m);
 	}
 	
 	public final void save(int mode,GameDatabase db) {
-		updateGridCounts();
+		storeBoard();
 		db.saveState(mode,gameState);
 	}
 	
@@ -526,7 +526,7 @@ public class GameBoard extends QueueScreen {
 							if ((x==p.x)||(y==p.y)) {
 								if (cells[x][y]!=null) {
 									cells[x][y].awardScore(0);
-									cells[x][y].onBounce(0);
+									cells[x][y].pop(0);
 									marbleCount--;
 									cells[x][y]=null;
 								}
@@ -540,7 +540,7 @@ public class GameBoard extends QueueScreen {
 					do {
 						if (cells[x][y]!=null) {
 							cells[x][y].awardScore(0);
-							cells[x][y].onBounce(0);
+							cells[x][y].pop(0);
 							marbleCount--;
 							cells[x][y]=null;
 						}
@@ -590,17 +590,17 @@ public class GameBoard extends QueueScreen {
 					host.unlockAchievement("1316662");
 				}
 				if  (swapCount>0) {
-					if (mode!=2) checkLevelEnd();
+					if (mode!=2) dropNextRow();
 					swapCount=0;
 					// The score multiplier follows the combo phase: 0→1, 1→2, 2→3, 3 or more→4.
 					switch (gameState.phase) {
-						case 0: 	gameState.score=1; 
+						case 0: 	gameState.multiplier=1; 
 										break;
-						case 1: 	gameState.score=2; 
+						case 1: 	gameState.multiplier=2; 
 										break;
-						case 2:  	gameState.score=3; 
+						case 2:  	gameState.multiplier=3; 
 										break;
-						default: 	gameState.score=4; 
+						default: 	gameState.multiplier=4; 
 						}
 					}
 				checkPending=false;
@@ -612,13 +612,13 @@ public class GameBoard extends QueueScreen {
 	
 	protected final void addMarble(MarbleRow mr,int col,Point p,boolean spawn,int offs) {
 		Marble m=obtainMarble(col);
-		Spark s=null;
+		LandingShadow s=null;
 		if (spawn&&(p!=null)) {
 			// Landing shadows use pool slots 36..41.
 			int sn=col+36;
-			s=(Spark)renderer.getPool().take(sn);
+			s=(LandingShadow)renderer.getPool().take(sn);
 			if (s==null) {
-				s=new Spark(host.createActor(renderer,sn,colorName(col)+"-shadow"));
+				s=new LandingShadow(host.createActor(renderer,sn,colorName(col)+"-shadow"));
 				s.typeId=sn;
 			}
 			s.moveTo(new Vector2(columnX(p.x),rowY(p.y)));
@@ -637,8 +637,8 @@ public class GameBoard extends QueueScreen {
 	 */
 	public final void swapMarbles(Point cell,int dir,int score) {
 		swapCount++;
-		Marble2 b=cells[cell.x][cell.y];
-		Marble2 c;
+		BoardPiece b=cells[cell.x][cell.y];
+		BoardPiece c;
 		switch (dir) {
 			case 1:	c=cells[cell.x+1][cell.y]; 
 							cells[cell.x+1][cell.y]=b;
@@ -657,7 +657,7 @@ public class GameBoard extends QueueScreen {
 		}
 		if (c!=null) {
 			c.awardScore(score);
-			c.onBounce(dir);
+			c.pop(dir);
 			marbleCount--;
 		}
 		cells[cell.x][cell.y]=null;
@@ -672,7 +672,7 @@ public class GameBoard extends QueueScreen {
 	public final void load(int mode,GameDatabase dx) {
 		marbleCount=0;
 		this.mode=mode;
-		updateGridCounts();
+		storeBoard();
 		dx.loadState(mode,gameState);
 		for (int x=0;x<10;x++)
 			for (int y=0;y<10;y++) if (gameState.grid[x][y]!=0)
@@ -718,8 +718,8 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	public void addScore(int gain) {
-		gameState.startTime+=gain*gameState.score;
-		scoreLabel.setText(formatScore(gameState.startTime));
+		gameState.score+=gain*gameState.multiplier;
+		scoreLabel.setText(formatScore(gameState.score));
 	}
 
 	/**
@@ -739,7 +739,7 @@ public class GameBoard extends QueueScreen {
 		// pool is then set to 64 plus 8 per level for play.
 		marbleCount=32;
 		int mb=gameState.selected*8+64;
-		reset2();
+		resetLevel();
 		gameState.bonus=32;
 		do {
 			spawnMarbles(false,true);
@@ -786,7 +786,7 @@ public class GameBoard extends QueueScreen {
 	/**
 	 * n 0..5 maps to pool slots 30..35.
 	 */
-	public final ScorePopup getScoreLabel(int n) {
+	public final ScorePopup getScorePopup(int n) {
 		n+=30;
 		ScorePopup p=(ScorePopup)renderer.getPool().take(n);
 		if (p==null) {
@@ -810,15 +810,15 @@ public class GameBoard extends QueueScreen {
 	@Override
 	public final void update() {
 		super.update();
-		// In mode 2, gameState.level counts frames down to the next forced drop and is reloaded
+		// In mode 2, gameState.dropTimer counts frames down to the next forced drop and is reloaded
 		// from resetDelay each time it reaches 0.
 		if (mode==2) {	
 			if (!locked) {
-				if (gameState.level<=0) {
-					gameState.level=resetDelay;
-					checkLevelEnd();
+				if (gameState.dropTimer<=0) {
+					gameState.dropTimer=resetDelay;
+					dropNextRow();
 				}
-				gameState.level--;
+				gameState.dropTimer--;
 			}
 		}
 		if (AssetManager.getScreenTier()!=0)
@@ -832,14 +832,14 @@ public class GameBoard extends QueueScreen {
 	
 	public boolean isIdle() {
 		boolean f=!checkPending;
-		if (checkPending||canContinue()) {
+		if (checkPending||isLevelCleared()) {
 			f=false;
 		} else
 			search:
 			for (int x=0;x<10;x++)
 				for (int y=0;y<10;y++)
 					if (cells[x][y]!=null) {
-						if (cells[x][y].canRise()) {
+						if (cells[x][y].isSwiping()) {
 							f=false;
 							break search;
 						}	
@@ -848,7 +848,7 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	protected void updateLabels() {
-		scoreLabel.setText(formatScore(gameState.startTime));
+		scoreLabel.setText(formatScore(gameState.score));
 		if (mode!=3) {
 			if (marbleCount>9*7)
 				marbleLabel.setText(""+(marbleCount-9*7)); else
@@ -861,12 +861,12 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	public final boolean isActive() {
-		return !levelEnded;
+		return !gameOver;
 	}
 	
 	public final void advanceLevel() {
 		if (!isAnimating()) {
-			if (!levelEnded) {
+			if (!gameOver) {
 				if (bonusLabel!=null) {
 					bonusLabel.validate();
 					bonusLabel=null;
@@ -910,15 +910,15 @@ public class GameBoard extends QueueScreen {
 			if (comboView==null) {
 				// Pool slot 42 holds the combo display; its offset shows the current score
 				// multiplier.
-				comboView=(Shadow)renderer.getPool().take(42);
+				comboView=(ComboIndicator)renderer.getPool().take(42);
 				if (comboView==null) {
-					comboView=new Shadow(host.createActor(renderer,42,"combo"));
+					comboView=new ComboIndicator(host.createActor(renderer,42,"combo"));
 					comboView.typeId=42;
 				}
 				comboView.setPosition(columnX(8)-MarbleSizes.marbleSize/5,rowY(9));
 				addActor(comboView);			
 			}
-			comboView.setOffset(gameState.score);
+			comboView.showMultiplier(gameState.multiplier);
 		}
 	}
 	
@@ -937,7 +937,7 @@ public class GameBoard extends QueueScreen {
 		for (int x=0;x<10;x++)
 			for (int y=0;y<10;y++)
 				if (cells[x][y]!=null) {
-					if (cells[x][y].canDrop()) {
+					if (cells[x][y].isMoving()) {
 						return true;
 					}
 				}
@@ -945,17 +945,17 @@ public class GameBoard extends QueueScreen {
 	}
 
 	/**
-	 * Border cells get Splash actors with typeId 0. Neighbour lookups from interior cells
+	 * Border cells get BorderCell actors with typeId 0. Neighbour lookups from interior cells
 	 * therefore stay in bounds and see 0 at the edge instead of -1 for an empty cell.
 	 */
 	public final boolean initCells() {
-		cells=new Marble2[10][10];
+		cells=new BoardPiece[10][10];
 		for (int x=0;x<10;x++)
 			for (int y=0;y<10;y++)
 				if ((x==0)||(x==9)||(y==0)||(y==9)) {
-					Splash m=(Splash)renderer.getPool().take(0);
+					BorderCell m=(BorderCell)renderer.getPool().take(0);
 					if (m==null) {
-						m=new Splash();
+						m=new BorderCell();
 						m.typeId=0;
 					}
 					cells[x][y]=m;
@@ -965,12 +965,12 @@ public class GameBoard extends QueueScreen {
 	}
 	
 	/**
-	 * Clears the interior cells and the first queued row but keeps the border Splash actors placed
+	 * Clears the interior cells and the first queued row but keeps the border BorderCell actors placed
 	 * by initCells.
 	 */
-	public final void reset2() {
-		gameState.level=60;
-		gameState.score=1;
+	public final void resetLevel() {
+		gameState.dropTimer=60;
+		gameState.multiplier=1;
 		checkPending=false;
 		swapCount=0;
 		locked=false;
@@ -996,10 +996,10 @@ public class GameBoard extends QueueScreen {
 		}
 	}
 	
-	public final Ghost getTarget() {
-		Ghost g=(Ghost)renderer.getPool().take(52);
+	public final TouchMarker getTouchMarker() {
+		TouchMarker g=(TouchMarker)renderer.getPool().take(52);
 		if (g==null) {
-			g=new Ghost(host.createActor(renderer,52,"target"));
+			g=new TouchMarker(host.createActor(renderer,52,"target"));
 			g.typeId=52;
 		}
 		return g;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class GameState
 {
-    public int score;
+    public int multiplier;
     public float scale;
     public float offsetX;
     public float offsetY;
@@ -18,7 +18,7 @@ public final class GameState
     private ArrayList pending;
     public int [][] grid;
     public int phase;
-    public int level;
+    public int dropTimer;
     public int [] counts;
     private final class Entry
     {
@@ -69,7 +69,7 @@ public final class GameState
         pending.remove(0);
     }
     
-    public long startTime=0;
+    public long score=0;
     public int selected=0;
     
     public final boolean hasPending()

@@ -22,12 +22,12 @@ public final class HelpScreen extends GameBoard {
         
         public HelpScreen(MarbleMainGame parent,OrthographicCamera cam){
             super(parent,cam);
-            backButton = parent.getMenuButton(49);
+            backButton = parent.getToggleButton(49);
             backButton.moveTo2(new Vector2(0.2f,0.275f));
             backButton.setEnabled(true);
             backButton.setIndex(1);
             addActor(backButton);
-            nextButton = parent.getMenuButton(48);
+            nextButton = parent.getToggleButton(48);
             nextButton.moveTo2(new Vector2(0.8f,0.275f));
             nextButton.setEnabled(true);
             nextButton.setIndex(2);
@@ -49,23 +49,23 @@ public final class HelpScreen extends GameBoard {
          * Clears all six text lines, then undoes setup left by the page being left, whose number
          * is passed in.
          */
-        private void colorName(int name2)
+        private void leavePage(int oldPage)
         {
             for (int i = 0 ; i < 6 ; i++)
                 lines[i].setText("");
             
-            switch (name2)
+            switch (oldPage)
             {
                 case 3:
                 // Pages 1 and 3 set up a demo shot, so both buttons stay disabled until
                 // resolveMatch re-enables them.
                 case 1:
-                    cells[2][8].onTick(1);
+                    cells[2][8].swipe(1);
                     nextButton.setEnabled(false);
                     backButton.setEnabled(false);
                     break;
                 case 5:
-                    triggerBonus();
+                    showPageText();
                     break;
                 case 7:
                     gameState.phase=0;
@@ -79,7 +79,7 @@ public final class HelpScreen extends GameBoard {
          * Builds the demo board for the current page, shows its text and refreshes the page
          * counter.
          */
-        private void canContinue()
+        private void showPage()
         {
             switch (page)
             {
@@ -95,29 +95,29 @@ public final class HelpScreen extends GameBoard {
                     placeMarble(3,8,6);
                     placeMarble(3,6,7);
                     placeMarble(2,7,7);
-                    triggerBonus();
+                    showPageText();
                     break;
                 case 1:
                     placeMarble(1,2,8);
                     placeMarble(1,6,8);
-                    triggerBonus();
+                    showPageText();
                     break;
                 case 5:
-                    triggerBonus();
+                    showPageText();
                     break;
                 case 8:
-                    triggerBonus();
+                    showPageText();
                     break;
                 case 7:
-                    triggerBonus();
+                    showPageText();
                     // Page 7 fakes a score multiplier so the top-right number has something to
                     // show.
-                    gameState.score=2;
+                    gameState.multiplier=2;
                     gameState.phase=4;
                     updateComboView();
                     break;
                 case 6:
-                    triggerBonus();
+                    showPageText();
                     break;
             }
             pageLabel.setText("Page "+page+"/8");
@@ -126,9 +126,9 @@ public final class HelpScreen extends GameBoard {
         
         /**
          * Fills the text lines for the current page; lines not set here stay blank because
-         * colorName cleared them.
+         * leavePage cleared them.
          */
-        private void triggerBonus()
+        private void showPageText()
         {
             switch (page)
             {
@@ -195,7 +195,7 @@ public final class HelpScreen extends GameBoard {
             // demo.
             if (!isAnimating())
             {
-                triggerBonus();
+                showPageText();
             }
             nextButton.setEnabled(true);
             backButton.setEnabled(true);
@@ -223,8 +223,8 @@ public final class HelpScreen extends GameBoard {
                     {
                         // page+1 is the page just left, so its setup is undone before the new page
                         // is built.
-                        colorName(page+1);
-                        canContinue();
+                        leavePage(page+1);
+                        showPage();
                     }
                     break;
                 case 2:
@@ -239,8 +239,8 @@ public final class HelpScreen extends GameBoard {
                     else
                     {
                         // page-1 is the page just left.
-                        colorName(page-1);
-                        canContinue();
+                        leavePage(page-1);
+                        showPage();
                     }
             }
             return true;
@@ -269,7 +269,7 @@ public final class HelpScreen extends GameBoard {
             marbleCount+=gameState.bonus;
             addMarble(new MarbleRow(),0,new Point(6,2),true,0);
             // Shows page 1, because page starts at 1.
-            canContinue();
+            showPage();
         }
         
         

@@ -11,12 +11,12 @@ import com.velledex.xgame.screen.QueueScreen;
 import com.velledex.xgame.widget.Element;
 
 // Directions: 1 right, 2 up, 3 left, 4 down, 0 none
-public class Marble extends Marble2 {
-	private Spark effect;
+public class Marble extends BoardPiece {
+	private LandingShadow effect;
 	private Vector2 touchOrigin;
 	private Vector2 dragPoint;
 	private Vector2 target3=null;
-	private Ghost marker=null;
+	private TouchMarker marker=null;
 	private float moveTimer;
 	private MarbleState state;
 	private int breakCount;
@@ -42,7 +42,7 @@ public class Marble extends Marble2 {
 	}
 
     @Override
-    public final boolean canDrop()
+    public final boolean isMoving()
     {
         return target3!=null || target2!=null;
     }
@@ -106,7 +106,7 @@ public class Marble extends Marble2 {
                         state = MarbleState.BREAKING;
                         breakCount++;
                     }
-                    dropIfPresent();
+                    applyRowDepth();
                 }
                 else
                 {
@@ -199,7 +199,7 @@ public class Marble extends Marble2 {
         }
     }
 
-    public final void placeWithEffect(Vector2 position,Spark effect)
+    public final void placeWithEffect(Vector2 position,LandingShadow effect)
     {
         super.moveTo(position);
         touchable=false;
@@ -218,7 +218,7 @@ public class Marble extends Marble2 {
 
         if (track!=null)
         {
-            defaultSize=dropOffset();
+            defaultSize=rowDepth();
         }
     }
 
@@ -229,7 +229,7 @@ public class Marble extends Marble2 {
         {
             if (marker==null)
             {
-                marker=getBoard().getTarget();
+                marker=getBoard().getTouchMarker();
                 marker.setPosition(this.target.x-0.1f, this.target.y+0.15f);
                 getBoard().addActor(marker);
             }
@@ -260,17 +260,17 @@ public class Marble extends Marble2 {
                     if (Math.abs(dx) > Math.abs(dy))
                     {
                         if (dx>0)
-                            onTick(1);
+                            swipe(1);
                         else
-                            onTick(3);
+                            swipe(3);
                         swiped=true;
                     }
                     else if (Math.abs(dy)>Math.abs(dx))
                     {
                         if (dy>0)
-                            onTick(2);
+                            swipe(2);
                         else
-                            onTick(4);
+                            swipe(4);
                         swiped=true;
                     }
 
@@ -303,7 +303,7 @@ public class Marble extends Marble2 {
                 effect=null;
             }
             phase=Phase.PLAYING;
-            deactivate();
+            makeTouchable();
             getBoard().resolveMatch(0,null,-1);
         }
         else if (phase==Phase.RISING)
@@ -316,7 +316,7 @@ public class Marble extends Marble2 {
     }
 
     @Override
-    public final void onBounce(int direction)
+    public final void pop(int direction)
     {
         if (!removed)
         {
@@ -343,7 +343,7 @@ public class Marble extends Marble2 {
      * the edge or a blocker first.
      */
     @Override
-    public final void onTick(int index)
+    public final void swipe(int index)
     {
         if (target2==null)
         {
@@ -407,7 +407,7 @@ public class Marble extends Marble2 {
     }
 
     @Override
-    public final boolean canRise()
+    public final boolean isSwiping()
     {
         return target3!=null;
     }

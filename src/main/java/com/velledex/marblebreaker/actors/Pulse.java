@@ -5,7 +5,7 @@ import com.velledex.marblebreaker.MarbleSizes;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.widget.Element;
 
-public final class  Pulse extends Marble2 {
+public final class  Pulse extends BoardPiece {
     private float peak;
     private float step;
     private boolean rising;

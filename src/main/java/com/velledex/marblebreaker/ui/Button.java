@@ -21,7 +21,7 @@ public class Button
 	//===========================================================
 	// Methods
 	//===========================================================
-	public final void setLayer(int layer)
+	public final void setRestFrame(int layer)
 	{
 		// The countdown restarts at 5 whenever the layer is stored as restState.
 		this.countdown = 5;

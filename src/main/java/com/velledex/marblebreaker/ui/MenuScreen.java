@@ -114,7 +114,7 @@ public class MenuScreen extends LoadingScreen {
     	case 5: // Credits...
     		switch(event) {
     		case 1: dismissButtons(); setStep(7); break;
-    		case 16: game.openWebsite2(); break;
+    		case 16: game.openMusicWebsite(); break;
     		case 17: game.openWebsite(); break;
     		case 18: game.openDeveloperPage(); break;
     		}
@@ -214,9 +214,9 @@ public class MenuScreen extends LoadingScreen {
     		case 1: setStep(7); break;
     		// Picks the mode: with a buffered game it shows pause; Endless (3) starts at once;
     		// other modes go to level select.
-    		case 8: levelIndex = 1; routeAfterLevelEnd(); break;
-    		case 9: levelIndex = 2; routeAfterLevelEnd(); break;
-    		case 10: levelIndex = 3; routeAfterLevelEnd(); break;
+    		case 8: levelIndex = 1; openMode(); break;
+    		case 9: levelIndex = 2; openMode(); break;
+    		case 10: levelIndex = 3; openMode(); break;
     		default: assert(false);
     		}
     		
@@ -250,7 +250,7 @@ public class MenuScreen extends LoadingScreen {
     			
     			// Cancel returns to the pause page if this mode has a buffered game, and to mode
     			// select otherwise.
-    			if(game.hasBufferedGame(levelIndex)) {
+    			if(game.hasSavedGame(levelIndex)) {
     				setStep(9); 
     			} else {
     				setStep(8); 
@@ -266,10 +266,10 @@ public class MenuScreen extends LoadingScreen {
 				
     		case 12: 
     			selectedLevel++;
-    			// The upper limit for the chosen level is getBestScore(levelIndex); the choice is
+    			// The upper limit for the chosen level is getBestLevel(levelIndex); the choice is
     			// saved per mode.
-    			if(selectedLevel > game.getBestScore(levelIndex)) {
-    				selectedLevel = game.getBestScore(levelIndex);
+    			if(selectedLevel > game.getBestLevel(levelIndex)) {
+    				selectedLevel = game.getBestLevel(levelIndex);
     			}
     			game.getSettings().putInt("Level-" + levelIndex, selectedLevel);
     			refreshLevelLabels();
@@ -319,7 +319,7 @@ public class MenuScreen extends LoadingScreen {
 			switch(progressStep) {
 			
 			case 1:
-				done = game.exitAll();
+				done = game.assetsLoaded();
 				break;
 				
 			case 2:
@@ -361,7 +361,7 @@ public class MenuScreen extends LoadingScreen {
     		break;
     		
     	case 1: // Create views.
-	        progressLabel = game.getHelpPanel();
+	        progressLabel = game.newLayerLabel();
     		finishLoad();
     		break;
     		
@@ -426,17 +426,17 @@ public class MenuScreen extends LoadingScreen {
 	    		b.setIndex(1);
 	    		items.add(b);
 	    		
-	    		ToggleButton t = game.getMenuButton(47);
+	    		ToggleButton t = game.getToggleButton(47);
 	    		t.moveTo2(new Vector2(0.2f, 0.6075f - 4 * spacing));
 	    		t.setIndex(4);
 	            items.add(t);
 	            
-	    		soundToggle = game.getMenuButton(46);
+	    		soundToggle = game.getToggleButton(46);
 	    		soundToggle.moveTo2(new Vector2(0.5f, 0.6075f - 4 * spacing));
 	    		soundToggle.setIndex(2);
 	            items.add(soundToggle);
 	            
-	    		musicToggle = game.getMenuButton(45);
+	    		musicToggle = game.getToggleButton(45);
 	    		musicToggle.moveTo2(new Vector2(0.8f, 0.6075f - 4 * spacing));
 	    		musicToggle.setIndex(5);
 	            items.add(musicToggle);
@@ -491,7 +491,7 @@ public class MenuScreen extends LoadingScreen {
 	    		label.moveTo2(new Vector2(0.5f, 0.69f));
 	
 	    		float yPos = 0.6075f;
-				if(game.hasBufferedGame(levelIndex)) {
+				if(game.hasSavedGame(levelIndex)) {
 					label.setText("Game Paused");
 		    		items.add(label);
 		    		
@@ -543,13 +543,13 @@ public class MenuScreen extends LoadingScreen {
 	    		items.add(levelLabel);
 	    		
 	    		// Add minus button:
-	    		minusButton = game.getMenuButton(49);
+	    		minusButton = game.getToggleButton(49);
 	    		minusButton.moveTo2(new Vector2(0.3f, 0.6075f - spacing));
 	    		minusButton.setIndex(13);
 	            items.add(minusButton);
 	
 	    		// Add plus button:
-	    		plusButton = game.getMenuButton(48);
+	    		plusButton = game.getToggleButton(48);
 	    		plusButton.moveTo2(new Vector2(0.7f, 0.6075f - spacing));
 	    		plusButton.setIndex(12);
 	            items.add(plusButton);
@@ -562,12 +562,12 @@ public class MenuScreen extends LoadingScreen {
 	    		
 	    		addButtons();
 	
-	    		// Restores the saved level for this mode, clamped to 1..getBestScore.
+	    		// Restores the saved level for this mode, clamped to 1..getBestLevel.
 	    		selectedLevel = game.getSettings().getInt("Level-" + levelIndex);
 	    		if(selectedLevel <= 0) {
 	    			selectedLevel = 1;
-	    		} else if(selectedLevel > game.getBestScore(levelIndex)) {
-	    			selectedLevel = game.getBestScore(levelIndex);
+	    		} else if(selectedLevel > game.getBestLevel(levelIndex)) {
+	    			selectedLevel = game.getBestLevel(levelIndex);
 	    		}
 
     			// Must run after levelLabel and both buttons are created, because it dereferences
@@ -582,8 +582,8 @@ public class MenuScreen extends LoadingScreen {
     }
 
     private int selectedLevel = 1;
-    private void routeAfterLevelEnd() {
-    	if(game.hasBufferedGame(levelIndex)) {
+    private void openMode() {
+    	if(game.hasSavedGame(levelIndex)) {
     		setStep(9);
     	} else {
     		if(levelIndex == 3) {
@@ -614,7 +614,7 @@ public class MenuScreen extends LoadingScreen {
 	
 	private void refreshLevelLabels() {
 		minusButton.setEnabled(selectedLevel > 1);
-		plusButton.setEnabled(selectedLevel < game.getBestScore(levelIndex));
+		plusButton.setEnabled(selectedLevel < game.getBestLevel(levelIndex));
 		levelLabel.setText("" + selectedLevel);
 	}
 	
@@ -630,7 +630,7 @@ public class MenuScreen extends LoadingScreen {
 		}
 		
 		MenuButton result = (MenuButton) actor;
-		result.setLabel(game.getHelpPanel());
+		result.setLabel(game.newLayerLabel());
 		return result;
 	}
 
@@ -669,16 +669,16 @@ public class MenuScreen extends LoadingScreen {
 		boolean sound = game.getSettings().getBoolean("sound");
 		
 		if(music) {
-			musicToggle.setLayer(2);
+			musicToggle.setRestFrame(2);
 		} else {
-			musicToggle.setLayer(0);
+			musicToggle.setRestFrame(0);
 		}
 
-		soundToggle.setLayer(2);
+		soundToggle.setRestFrame(2);
 		if(sound) {
-			soundToggle.setLayer(2);
+			soundToggle.setRestFrame(2);
 		} else {
-			soundToggle.setLayer(0);
+			soundToggle.setRestFrame(0);
 		}
     }
 	

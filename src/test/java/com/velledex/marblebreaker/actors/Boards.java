@@ -22,12 +22,12 @@ final class Boards {
 					s.grid[x + 1][8 - r] = rows[r].charAt(x) - '0' + 1;
 		for (Point p : queued)
 			s.enqueue(p, 3);
-		s.score = 1;
+		s.multiplier = 1;
 		s.scale = scale;
 		s.offsetX = 1.1f;
 		s.bonus = pool;
 		s.selected = level;
-		s.level = 60;
+		s.dropTimer = 60;
 		new GameDatabase(host.getDatabase()).saveState(mode, s);
 	}
 

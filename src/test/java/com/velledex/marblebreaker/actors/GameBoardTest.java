@@ -92,11 +92,11 @@ public class GameBoardTest {
 			b.beginMove();
 			b.swapMarbles(new Point(1, y), 1, 0);
 			b.resolveMatch(1, breaks[i] ? new Point(2, y) : null, breaks[i] ? 1 : 0);
-			assertEquals("move " + i, multiplier[i], b.gameState.score);
+			assertEquals("move " + i, multiplier[i], b.gameState.multiplier);
 		}
-		long score = b.gameState.startTime;
+		long score = b.gameState.score;
 		b.addScore(300);
-		assertEquals(score + 600, b.gameState.startTime);
+		assertEquals(score + 600, b.gameState.score);
 	}
 
 	@Test

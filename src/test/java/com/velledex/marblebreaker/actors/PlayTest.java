@@ -142,7 +142,7 @@ public class PlayTest {
 		assertEquals(2, breaks.getPlayCount());
 		assertTrue(game.texts().toString(), game.shows("600"));
 		assertEquals(left - 6, marblesLeft());
-		assertEquals(2, b.gameState.score);
+		assertEquals(2, b.gameState.multiplier);
 		assertEquals(0, field(field(b, "comboView"), com.velledex.xgame.TimedSprite.class, "frame"));
 		// The queued marble has landed on its cell, and the next row waits for the next move.
 		assertEquals(1, queued(b).size());
@@ -164,7 +164,7 @@ public class PlayTest {
 		assertTrue(game.texts().toString(), game.shows("LEVEL 2"));
 		assertFalse(game.shows("BONUS 24,000"));
 		assertEquals(32, marbles(board()));
-		assertEquals(2, host.getBestScore(1));
+		assertEquals(2, host.getBestLevel(1));
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class PlayTest {
 		assertTrue(game.shows("New Game"));
 		assertTrue(game.shows("Leave Game"));
 		assertFalse(game.shows("Continue"));
-		assertFalse(host.hasBufferedGame(1));
+		assertFalse(host.hasSavedGame(1));
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class PlayTest {
 		String cells = grid(b);
 		List<String> row = queued(b);
 		game.back();
-		assertTrue(host.hasBufferedGame(1));
+		assertTrue(host.hasSavedGame(1));
 		game.run(1500);
 		assertTrue(game.shows("Game Paused"));
 		game.tap("Continue").run(1000);

@@ -15,7 +15,7 @@ import com.openfeint.api.OpenFeint;
 import com.openfeint.api.ui.Dashboard;
 import com.velledex.marblebreaker.MarbleBreakerActivity;
 import com.velledex.marblebreaker.MarbleMainGame;
-import com.velledex.marblebreaker.actors.Marble2;
+import com.velledex.marblebreaker.actors.BoardPiece;
 import com.velledex.xgame.Driver;
 import com.velledex.xgame.TimedSprite;
 
@@ -109,7 +109,7 @@ public class MenuTest {
 		tap(HELP, 3000);
 		assertTrue(game.shows("Page 1/8"));
 		assertTrue(game.shows("Objective of the"));
-		Marble2[][] cells = (Marble2[][]) field(field(host, MarbleMainGame.class, "board"),
+		BoardPiece[][] cells = (BoardPiece[][]) field(field(host, MarbleMainGame.class, "board"),
 			com.velledex.marblebreaker.actors.GameBoard.class, "cells");
 		assertEquals(2, cells[2][8].typeId);
 		assertEquals(2, cells[6][8].typeId);

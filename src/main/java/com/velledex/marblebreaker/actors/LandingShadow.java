@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.velledex.xgame.Renderer;
 import com.velledex.xgame.widget.Element;
 
-public final class Spark extends Projectile {
-    public Spark(Element clock)
+public final class LandingShadow extends Projectile {
+    public LandingShadow(Element clock)
     {
         super(clock,0.01f);
         blendMode = Renderer.BlendMode.Translucent;

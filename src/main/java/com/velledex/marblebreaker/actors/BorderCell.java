@@ -2,8 +2,8 @@ package com.velledex.marblebreaker.actors;
 
 import com.velledex.xgame.Renderer;
 
-public final class Splash extends Marble2 {
-    public Splash()
+public final class BorderCell extends BoardPiece {
+    public BorderCell()
     {
         super(null,0.5f);
         // Starts already released, so it is never picked up as a live marble.

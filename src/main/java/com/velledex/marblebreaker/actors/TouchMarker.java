@@ -4,11 +4,11 @@ import com.velledex.xgame.Renderer;
 import com.velledex.xgame.TimedSprite;
 import com.velledex.xgame.widget.Element;
 
-public final class Ghost extends TimedSprite {
-    public Ghost(Element clock)
+public final class TouchMarker extends TimedSprite {
+    public TouchMarker(Element clock)
     {
         super(clock,1);
-        // Uses the plain translucent blend, while Shadow uses the partially translucent one.
+        // Uses the plain translucent blend, while ComboIndicator uses the partially translucent one.
         blendMode = Renderer.BlendMode.Translucent;
     }
 

@@ -9,8 +9,8 @@ import com.velledex.xgame.widget.Element;
 /*
  * A marble that can drop onto the board, rise off it and award scores.
  */
-public class Marble2 extends Projectile {
-	public Marble2(Element dr, float scale) {
+public class BoardPiece extends Projectile {
+	public BoardPiece(Element dr, float scale) {
 		super(dr, scale);
 	}
 	
@@ -31,13 +31,13 @@ public class Marble2 extends Projectile {
 	
 	protected Point track;
 	
-	protected final void dropIfPresent() {
+	protected final void applyRowDepth() {
 		if(track != null) {
-			changeProgress(dropOffset());
+			changeProgress(rowDepth());
 		}
 	}
 	
-	public boolean canDrop() { 
+	public boolean isMoving() { 
 		return false; 
 	}
 	
@@ -48,7 +48,7 @@ public class Marble2 extends Projectile {
 	
 	// ==== Logic ====
 	
-	public final void deactivate() {
+	public final void makeTouchable() {
 		touchable = true;
 	}
 	
@@ -89,7 +89,7 @@ public class Marble2 extends Projectile {
 		touchable = false;
 	}
 	
-	public boolean canRise() {
+	public boolean isSwiping() {
 		return false;
 	}
 	
@@ -97,7 +97,7 @@ public class Marble2 extends Projectile {
 	// ==== Scoring ====
 	
 	public final void awardScore(int points) {
-		ScorePopup popup = getBoard().getScoreLabel(points);
+		ScorePopup popup = getBoard().getScorePopup(points);
 		
 		switch(points) {
 			case 0: 
@@ -137,7 +137,7 @@ public class Marble2 extends Projectile {
 		getBoard().addActor(popup);
 	}
 	
-	protected final float dropOffset() {
+	protected final float rowDepth() {
 		return 0.5f - ((float) track.y) / 100.0f;
 	}
 	
@@ -146,15 +146,15 @@ public class Marble2 extends Projectile {
 
 	@Override
 	protected boolean onArrive() {
-		dropIfPresent();
+		applyRowDepth();
 		return super.onArrive();
 	}
 	
-	public void onTick(int fallTime) { 
+	public void swipe(int direction) { 
 		
 	}
 	
-	public void onBounce(int count) { 
+	public void pop(int direction) { 
 		
 	}
 	

@@ -4,14 +4,14 @@ import com.velledex.xgame.Renderer;
 import com.velledex.xgame.TimedSprite;
 import com.velledex.xgame.widget.Element;
 
-public final class Shadow extends TimedSprite {
-    public Shadow(Element clock)
+public final class ComboIndicator extends TimedSprite {
+    public ComboIndicator(Element clock)
     {
         super(clock,1);
         blendMode = Renderer.BlendMode.PartiallyTranslucent;
     }
 
-    public final void setOffset(int f)
+    public final void showMultiplier(int f)
     {
         // Stores the frame two below the given value, so an offset of 5 draws frame 3.
         this.frame=f-2;
