@@ -366,10 +366,10 @@ public class GameApp implements AssetErrorListener, ApplicationListener {
 
 		float screenRatio;
 		if(com.badlogic.gdx.Gdx.graphics.getHeight() > com.badlogic.gdx.Gdx.graphics.getWidth())
-			screenRatio = (float) com.badlogic.gdx.Gdx.graphics.getHeight()
+			screenRatio = com.badlogic.gdx.Gdx.graphics.getHeight()
 				/ 800f;
 		else
-			screenRatio = (float) com.badlogic.gdx.Gdx.graphics.getWidth()
+			screenRatio = com.badlogic.gdx.Gdx.graphics.getWidth()
 					/ 800f;
 		if (screenRatio < 2.25f && screenRatio > 2) {
 			fontScale *= 2d / screenRatio;

@@ -141,7 +141,7 @@ public class ScheduledEvent extends Actor implements Comparable {
 		if(frames >= 32000)
 			deadline = Long.MAX_VALUE;
 		else
-			deadline = ((long)clock.frameCount) + frames;
+			deadline = clock.frameCount + frames;
 		assert deadline >= clock.frameCount; // overflow check
 
 	}

@@ -138,7 +138,7 @@ public class BoardPiece extends Projectile {
 	}
 	
 	protected final float rowDepth() {
-		return 0.5f - ((float) track.y) / 100.0f;
+		return 0.5f - track.y / 100.0f;
 	}
 	
 

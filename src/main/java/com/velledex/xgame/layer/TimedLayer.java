@@ -1,7 +1,6 @@
 package com.velledex.xgame.layer;
 
 import com.velledex.xgame.Renderer;
-import com.velledex.xgame.ScheduledEvent;
 import com.velledex.xgame.TimedSprite;
 import com.velledex.xgame.screen.BaseScreen;
 import com.velledex.xgame.screen.LoadingScreen;
@@ -40,7 +39,7 @@ public final class TimedLayer extends TimedSprite {
       if (this.ticks == 5) {
         overlay = new SpinnerLayer(((LoadingScreen) clock).getSpinner());
         overlay.setTarget(0.5f, 0.5f);
-        clock.addActor((ScheduledEvent) overlay);
+        clock.addActor(overlay);
       }
     }
 

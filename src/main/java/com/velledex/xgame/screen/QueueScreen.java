@@ -40,7 +40,7 @@ public abstract class QueueScreen extends BaseScreen {
 		super.reset();
 		// Polls events until the head is a DailyEvent; if none is queued the loop runs until peek
 		// returns null.
-		for(ScheduledEvent event = null; !((event = ((ScheduledEvent) pendingQueue.peek())) instanceof DailyEvent); ) {
+		while (!(pendingQueue.peek() instanceof DailyEvent)) {
 			pendingQueue.poll();
 		}
 	}

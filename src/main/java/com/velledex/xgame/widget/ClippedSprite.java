@@ -34,7 +34,7 @@ public class ClippedSprite extends WidgetBase implements Element {
     int hw = region.width/2;
     int hh = region.height/2;
     // The sprite is centred on the origin, with one extra unit in each dimension.
-    sprite.setBounds((float)-hw, (float)-hh, (float)(hw*2+1), (float)(hh*2+1));
+    sprite.setBounds(-hw, -hh, hw*2+1, hh*2+1);
     // The scale divides by the height in both cases, using 800 for tall or square regions and 480
     // for wide ones.
     if (region.height >= region.width) {

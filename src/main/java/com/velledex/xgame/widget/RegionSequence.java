@@ -68,7 +68,7 @@ public class RegionSequence extends WidgetBase implements Element {
       if (i >= size) {
         frames[i].flip(true, false);
       } 
-      frames[i].setOrigin((float)offsets[i].x, (float)offsets[i].y);
+      frames[i].setOrigin(offsets[i].x, offsets[i].y);
       // This also writes frameBounds[i]. The bounds are written again after scaling so they
       // reflect the scaled sprite.
       placeFrame(frames[i], new Vector2(0, 0), i);
