@@ -3,11 +3,11 @@ package com.google.ads;
 
 public interface AdListener {
   /** An ad was received. */
-  void a();
+  void onReceiveAd();
 
   /** The ad screen was dismissed or the user left it. */
   void b();
 
   /** No ad could be had: the request failed. */
-  void c();
+  void onFailedToReceiveAd();
 }

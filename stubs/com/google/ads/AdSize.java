@@ -3,9 +3,9 @@ package com.google.ads;
 
 public final class AdSize {
   /** The standard 320x50 dp banner. */
-  public static final AdSize a = new AdSize(320, 50);
+  public static final AdSize BANNER = new AdSize(320, 50);
   /** The 728x90 dp leaderboard banner. */
-  public static final AdSize d = new AdSize(728, 90);
+  public static final AdSize IAB_LEADERBOARD = new AdSize(728, 90);
 
   private final int width;
   private final int height;

@@ -21,12 +21,12 @@ public class AdView extends View {
   }
 
   /** Sets the listener. */
-  public void a(AdListener listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
   /** Loads an ad; the listener hears that it was received, on the main looper. */
-  public void a(AdRequest request) {
+  public void loadAd(AdRequest request) {
     if (destroyed) {
       return;
     }
@@ -36,14 +36,14 @@ public class AdView extends View {
       public void run() {
         AdListener l = listener;
         if (!destroyed && l != null) {
-          l.a();
+          l.onReceiveAd();
         }
       }
     });
   }
 
   /** Destroys the view: it answers no more loads. */
-  public void a() {
+  public void destroy() {
     destroyed = true;
     mainHandler.removeCallbacksAndMessages(null);
   }

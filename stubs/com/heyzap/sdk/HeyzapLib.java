@@ -14,17 +14,17 @@ public final class HeyzapLib {
   }
 
   /** Starts the library. */
-  public static synchronized void a(Context context, boolean flag) {
+  public static synchronized void load(Context context, boolean flag) {
     calls.add("start " + flag);
   }
 
   /** Shares with the default text. */
-  public static synchronized void a(Context context) {
+  public static synchronized void checkin(Context context) {
     calls.add("share");
   }
 
   /** Shares with the given text. */
-  public static synchronized void a(Context context, String text) {
+  public static synchronized void checkin(Context context, String text) {
     calls.add("share " + text);
   }
 

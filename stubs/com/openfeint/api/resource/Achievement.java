@@ -14,7 +14,7 @@ public class Achievement {
 
   private final String id;
   /** Already marked as unlocked (read and written by the caller). */
-  public boolean g;
+  public boolean isUnlocked;
 
   public Achievement(String id) {
     this.id = id;

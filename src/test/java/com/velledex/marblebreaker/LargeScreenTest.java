@@ -31,6 +31,6 @@ public class LargeScreenTest {
 		assertEquals(800, background.getRegion("background").height);
 		assertFalse(new File(game.activity.getCacheDir(), "textures/background.png").exists());
 		assertTrue(host.getResources().isLoaded("dejavu36.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class));
-		assertSame(AdSize.d, ((AdView) game.activity.findViewById(2)).getAdSize());
+		assertSame(AdSize.IAB_LEADERBOARD, ((AdView) game.activity.findViewById(2)).getAdSize());
 	}
 }

@@ -39,13 +39,13 @@ RelativeLayout layout;
       this.layout = layout;
       // Create the adView.
       if(width >= 720) {
-        adView = new AdView(this.activity, AdSize.d, adUnitId);
+        adView = new AdView(this.activity, AdSize.IAB_LEADERBOARD, adUnitId);
       } else {
-        adView = new AdView(this.activity, AdSize.a, adUnitId);
+        adView = new AdView(this.activity, AdSize.BANNER, adUnitId);
       }
       adView.setId(2);
       adView.setVisibility(View.GONE);
-      adView.a(this);
+      adView.setAdListener(this);
       int flag = TOP;
       RelativeLayout.LayoutParams lp = layoutParamsFor(flag);
       assert(lp != null);
@@ -137,13 +137,13 @@ RelativeLayout layout;
       setVisibleWanted(false);
       requested = true;
       AdRequest ar = new AdRequest();
-      adView.a(ar);
+      adView.loadAd(ar);
       lastShown = System.currentTimeMillis();
     }
   }  
   
    @Override
-    public final void c() {
+    public final void onFailedToReceiveAd() {
       setVisibleWanted(false);
       elapsed = refreshSeconds*1000;
     }
@@ -157,7 +157,7 @@ RelativeLayout layout;
     }
 
    @Override
-    public final void a() {
+    public final void onReceiveAd() {
    	requested = false;
   	  lastShown = System.currentTimeMillis();
   	  elapsed = 0;
@@ -173,7 +173,7 @@ RelativeLayout layout;
 	}
 
 	public final void destroyAd() {
-  		adView.a();
+  		adView.destroy();
       }
     
 }

@@ -66,7 +66,7 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
       // Initializes the service only when an app secret was set; achievementIds is created here,
       // so message 1 needs this to have run first.
       case 4: {
-          HeyzapLib.a(activity, false);
+          HeyzapLib.load(activity, false);
           if(appSecret != null) {
               Map options = new HashMap();
               options.put("SettingCloudStorageCompressionStrategy", "CloudStorageCompressionStrategyDefault");
@@ -103,17 +103,17 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
           boolean unlock = true;
           for(Achievement value : (List<Achievement>) achievementIds) {
               if(value.resourceID().compareTo(id) == 0) {
-                  if(value.g) {
+                  if(value.isUnlocked) {
                       unlock = false;
                   } else {
-                      value.g = true;
+                      value.isUnlocked = true;
                   }
                   break;
               }
           }
           if(unlock) {
               Achievement a = new Achievement(id);
-              a.g = true;
+              a.isUnlocked = true;
               achievementIds.add(a);
               a.unlock(new Achievement.UnlockCB() {
                   @Override
@@ -130,9 +130,9 @@ public abstract class XGameAndroid extends AndroidApplication implements Platfor
       case 2:
           String text = data.getString("msg");
           if(text == null) {
-            HeyzapLib.a(activity);
+            HeyzapLib.checkin(activity);
           } else {
-            HeyzapLib.a(activity, text);
+            HeyzapLib.checkin(activity, text);
           }
           break;
       case 3:

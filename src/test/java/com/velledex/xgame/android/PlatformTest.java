@@ -57,7 +57,7 @@ public class PlatformTest {
 	public void theAdBannerShowsAtTheTopOnceAnAdArrivesAndFollowsItsMessages() throws Exception {
 		AdView ad = (AdView) game.activity.findViewById(2);
 		assertEquals("marblebreaker-ad-unit", ad.getAdUnitId());
-		assertSame(AdSize.a, ad.getAdSize());
+		assertSame(AdSize.BANNER, ad.getAdSize());
 		ViewGroup layout = (ViewGroup) ad.getParent();
 		assertSame(ad, layout.getChildAt(layout.getChildCount() - 1));
 		assertEquals(View.VISIBLE, ad.getVisibility());
@@ -78,7 +78,7 @@ public class PlatformTest {
 		assertEquals(View.VISIBLE, ad.getVisibility());
 
 		// A failed ad hides the banner until a refresh brings a new one.
-		banner.c();
+		banner.onFailedToReceiveAd();
 		assertEquals(View.GONE, ad.getVisibility());
 		banner.getHandler().sendEmptyMessage(3);
 		game.run(100);
