@@ -1,6 +1,8 @@
 // Stand-in for libGDX's Files and its FileType enum: file handles by kind.
 package com.badlogic.gdx;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public interface Files {
   /** FileType. */
   enum FileType {
@@ -8,10 +10,10 @@ public interface Files {
   }
 
   /** A read-only application asset. */
-  com.badlogic.gdx.files.FileHandle internal(String path);
+  FileHandle internal(String path);
 
   /** A file under the external storage directory. */
-  com.badlogic.gdx.files.FileHandle external(String path);
+  FileHandle external(String path);
 
-  com.badlogic.gdx.files.FileHandle getFileHandle(String path, FileType type);
+  FileHandle getFileHandle(String path, FileType type);
 }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.File;
@@ -21,35 +21,35 @@ final class AndroidFiles implements Files {
   }
 
   @Override
-  public com.badlogic.gdx.files.FileHandle internal(String path) {
+  public FileHandle internal(String path) {
     return new AssetHandle(activity.getAssets(), path);
   }
 
   @SuppressWarnings("deprecation")
   @Override
-  public com.badlogic.gdx.files.FileHandle external(String path) {
-    return new com.badlogic.gdx.files.FileHandle(path, Files.FileType.External, new File(Environment.getExternalStorageDirectory(), path));
+  public FileHandle external(String path) {
+    return new FileHandle(path, Files.FileType.External, new File(Environment.getExternalStorageDirectory(), path));
   }
 
   @Override
-  public com.badlogic.gdx.files.FileHandle getFileHandle(String path, Files.FileType type) {
+  public FileHandle getFileHandle(String path, Files.FileType type) {
     switch (type) {
       case Internal:
         return internal(path);
       case External:
         return external(path);
       case Absolute:
-        return new com.badlogic.gdx.files.FileHandle(path, type, new File(path));
+        return new FileHandle(path, type, new File(path));
       case Local:
-        return new com.badlogic.gdx.files.FileHandle(path, type, new File(activity.getFilesDir(), path));
+        return new FileHandle(path, type, new File(activity.getFilesDir(), path));
       case Classpath:
       default:
-        return new com.badlogic.gdx.files.FileHandle(path, type, null);
+        return new FileHandle(path, type, null);
     }
   }
 
   /** An internal file: an asset of the Activity. */
-  static final class AssetHandle extends com.badlogic.gdx.files.FileHandle {
+  static final class AssetHandle extends FileHandle {
     private final AssetManager assets;
 
     AssetHandle(AssetManager assets, String path) {
